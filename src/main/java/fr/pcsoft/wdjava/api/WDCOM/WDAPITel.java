@@ -1,0 +1,89 @@
+package fr.pcsoft.wdjava.api.WDCOM;
+
+import fr.pcsoft.wdjava.framework.WDBooleen;
+import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
+import fr.pcsoft.wdjava.framework.execution.ContextStore;
+import fr.pcsoft.wdjava.framework.projet.WDContexte;
+import fr.pcsoft.wdjava.framework.telephony.Dialer;
+import fr.pcsoft.wdjava.framework.telephony.TelephonyException;
+
+public class WDAPITel
+{
+	private static String[] ms_contextes =
+  { decode(toChars("")) ,
+  		decode(toChars("")) };
+
+
+  public static WDBooleen telDialerCompose( String strNumero )
+  {
+  	WDContexte contexte = ContextStore.getContexte(ms_contextes[0], true);
+
+    try
+    {
+    	Dialer.open(strNumero, true);
+    	return new WDBooleen(true);
+    }
+    catch (TelephonyException e) {
+      ExceptionRaiser.raise(contexte, e.getMessage(), e.getDetails());
+      return new WDBooleen(false);
+    }
+    finally {
+      contexte.finExecFoncWL();
+    }
+  }
+
+
+  public static WDBooleen telDialerAffiche( String strNumero )
+  {
+  	WDContexte contexte = ContextStore.getContexte(ms_contextes[1], true);
+    try {
+      Dialer.open(strNumero, false);
+      return new WDBooleen(true);
+    }
+    catch (TelephonyException e) {
+      ExceptionRaiser.raise(contexte, e.getMessage(), e.getDetails());
+      return new WDBooleen(false);
+    }
+    finally
+    {
+      contexte.finExecFoncWL();
+    }
+  }
+
+  // Prepares an encoded string for decode(): single-character strings get an extra XOR.
+  private static char[] toChars(String str) {
+    char[] ac = str.toCharArray();
+    if (ac.length < 2) {
+      ac[0] ^= '8';
+    }
+    return ac;
+  }
+
+  // Decodes a string with a repeating five-value XOR key.
+  private static String decode(char[] paramData)
+  {
+    int ac_len = paramData.length;
+    for (int i = 0; i < ac_len; i++) {
+      char c = paramData[i];
+      int localXORByte = 56;
+      switch (i % 5) {
+      case 0:
+        localXORByte = 6;
+        break;
+      case 1:
+        localXORByte = 31;
+        break;
+      case 2:
+        localXORByte = 121;
+        break;
+      case 3:
+        localXORByte = 73;
+        break;
+      default:
+        break;
+      }
+      paramData[i] = (char)(c ^ localXORByte);
+    }
+    return new String(paramData).intern();
+  }
+}

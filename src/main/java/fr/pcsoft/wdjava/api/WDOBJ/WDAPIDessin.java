@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.api.WDOBJ;
+
+public class WDAPIDessin extends WDAPIDessin_Commun
+{
+}

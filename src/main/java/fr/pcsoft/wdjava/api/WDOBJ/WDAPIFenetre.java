@@ -1,0 +1,4 @@
+package fr.pcsoft.wdjava.api.WDOBJ;
+
+public class WDAPIFenetre extends WDAPIFenetre_Commun {
+}

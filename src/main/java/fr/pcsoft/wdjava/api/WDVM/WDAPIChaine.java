@@ -1,0 +1,525 @@
+package fr.pcsoft.wdjava.api.WDVM;
+
+import fr.pcsoft.wdjava.framework.IWDConstante;
+import fr.pcsoft.wdjava.framework.WDBooleen;
+import fr.pcsoft.wdjava.framework.WDBuffer;
+import fr.pcsoft.wdjava.framework.WDChaine;
+import fr.pcsoft.wdjava.framework.WDEntier;
+import fr.pcsoft.wdjava.framework.WDObjet;
+import fr.pcsoft.wdjava.framework.WDReel;
+import fr.pcsoft.wdjava.framework.AbstractWDTableau;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
+import fr.pcsoft.wdjava.framework.exception.WDBasicException;
+import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
+import fr.pcsoft.wdjava.framework.projet.WDContexte;
+import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
+import fr.pcsoft.wdjava.holiday.TextUtils2;
+import fr.pcsoft.wdjava.holiday.FilePathResolver;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
+import fr.pcsoft.wdjava.ErrorReporter;
+
+import java.io.UnsupportedEncodingException;
+
+public class WDAPIChaine {
+    private static String[] TAB;
+    
+    public static WDChaine UTF8VersChaine(WDObjet param) {
+        return UTF8VersChaine(param, 127);
+    }
+
+    public static WDChaine UTF8VersChaine(WDObjet param, int tjs) {
+        WDContexte contexte = ContextStore.callFunction(TAB[8], false);
+        try {
+            if (tjs != 127) {
+                return new WDChaine(IWDConstante.de);
+            }
+            return new WDChaine(new String(param.getDonneeBinaire(), TAB[7]));
+        } catch (UnsupportedEncodingException e) {
+            ErrorReporter.reportError(TAB[4], e);
+            return new WDChaine(IWDConstante.de);
+        } finally {
+            contexte.finExecFoncWL();
+        }
+    }
+
+    public static WDChaine UnicodeVersAnsi(WDObjet param) {
+        return UnicodeVersAnsi(param, 127);
+    }
+
+    public static WDChaine UnicodeVersAnsi(WDObjet param, int tjs) {
+        WDContexte contexte = ContextStore.callFunction(TAB[20], false);
+        try {
+            if (tjs != 127) {
+                return new WDChaine(IWDConstante.de);
+            }
+            return new WDChaine(new String(param.getDonneeBinaire(), TAB[14]).getBytes());
+        } catch (UnsupportedEncodingException e) {
+            ErrorReporter.reportError(TAB[4], e);
+            return new WDChaine(IWDConstante.de);
+        } finally {
+            contexte.finExecFoncWL();
+        }
+    }
+
+    public static WDChaine ansiVersUnicode(WDObjet oInput) {
+        return ansiVersUnicode(oInput, 127);
+    }
+
+    public static WDChaine ansiVersUnicode(WDObjet oInput, int tjs) {
+        WDContexte contexte = ContextStore.callFunction(TAB[15], false);
+        try {
+            if ((tjs == 127)) {
+                final String str = oInput.isMemoBinaire() ? new String(oInput.getDonneeBinaire()) : oInput.getString();
+                return new WDChaine(str.getBytes(TAB[14]));
+            }
+            return new WDChaine(IWDConstante.de);
+        } catch (UnsupportedEncodingException e) {
+            ErrorReporter.reportError(TAB[13], e);
+            return new WDChaine(IWDConstante.de);
+        } finally {
+            contexte.finExecFoncWL();
+        }
+    }
+
+    public static WDEntier asc(WDObjet param) {
+        WDEntier entier;
+        if (TextUtils2.getCharsetName().equalsIgnoreCase(TAB[0])) {
+            if (param.isMemoBinaire()) {
+                byte tb[] = param.getDonneeBinaire();
+                while (tb.length > 0) {
+                    // These byte values are returned raw, as unsigned codes
+                    switch (tb[0]) {
+                        case -127:
+                        case -115:
+                        case -113:
+                        case -112:
+                        case -99:
+                            return new WDEntier(256 + tb[0]);
+                    }
+                    break;
+                }
+            }
+            entier = new WDEntier(TextUtils2.getCharCode(param.getString()));
+        } else {
+            entier = param.isMemoBinaire() ? new WDEntier(param.getNbCaractere() > 0 ? (param.getDonneeBinaire()[0] & 255) : 0) : new WDEntier(TextUtils2.getCharCode(param.getString()));
+        }
+        return entier;
+    }
+
+    public static WDChaine caract(int nNumCode) {
+        WDChaine wDChaine = null;
+        try {
+            if (TextUtils2.getCharsetName().equalsIgnoreCase(TAB[0])) {
+                // These codes are built directly as a single raw byte
+                switch (nNumCode) {
+                    case 129:
+                    case 141:
+                    case 143:
+                    case 144:
+                    case 157:
+                        return new WDChaine(new byte[] { (byte) nNumCode });
+                }
+            }
+            if (nNumCode >= 0 && nNumCode <= 255) {
+                wDChaine = new WDChaine(new byte[] { (byte) nNumCode });
+            } else {
+                throw new WDBasicException(WDMSG.getMessage(TAB[18], String.valueOf(nNumCode)));
+            }
+        } catch (WDBasicException e) {
+            ExceptionRaiser.raise(e.getMessage(), e.getDetail(), WDMSG.getMessage(TAB[17]));
+        }
+        return wDChaine;
+    }
+
+    public static WDChaine caractUnicode(int nNumCode) {
+        if (nNumCode < 0 || nNumCode > 1114111) {
+            return new WDChaine();
+        }
+        if (nNumCode < 65536) {
+            return new WDChaine(new String(new char[] { (char) nNumCode }));
+        }
+        // Code points above the BMP are encoded as a surrogate pair
+        char[] cnTmp = new char[2];
+        int i = nNumCode - 65536;
+        cnTmp[1] = (char) ((i & 1023) + 56320);
+        cnTmp[0] = (char) ((i >>> 10) + 55296);
+        return new WDChaine(new String(cnTmp));
+    }
+
+    public static WDEntier chaineCompare(WDObjet str1, WDObjet str2) {
+        return chaineCompare(str1, str2, 0);
+    }
+
+    public static WDEntier chaineCompare(WDObjet str1, WDObjet str2, int param3) {
+        int nValRes = TextUtils2.compare(str1.getString(), str2.getString(), param3);
+        if (nValRes > 0) {
+            nValRes = 1;
+            if (!WDAPIVM_Commun.controlFlag) {
+                return new WDEntier(nValRes);
+            }
+        }
+        if (nValRes < 0) {
+            nValRes = -1;
+        }
+        return new WDEntier(nValRes);
+    }
+
+    public static WDChaine chaineConstruit(WDObjet param) {
+        return chaineConstruit(param, null);
+    }
+
+    public static WDChaine chaineConstruit(WDObjet param, String[] nstrOptionnels) {
+        return new WDChaine(TextUtils2.build(param.getString(), nstrOptionnels));
+    }
+
+    public static WDChaine chaineFormate(WDObjet oInput) {
+        return new WDChaine(oInput.getString());
+    }
+
+    public static WDChaine chaineFormate(WDObjet oInput, int msk) {
+        return new WDChaine(TextUtils2.format(oInput.getString(), msk));
+    }
+
+    public static WDEntier chaineOccurrence(WDObjet oRang, WDObjet oValeur) {
+        return chaineOccurrence(oRang, oValeur, 0);
+    }
+
+    public static WDEntier chaineOccurrence(WDObjet oRang, WDObjet oValeur, int param3) {
+        boolean bTailleCommune = (param3 & 4) == 4;
+        boolean bAccent = (param3 & 2) == 2;
+        return new WDEntier(TextUtils2.countOccurrences(oRang.getValeur(), oValeur.getValeur(), bTailleCommune, bAccent));
+    }
+
+    public static WDChaine chaineVersUTF8(WDObjet param) {
+        return chaineVersUTF8(param, 127);
+    }
+
+    public static WDChaine chaineVersUTF8(WDObjet param, int name) {
+        WDContexte cont = ContextStore.callFunction(TAB[6], false);
+        try {
+            if (name == 127) {
+                String str;
+                if (param.isMemoBinaire()) {
+                    str = new String(param.getDonneeBinaire(), TAB[5]);
+                } else {
+                    str = param.getString();
+                }
+                return new WDChaine(str.getBytes(TAB[7]));
+            }
+            return new WDChaine(IWDConstante.de);
+        } catch (UnsupportedEncodingException e) {
+            ErrorReporter.reportError(TAB[4], e);
+            return new WDChaine(IWDConstante.de);
+        } finally {
+            cont.finExecFoncWL();
+        }
+    }
+
+    public static WDChaine complete(WDObjet oTexte, int nNbChar) {
+        return complete(oTexte, nNbChar, " ");
+    }
+
+    public static WDChaine complete(WDObjet oTexte, int nNbChar, String str) {
+        return oTexte.isMemoBinaire() ? new WDChaine(TextUtils2.pad(oTexte.getDonneeBinaire(), nNbChar, str.getBytes())) : new WDChaine(TextUtils2.pad(oTexte.getString(), nNbChar, str));
+    }
+
+    public static WDChaine completeRep(String nstrNomRep) {
+        return new WDChaine(FilePathResolver.completeDirectory(nstrNomRep));
+    }
+
+    public static WDChaine decompleteRep(String nstrNomRep) {
+        return new WDChaine(FilePathResolver.decompleteDirectory(nstrNomRep));
+    }
+
+    public static WDChaine droite(WDObjet oTexte) {
+        return new WDChaine(TextUtils2.right(oTexte.getString()));
+    }
+
+    public static WDChaine droite(WDObjet oTexte, int nNbc) {
+        WDContexte contexte = ContextStore.callFunction(TAB[9], false);
+        try {
+            if (oTexte.isMemoBinaire()) {
+                return new WDChaine(TextUtils2.right(oTexte.getDonneeBinaire(), nNbc));
+            }
+            return new WDChaine(TextUtils2.right(oTexte.getString(), nNbc));
+        } catch (WDBasicException e) {
+            ExceptionRaiser.raise(contexte, e.getMessage(), e.getDetail());
+            return new WDChaine(IWDConstante.de);
+        } finally {
+            contexte.finExecFoncWL();
+        }
+    }
+
+    public static WDChaine extraitChaine(WDObjet param, int nNumElement) {
+        return extraitChaine(param, nNumElement, new WDChaine("\t"), 0);
+    }
+
+    public static WDChaine extraitChaine(WDObjet param, int nNumElement, WDObjet oCaractere) {
+        return extraitChaine(param, nNumElement, oCaractere, 0);
+    }
+
+    public static WDChaine extraitChaine(WDObjet param4, int nNumElement, WDObjet param5, int modifieur) {
+        WDContexte contexte = ContextStore.callFunction(TAB[19], false);
+        try {
+            return new WDChaine(TextUtils2.extract(param4.getValeur(), nNumElement, param5.getValeur(), modifieur));
+        } catch (WDBasicException e) {
+            ExceptionRaiser.raise(e.getMessage(), e.getDetail());
+        } finally {
+            contexte.finExecFoncWL();
+        }
+        return null;
+    }
+
+    public static WDChaine gauche(WDObjet oTexte) {
+        return new WDChaine(TextUtils2.left(oTexte.getString()));
+    }
+
+    public static WDChaine gauche(WDObjet oTexte, int nNbc) {
+        WDContexte contexte = ContextStore.callFunction(TAB[16], false);
+        try {
+            if (oTexte.isMemoBinaire()) {
+                return new WDChaine(TextUtils2.left(oTexte.getDonneeBinaire(), nNbc));
+            }
+            return new WDChaine(TextUtils2.left(oTexte.getString(), nNbc));
+        } catch (WDBasicException e) {
+            ExceptionRaiser.raise(contexte, e.getMessage(), e.getDetail());
+            return new WDChaine(IWDConstante.de);
+        } finally {
+            contexte.finExecFoncWL();
+        }
+    }
+
+    public static WDChaine inverse(WDObjet oInverser) {
+        return new WDChaine(TextUtils2.reverse(oInverser.getString()));
+    }
+
+    public static WDChaine majuscule(WDObjet str) {
+        return new WDChaine(TextUtils2.toUpper(str.getString()));
+    }
+
+    public static WDChaine milieu(WDObjet oValeur, int nDebut) {
+        return milieu(oValeur, nDebut, oValeur.getString().length());
+    }
+
+    public static WDChaine milieu(WDObjet oValeur, int nDebut, int nNbCar) {
+        WDContexte contexte = ContextStore.callFunction(TAB[2], false);
+        try {
+            if (oValeur.isMemoBinaire()) {
+                byte[] bt = oValeur.getDonneeBinaire();
+                return new WDChaine(TextUtils2.middle(bt, nDebut != 0 ? nDebut - 1 : 0, nNbCar));
+            }
+            return new WDChaine(TextUtils2.middle(oValeur.getString(), nDebut != 0 ? nDebut - 1 : 0, nNbCar));
+        } catch (WDBasicException e) {
+            ExceptionRaiser.raise(contexte, e.getMessage(), e.getDetail());
+            return new WDChaine(IWDConstante.de);
+        } finally {
+            contexte.finExecFoncWL();
+        }
+    }
+
+    public static WDChaine minuscule(WDObjet param) {
+        return new WDChaine(TextUtils2.toLower(param.getString()));
+    }
+
+    public static WDEntier position(WDObjet param, WDObjet param2) {
+        return position(param, param2, 1, 0);
+    }
+
+    public static WDEntier position(WDObjet param, WDObjet param2, int ddExtraction) {
+        return position(param, param2, ddExtraction, 0);
+    }
+
+    public static WDEntier position(WDObjet param, WDObjet param2, int ddExtraction, int param5) {
+        WDEntier wDEntier;
+        boolean b = WDAPIVM_Commun.controlFlag;
+        boolean accent = (param5 & 1) == 1;
+        boolean bTailleCommune = (param5 & 4) == 4;
+        boolean bCaseSensitive = (param5 & 2) == 2;
+        if (param2.isTableau() && ((AbstractWDTableau) param2).getNbElement() > 1) {
+            return new WDEntier(TextUtils2.position(param, (AbstractWDTableau) param2, ddExtraction - 1, bTailleCommune, accent, bCaseSensitive, false, null) + 1);
+        }
+        WDObjet oStr = param2;
+        if (param2.isTableau()) {
+            if (((AbstractWDTableau) param2).getNbElement() == 1) {
+                oStr = ((AbstractWDTableau) param2).getXiemeElement(1L);
+                if (b) {
+                    return new WDEntier(0);
+                }
+            } else {
+                return new WDEntier(0);
+            }
+        }
+        if (param.isMemoBinaire()) {
+            wDEntier = new WDEntier(TextUtils2.position(param.getDonneeBinaire(), oStr.getDonneeBinaire(), ddExtraction - 1, accent) + 1);
+        } else if (bCaseSensitive) {
+            wDEntier = new WDEntier(TextUtils2.positionCaseSensitive(param.getString(), oStr.getString(), ddExtraction - 1, bTailleCommune, accent) + 1);
+        } else {
+            wDEntier = new WDEntier(TextUtils2.position(param.getString(), oStr.getString(), ddExtraction - 1, bTailleCommune, accent) + 1);
+            if (WDObjet.controlFlag) {
+                WDAPIVM_Commun.controlFlag = !b;
+            }
+        }
+        return wDEntier;
+    }
+
+    public static WDEntier positionOccurrence(WDObjet param, WDObjet param2, int param3) {
+        return positionOccurrence(param, param2, param3, 0);
+    }
+
+    public static WDEntier positionOccurrence(WDObjet oChaine, WDObjet oSSChaine, int nNbOccurrence, int param5) {
+        WDContexte contexte = ContextStore.callFunction(TAB[1], false);
+        try {
+            return new WDEntier(TextUtils2.positionOfOccurrence(oChaine, oSSChaine, nNbOccurrence, param5) + 1);
+        } catch (WDBasicException e) {
+            ExceptionRaiser.raise(e.getMessage(), e.getDetail());
+        } finally {
+            contexte.finExecFoncWL();
+        }
+        return null;
+    }
+
+    public static WDChaine remplace(WDObjet oVal, WDObjet oSearch, WDObjet oRem) {
+        return remplace(oVal, oSearch, oRem, 0);
+    }
+
+    public static WDChaine remplace(WDObjet oVal, WDObjet oSearch, WDObjet oRem, int msk) {
+        boolean bTailleCommune = (msk & 4) == 4;
+        return oVal.isMemoBinaire() ? new WDChaine(TextUtils2.replace(oVal.getDonneeBinaire(), oSearch.getDonneeBinaire(), oRem.getDonneeBinaire(), bTailleCommune)) : (msk & 2) == 2 ? new WDChaine(TextUtils2.replaceCaseSensitive(oVal.getString(), oSearch.getString(), oRem.getString(), bTailleCommune)) : new WDChaine(TextUtils2.replace(oVal.getString(), oSearch.getString(), oRem.getString(), bTailleCommune));
+    }
+
+    public static WDChaine repete(WDObjet oCar, int nNbrFois) {
+        return new WDChaine(TextUtils2.repeat(oCar.getString(), nNbrFois));
+    }
+
+    public static WDChaine sansAccent(WDObjet oTexte) {
+        return new WDChaine(TextUtils2.removeAccents(oTexte.getString()));
+    }
+
+    public static WDChaine sansCaractere(String nstrTexte, String nstrListeCaractere) {
+        WDContexte contexte = ContextStore.callFunction(TAB[11], false);
+        try {
+            return new WDChaine(TextUtils2.removeCharacters(nstrTexte, nstrListeCaractere));
+        } finally {
+            contexte.finExecFoncWL();
+        }
+    }
+
+    public static WDChaine sansEspace(WDObjet param) {
+        return new WDChaine(TextUtils2.trimSpaces(param.getString()));
+    }
+
+    public static WDEntier taille(WDObjet oValeur) {
+        return oValeur.isMemoBinaire() ? new WDEntier(oValeur.getDonneeBinaire().length) : new WDEntier(oValeur.getString().length());
+    }
+
+    public static WDEntier tailleCommune(WDObjet param, WDObjet param2) {
+        return tailleCommune(param, param2, 0);
+    }
+
+    public static WDEntier tailleCommune(WDObjet param, WDObjet param2, int msk) {
+        WDEntier wDEntier;
+        boolean b = WDAPIVM_Commun.controlFlag;
+        WDContexte contexte = ContextStore.callFunction(TAB[10], false);
+        boolean bAccent = (msk & 2) == 2;
+        boolean bTailleCommune = (msk & 4) == 4;
+        try {
+            boolean bFlag1 = (msk & 1) == 1;
+            // Buffers are compared without these two options
+            if (param instanceof WDBuffer || param2 instanceof WDBuffer) {
+                bTailleCommune = false;
+                bAccent = false;
+            }
+            if (param.isMemoBinaire() || param2.isMemoBinaire()) {
+                return new WDEntier(TextUtils2.commonLength(param.getDonneeBinaire(), param2.getDonneeBinaire(), bFlag1));
+            }
+            wDEntier = new WDEntier(TextUtils2.commonLength(param.getString(), param2.getString(), bAccent, bTailleCommune, bFlag1));
+        } finally {
+            contexte.finExecFoncWL();
+        }
+        if (b) {
+            WDObjet.controlFlag = !WDObjet.controlFlag;
+        }
+        return wDEntier;
+    }
+
+    public static WDChaine tailleVersChaine(long nNombre) {
+        return tailleVersChaine(nNombre, 5182);
+    }
+
+    public static WDChaine tailleVersChaine(long nombre, int format) {
+        WDContexte contexte = ContextStore.callFunction(TAB[3], false);
+        try {
+            return new WDChaine(TextUtils2.sizeToString(nombre, format));
+        } finally {
+            contexte.finExecFoncWL();
+        }
+    }
+
+    public static WDReel val(WDObjet oChaine) {
+        return new WDReel(ValueConverter.parseDouble(oChaine.getString()));
+    }
+
+    public static WDReel val(WDObjet oChaine, int nBase) {
+        return new WDReel(ValueConverter.parseRadixDouble(oChaine.getString(), nBase));
+    }
+
+    public static WDReel val(WDObjet oChaine, WDObjet oBase) {
+        return oBase.isNumerique() ? val(oChaine, oBase.getInt()) : val(oChaine, oBase.getString());
+    }
+
+    public static WDReel val(WDObjet oChaine, String nstrPrefixe) {
+        return nstrPrefixe.equals("") ? new WDReel(ValueConverter.parseRadixDouble(oChaine.getString(), 16)) : nstrPrefixe.equals("") ? new WDReel(ValueConverter.parseRadixDouble(oChaine.getString(), 8)) : new WDReel(ValueConverter.parseDouble(oChaine.getString()));
+    }
+
+    public static WDBooleen verifieExpressionReguliere(WDObjet oString, String param) {
+        WDContexte contexte = ContextStore.callFunction(TAB[12], false);
+        try {
+            return new WDBooleen(TextUtils2.matchesRegex(oString.getString(), param));
+        } catch (WDBasicException e) {
+            ExceptionRaiser.raise(e.getMessage(), e.getDetail());
+        } finally {
+            contexte.finExecFoncWL();
+        }
+        return null;
+    }
+
+    // Decodes a string with a repeating 5-key XOR
+    private static String xorToString(char[] data) {
+        int len = data.length;
+        for (int i = 0; len > i; i++) {
+            char c = data[i];
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 34;
+                    break;
+                case 1:
+                    key = 105;
+                    break;
+                case 2:
+                    key = 36;
+                    break;
+                case 3:
+                    key = 3;
+                    break;
+                default:
+                    key = 107;
+                    break;
+            }
+            data[i] = (char) (c ^ key);
+        }
+        return new String(data).intern();
+    }
+
+    private static char[] stringToXorChars(String str) {
+        char[] chars = str.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x6B;
+        }
+        return chars;
+    }
+
+    static {
+        TAB = new String[]{xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars("")), xorToString(stringToXorChars(""))};
+    }
+}

@@ -1,0 +1,345 @@
+package fr.pcsoft.wdjava.framework;
+
+/**
+ * Constantes identifiant les propriétés accessibles sur un élément.
+ */
+public interface IWDPropriete {
+	int PROPRIETE_0 = 0;
+
+	int PROPRIETE_1 = 1;
+
+	int PROPRIETE_2 = 2;
+
+	int PROPRIETE_3 = 3;
+
+	int PROPRIETE_4 = 4;
+
+	int PROPRIETE_5 = 5;
+
+	int PROPRIETE_6 = 6;
+
+	int PROPRIETE_7 = 7;
+
+	int PROPRIETE_8 = 8;
+
+	int PROPRIETE_9 = 9;
+
+	int PROPRIETE_10 = 10;
+
+	int PROPRIETE_11 = 11;
+
+	int PROPRIETE_12 = 12;
+
+	int PROPRIETE_13 = 13;
+
+	int PROPRIETE_14 = 14;
+
+	int PROPRIETE_15 = 15;
+
+	int PROPRIETE_16 = 16;
+
+	int PROPRIETE_17 = 17;
+
+	int PROPRIETE_18 = 18;
+
+	int PROPRIETE_19 = 19;
+
+	int PROPRIETE_20 = 20;
+
+	int PROPRIETE_21 = 21;
+
+	int PROPRIETE_22 = 22;
+
+	int PROPRIETE_23 = 23;
+
+	int PROPRIETE_24 = 24;
+
+	int PROPRIETE_25 = 25;
+
+	int PROPRIETE_26 = 26;
+
+	int PROPRIETE_27 = 27;
+
+	int PROPRIETE_28 = 28;
+
+	int PROPRIETE_29 = 29;
+
+	int PROPRIETE_30 = 30;
+
+	int PROPRIETE_31 = 31;
+
+	int PROPRIETE_32 = 32;
+
+	int PROPRIETE_33 = 33;
+
+	int PROPRIETE_34 = 34;
+
+	int PROPRIETE_35 = 35;
+
+	int PROPRIETE_36 = 36;
+
+	int PROPRIETE_37 = 37;
+
+	int PROPRIETE_38 = 38;
+
+	int PROPRIETE_39 = 39;
+
+	int PROPRIETE_40 = 40;
+
+	int PROPRIETE_41 = 41;
+
+	int PROPRIETE_42 = 42;
+
+	int PROPRIETE_43 = 43;
+
+	int PROPRIETE_44 = 44;
+
+	int PROPRIETE_45 = 45;
+
+	int PROPRIETE_46 = 46;
+
+	int PROPRIETE_47 = 47;
+
+	int PROPRIETE_48 = 48;
+
+	int PROPRIETE_49 = 49;
+
+	int PROPRIETE_50 = 50;
+
+	int PROPRIETE_51 = 51;
+
+	int PROPRIETE_52 = 52;
+
+	int PROPRIETE_53 = 53;
+
+	int PROPRIETE_54 = 54;
+
+	int PROPRIETE_55 = 55;
+
+	int PROPRIETE_56 = 56;
+
+	int PROPRIETE_57 = 57;
+
+	int PROPRIETE_58 = 58;
+
+	int PROPRIETE_59 = 59;
+
+	int PROPRIETE_60 = 60;
+
+	int PROPRIETE_61 = 61;
+
+	int PROPRIETE_62 = 62;
+
+	int PROPRIETE_63 = 63;
+
+	int PROPRIETE_64 = 64;
+
+	int PROPRIETE_65 = 65;
+
+	int PROPRIETE_66 = 66;
+
+	int PROPRIETE_67 = 67;
+
+	int PROPRIETE_68 = 68;
+
+	int PROPRIETE_69 = 69;
+
+	int PROPRIETE_70 = 70;
+
+	int PROPRIETE_71 = 71;
+
+	int PROPRIETE_72 = 72;
+
+	int PROPRIETE_73 = 73;
+
+	int PROPRIETE_74 = 74;
+
+	int PROPRIETE_75 = 75;
+
+	int PROPRIETE_76 = 76;
+
+	int PROPRIETE_77 = 77;
+
+	int PROPRIETE_78 = 78;
+
+	int PROPRIETE_79 = 79;
+
+	int PROPRIETE_80 = 80;
+
+	int PROPRIETE_81 = 81;
+
+	int PROPRIETE_82 = 82;
+
+	int PROPRIETE_83 = 83;
+
+	int PROPRIETE_84 = 84;
+
+	int PROPRIETE_85 = 85;
+
+	int PROPRIETE_86 = 86;
+
+	int PROPRIETE_87 = 87;
+
+	int PROPRIETE_88 = 88;
+
+	int PROPRIETE_89 = 89;
+
+	int PROPRIETE_90 = 90;
+
+	int PROPRIETE_91 = 91;
+
+	int PROPRIETE_92 = 92;
+
+	int PROPRIETE_93 = 93;
+
+	int PROPRIETE_94 = 94;
+
+	int PROPRIETE_95 = 95;
+
+	int PROPRIETE_96 = 96;
+
+	int PROPRIETE_97 = 97;
+
+	int PROPRIETE_98 = 98;
+
+	int PROPRIETE_99 = 99;
+
+	int PROPRIETE_100 = 100;
+
+	int PROPRIETE_101 = 101;
+
+	int PROPRIETE_102 = 102;
+
+	int PROPRIETE_103 = 103;
+
+	int PROPRIETE_104 = 104;
+
+	int PROPRIETE_105 = 105;
+
+	int PROPRIETE_106 = 106;
+
+	int PROPRIETE_107 = 107;
+
+	int PROPRIETE_108 = 108;
+
+	int PROPRIETE_109 = 109;
+
+	int PROPRIETE_110 = 110;
+
+	int PROPRIETE_111 = 111;
+
+	int PROPRIETE_112 = 112;
+
+	int PROPRIETE_113 = 113;
+
+	int PROPRIETE_114 = 114;
+
+	int PROPRIETE_115 = 115;
+
+	int PROPRIETE_116 = 116;
+
+	int PROPRIETE_117 = 117;
+
+	int PROPRIETE_118 = 118;
+
+	int PROPRIETE_119 = 119;
+
+	int PROPRIETE_120 = 120;
+
+	int PROPRIETE_121 = 121;
+
+	int PROPRIETE_122 = 122;
+
+	int PROPRIETE_123 = 123;
+
+	int PROPRIETE_124 = 124;
+
+	int PROPRIETE_125 = 125;
+
+	int PROPRIETE_126 = 126;
+
+	int PROPRIETE_127 = 127;
+
+	int PROPRIETE_128 = 128;
+
+	int PROPRIETE_129 = 129;
+
+	int PROPRIETE_130 = 130;
+
+	int PROPRIETE_131 = 131;
+
+	int PROPRIETE_132 = 132;
+
+	int PROPRIETE_133 = 133;
+
+	int PROPRIETE_134 = 134;
+
+	int PROPRIETE_135 = 135;
+
+	int PROPRIETE_136 = 136;
+
+	int PROPRIETE_137 = 137;
+
+	int PROPRIETE_138 = 138;
+
+	int PROPRIETE_139 = 139;
+
+	int PROPRIETE_140 = 140;
+
+	int PROPRIETE_141 = 141;
+
+	int PROPRIETE_142 = 142;
+
+	int PROPRIETE_143 = 143;
+
+	int PROPRIETE_144 = 144;
+
+	int PROPRIETE_145 = 145;
+
+	int PROPRIETE_146 = 146;
+
+	int PROPRIETE_147 = 147;
+
+	int PROPRIETE_148 = 148;
+
+	int PROPRIETE_149 = 149;
+
+	int PROPRIETE_150 = 150;
+
+	int PROPRIETE_151 = 151;
+
+	int PROPRIETE_152 = 152;
+
+	int PROPRIETE_153 = 153;
+
+	int PROPRIETE_154 = 154;
+
+	int PROPRIETE_155 = 155;
+
+	int PROPRIETE_156 = 156;
+
+	int PROPRIETE_157 = 157;
+
+	int PROPRIETE_158 = 158;
+
+	int PROPRIETE_159 = 159;
+
+	int PROPRIETE_160 = 160;
+
+	int PROPRIETE_161 = 161;
+
+	int PROPRIETE_162 = 162;
+
+	int PROPRIETE_163 = 163;
+
+	int PROPRIETE_164 = 164;
+
+	int PROPRIETE_165 = 165;
+
+	int PROPRIETE_166 = 166;
+
+	int PROPRIETE_167 = 167;
+
+	int PROPRIETE_168 = 168;
+
+}

@@ -1,0 +1,30 @@
+package fr.pcsoft.wdjava.framework.dialog;
+
+import android.content.DialogInterface;
+
+import fr.pcsoft.wdjava.framework.WDEntier;
+
+/**
+ * Evénement click bouton neutre.<br>
+ * <br>
+ */
+class NeutralClickListener implements DialogInterface.OnClickListener {
+	/** instance propriété.*/
+	final AndroidMessageBox owner;
+	final WDEntier result;
+
+	/**
+	 * constructeur classe.
+	 */
+	NeutralClickListener(AndroidMessageBox _owner, WDEntier _result) {
+		this.owner = _owner;
+		this.result = _result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		this.result.setValeur(2);
+		dialog.dismiss();
+	}
+
+}

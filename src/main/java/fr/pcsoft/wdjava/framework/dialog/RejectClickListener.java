@@ -1,0 +1,27 @@
+package fr.pcsoft.wdjava.framework.dialog;
+
+import android.content.DialogInterface;
+
+import fr.pcsoft.wdjava.framework.WDBooleen;
+
+/**
+ * Evénement clic rejet.<br>
+ * <br>
+ */class RejectClickListener implements DialogInterface.OnClickListener {
+	/** instance propriété.*/
+	 final AndroidMessageBox owner;
+	 final WDBooleen result;
+	/**
+	 * constructeur classe.
+	 */
+	RejectClickListener(AndroidMessageBox _owner, WDBooleen _result) {
+		this.owner = _owner;
+		this.result = _result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		this.result.setValeur(false);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.framework.dialog;
+
+import android.content.DialogInterface;
+
+import fr.pcsoft.wdjava.framework.WDEntier;
+
+/**
+ * Evénement de clic sur le bouton positif (retourne 1).<br>
+ * <br>
+ */class YesClickListener implements DialogInterface.OnClickListener {
+	/** instance propriété.*/
+	 final AndroidMessageBox owner;
+	 final WDEntier result;
+	/**
+	 * constructeur classe.
+	 */
+	YesClickListener(AndroidMessageBox _owner, WDEntier _result) {
+		this.owner = _owner;
+		this.result = _result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		this.result.setValeur(1);
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.framework.exception;
+
+public class WDBasicException extends FrameworkException {
+	public WDBasicException( String mesg ) {
+		super(mesg);
+	}
+}

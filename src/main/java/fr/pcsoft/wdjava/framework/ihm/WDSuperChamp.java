@@ -1,0 +1,54 @@
+package fr.pcsoft.wdjava.framework.ihm;
+
+import android.view.View;
+
+import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
+
+public class WDSuperChamp
+  extends WDAbstractSuperChamp
+{
+  private WDLayout layout = new WDLayout(ActivityHolder.getActiviteEnCours());
+  
+  @Override
+  protected void appliquerCouleur(int paramInt) {}
+  
+  @Override
+  protected void appliquerTransparent() {}
+  
+  @Override
+  public View getCompConteneur()
+  {
+    return this.layout;
+  }
+  
+  @Override
+  public View getCompPrincipal()
+  {
+    return this.layout;
+  }
+  
+  @Override
+  protected void initConteneurManager()
+  {
+    this.conteneurManager = new ConteneurManagerSuperChamp(this);
+  }
+  
+  @Override
+  public void installerChamp(WDChamp paramWDChamp)
+  {
+    this.layout.addView(paramWDChamp.getCompConteneur());
+  }
+  
+  @Override
+  protected boolean isChampFocusable()
+  {
+    return false;
+  }
+  
+  @Override
+  public void release()
+  {
+    super.release();
+    this.layout = null;
+  }
+}

@@ -1,0 +1,31 @@
+package fr.pcsoft.wdjava.framework.ihm.binding.fichier.scroller;
+
+import android.widget.ArrayAdapter;
+
+import fr.pcsoft.wdjava.framework.ihm.WDZoneRepetee;
+import fr.pcsoft.wdjava.framework.ihm.zr.ModeleZoneRepetee;
+
+class AdapterRefresher implements Runnable {
+
+   final ScrollerFichierAccesDirect owner;
+
+   /*--------------------------------------------------------------------------------------*/
+   AdapterRefresher(ScrollerFichierAccesDirect owner) {
+      this.owner = owner;
+   }
+
+   /*--------------------------------------------------------------------------------------*/
+   @SuppressWarnings("unchecked")
+   @Override
+   public void run() {
+      if (this.owner.zone instanceof WDZoneRepetee) {
+         ((ArrayAdapter<Object>)((ModeleZoneRepetee)
+                   this.owner.zone.getModeleDonnees()).getAdapter()).notifyDataSetChanged();
+         if (!AbstractZoneRepeteeBinding.sFlag) {
+            return;
+         }
+      }
+      ((ArrayAdapter<Object>)this.owner.zone.getModeleDonnees()).notifyDataSetChanged();
+   }
+
+}

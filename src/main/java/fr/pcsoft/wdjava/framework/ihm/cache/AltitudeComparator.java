@@ -1,0 +1,26 @@
+package fr.pcsoft.wdjava.framework.ihm.cache;
+
+import fr.pcsoft.wdjava.framework.ihm.WDChamp;
+
+import java.util.Comparator;
+
+/**
+ * Comparateur des éléments d'un volet par altitude.
+ */
+class AltitudeComparator implements Comparator{
+	final ChildCache	owner;
+
+	AltitudeComparator(final ChildCache p_parent) {
+		owner = p_parent;
+	}
+	public int compare(Object p_objet1, Object p_objet2) {
+		int n,valeur1,valeur2;
+		WDChamp champ1,champ2;
+		champ1 = (WDChamp) p_objet1;
+		champ2 = (WDChamp) p_objet2;
+		valeur1 = champ1._getAltitude();
+		valeur2 = champ2._getAltitude();
+		n = (valeur1 > valeur2?1:(valeur1 < valeur2?-1:0));
+		return n;
+	}
+}

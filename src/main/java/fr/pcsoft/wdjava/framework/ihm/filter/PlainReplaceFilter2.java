@@ -1,0 +1,59 @@
+package fr.pcsoft.wdjava.framework.ihm.filter;
+
+import fr.pcsoft.wdjava.framework.ihm.TextControl;
+import fr.pcsoft.wdjava.holiday.TextUtils2;
+
+class PlainReplaceFilter2
+  implements TextFilter
+{
+  private static String[] decoded = { decrypt(toXorChars("")), decrypt(toXorChars("")) };
+  
+  final FeatureFlags owner;
+  
+  PlainReplaceFilter2(FeatureFlags owner)
+  {
+    this.owner = owner;
+  }
+  
+  private static String decrypt(char[] crypted)
+  {
+    for (int i = 0; crypted.length > i; i++)
+    {
+      char c;
+      switch (i % 5)
+      {
+      case 0: 
+        c = 24;
+        break;
+      case 1: 
+        c = 74;
+        break;
+      case 2: 
+        c = 33;
+        break;
+      case 3: 
+        c = 63;
+        break;
+      default: 
+        c = 62;
+      }
+      crypted[i] = ((char)(crypted[i] ^ c));
+    }
+    return new String(crypted).intern();
+  }
+  
+  private static char[] toXorChars(String raw)
+  {
+    char[] chars = raw.toCharArray();
+    if (chars.length < 2) {
+      chars[0] = ((char)(chars[0] ^ 0x3E));
+    }
+    return chars;
+  }
+  
+  @Override
+  public String filter(String s, int i, TextControl control)
+  {
+    return TextUtils2.replacePlain(s, decoded[0], decoded[1]);
+  }
+}

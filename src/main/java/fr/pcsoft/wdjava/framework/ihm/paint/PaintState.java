@@ -1,0 +1,248 @@
+package fr.pcsoft.wdjava.framework.ihm.paint;
+
+import fr.pcsoft.wdjava.framework.ihm.drawing.texture.Texture;
+
+/**
+ * Classe stockant l'état courant d'un PaintHost.
+ */
+public class PaintState {
+    /**
+     * Flag de sauvegarde des infos de couleur
+     */
+    public static final int FLAG_COULEUR = 1;
+    /**
+     * Flag de sauvegarde jeu de Style(STROKE)
+     */
+    public static final int FLAG_STYLE_TRACE = 2;
+    /**
+     * Flag de sauvegarde jeu de Style (FILL)
+     */
+    public static final int FLAG_STYLE_REMPLISSAGE = 4;
+    /**
+     * Flag de sauvegarde de la configuration du jeu de caractères
+     */
+    public static final int FLAG_TEXTE = 8;
+
+    /**
+     * Stockage de la texture courante.
+     */
+    private Texture texture = null;
+
+    /**
+     * Niveau de perspective
+     */
+    private double level = 0;
+
+    /**
+     * Flags du PaintState
+     */
+    private int flags = 0;
+
+    /**
+     * Style courant
+     */
+    private StyleBase style = null;
+
+    /**
+     * Style Alternatif
+     */
+    private StyleLayer altStyle = null;
+
+    /**
+     * Flags sauvegardés
+     */
+    private int savedFlags = -9999;
+    /**
+     * StyleBase sauvevgardé
+     */
+    private StyleBase savedStyle = null;
+    /**
+     * StyleLayer sauvegardé
+     */
+    private StyleLayer savedAltStyle = null;
+
+    /**
+     * Réinitialise le PaintState.
+     */
+    public void reset() {
+        // Only the texture is dropped; flags and level are kept.
+        texture = null;
+        // Stroke styles only lose their dash effect, while fill layers get release(), which for a
+        // ShaderStyle also frees its shader.
+        if (style != null) {
+            style.clearPathEffect();
+            style = null;
+        }
+
+        if (altStyle != null) {
+            altStyle.release();
+            altStyle = null;
+        }
+
+        if (savedStyle != null) {
+            savedStyle.clearPathEffect();
+            savedStyle = null;
+        }
+
+        if (savedAltStyle != null) {
+            savedAltStyle.release();
+            savedAltStyle = null;
+        }
+    }
+
+    /**
+     * Modifie le niveau de la perspective.
+     *
+     * @param viewportLevel niveau de la perspective
+     */
+    public final void setLevel(double viewportLevel) {
+        level = viewportLevel;
+    }
+
+
+    /**
+     * Sauvegarde l'état de certaines parties du PaintState.
+     *
+     * @param flag ensemble de flags définissant les parties à sauvegarder
+     */
+    public void save(int flag) {
+        // The flag is read once and applied to all three sections below.
+        boolean b = PaintHost.flag;
+
+        // -9999 marks saved flags that were not captured; restore with FLAG_COULEUR still copies
+        // that value into flags.
+        if ((flag & FLAG_COULEUR) == FLAG_COULEUR) {
+            savedFlags = flags;
+            if (b) {
+                savedFlags = -9999;
+            }
+        } else {
+            savedFlags = -9999;
+        }
+
+        // The style reference is saved, not copied, so later changes to that object also show in
+        // the saved state.
+        if ((flag & FLAG_STYLE_TRACE) == FLAG_STYLE_TRACE) {
+            savedStyle = style;
+            if (b) {
+                savedStyle = null;
+            }
+        } else {
+            savedStyle = null;
+        }
+
+        // When the flag is set, the fill layer is always cleared, whether or not
+        // FLAG_STYLE_REMPLISSAGE was requested.
+        if ((flag & FLAG_STYLE_REMPLISSAGE) == FLAG_STYLE_REMPLISSAGE) {
+            savedAltStyle = altStyle;
+            if (!b) {
+                return;
+            }
+        }
+        savedAltStyle = null;
+    }
+
+    /**
+     * Modifie la texture courante.
+     * 
+     * @param newTexture texture courante
+     */
+    public final void setTexture(Texture newTexture) {
+        texture = newTexture;
+    }
+
+    /**
+     * Modifie le style secondaire utilisé sur le Canvas.
+     *
+     * @param styleAlt style secondaire courant
+     */
+    public final void setAltStyle(StyleLayer styleAlt) {
+        altStyle = styleAlt;
+    }
+
+
+    /**
+     * Modifie le nouveau style utilisé sur le Canvas.
+     *
+     * @param styleAlt nouveau style courant
+     */
+    public final void setStyle(StyleBase styleAlt) {
+        style = styleAlt;
+    }
+
+    /**
+     * Retourne le style utilisé pour le tracé.
+     *
+     * @return le style utilisé dans le tracé
+     */
+    public final StyleBase getStyle() {
+        return style;
+    }
+
+    /**
+     * Restaure dans le PaintState l'état sauvegardé auparavant.
+     *
+     * @param flag ensemble de flags définissant les propriétés à restaurer
+     */
+    public void restore(int flag) {
+        // Only the sections named in flag are restored; a section that was not saved comes back as
+        // -9999 or null.
+        if ((flag & FLAG_COULEUR) == FLAG_COULEUR) {
+            flags = savedFlags;
+        }
+
+        if ((flag & FLAG_STYLE_TRACE) == FLAG_STYLE_TRACE) {
+            style = savedStyle;
+        }
+
+        if ((flag & FLAG_STYLE_REMPLISSAGE) == FLAG_STYLE_REMPLISSAGE) {
+            altStyle = savedAltStyle;
+        }
+    }
+
+    /**
+     * Retourne le style utilisé pour le remplissage.
+     *
+     * @return le style utilisé dans le remplissage
+     */
+    public final StyleLayer getAltStyle() {
+        return altStyle;
+    }
+
+    /**
+     * Modifie les flags du PaintState
+     *
+     * @param flag ensemble des flags appliqués au PaintState
+     */
+    public void setFlags(int flag) {
+        flags = flag;
+    }
+
+    /**
+     * Retourne les flags du PaintState
+     *
+     * @return ensemble des flags du PaintState
+     */
+    public final int getFlags() {
+        return flags;
+    }
+
+    /**
+     * Retourne la texture courante.
+     *
+     * @return texture courante
+     */
+    public final Texture getTexture() {
+        return texture;
+    }
+
+    /**
+     * Retourne le niveau de la perspective courante.
+     * 
+     * @return niveau de la perspective courante
+     */
+    public final double getLevel() {
+        return level;
+    }
+
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.framework.ihm.paint;
+
+public interface Releasable
+{
+	void release();
+}

@@ -1,0 +1,43 @@
+package fr.pcsoft.wdjava.framework.ihm.shader;
+
+import android.graphics.LinearGradient;
+
+import fr.pcsoft.wdjava.framework.WDObjet;
+
+/**
+ * GradientShader utilisé pour les remplissages à base de dégradé
+ */
+public class GradientShader extends LinearGradient implements CachedShader {
+
+    private long id = 0;
+
+    /**
+     * Constructeur.
+     *
+     * @param idefficacePatch identifiant de l'efficacePatch
+     * @param _angle        angle du dégradé
+     * @param _startColor   couleur de dégradé de départ
+     * @param _endColor     couleur de dégradé de fin
+     */
+    public GradientShader(long idefficacePatch, int _angle, int _startColor, int _endColor) {
+        // The gradient runs from (0,0) to (0,_angle): the angle value is used as the vertical
+        // length, and the pattern repeats beyond it.
+        super(0, 0, 0, _angle, _startColor, _endColor, TileMode.REPEAT);
+        // The flag is read before the toggle below, which only happens when WDObjet.globalFlag is
+        // set.
+        boolean angle = HatchBitmapShader.enabled;
+        id = idefficacePatch;
+        if (WDObjet.globalFlag) {
+            HatchBitmapShader.enabled =  (!angle);
+        }
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public long getId() {
+        return id;
+    }
+}

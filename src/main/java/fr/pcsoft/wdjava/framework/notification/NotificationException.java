@@ -1,0 +1,13 @@
+package fr.pcsoft.wdjava.framework.notification;
+
+import fr.pcsoft.wdjava.framework.exception.FrameworkException;
+
+public class NotificationException extends FrameworkException {
+	public NotificationException(String message) {
+		super(message);
+	}
+
+	public NotificationException(String details, String fix) {
+		super(details, fix);
+	}
+}

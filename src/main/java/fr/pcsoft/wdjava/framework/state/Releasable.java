@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.framework.state;
+
+public interface Releasable {
+	void release();
+}

@@ -1,0 +1,24 @@
+package fr.pcsoft.wdjava.framework.xml2;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * Résout toute entité externe vers un contenu vide.
+ */
+final class SilentEntityResolver implements EntityResolver
+{
+  /* (non-Javadoc)
+   * @see org.xml.sax.EntityResolver#resolveEntity(java.lang.String, java.lang.String)
+   */
+  @Override
+  public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException
+  {
+    InputSource is = new InputSource(new StringReader(""));
+    return is;
+  }
+}

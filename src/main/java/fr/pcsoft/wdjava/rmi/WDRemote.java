@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.rmi;
+
+// Classe racine du fw pour le RMI
+// Tout objet distant doit hériter de cette classe
+public interface WDRemote {
+}
