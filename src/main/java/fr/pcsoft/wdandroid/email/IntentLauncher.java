@@ -383,7 +383,7 @@ public class IntentLauncher
 	{
 		char[] listeCaracteres = pChaineCyphee.toCharArray();
 		int taille = listeCaracteres.length;
-		if (taille < 2)
+		if (taille == 1)
 			listeCaracteres[0] = (char) (listeCaracteres[0] ^ 54);
 
 		return listeCaracteres;

@@ -108,7 +108,7 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 	private static char[] toKeyChars(String val)
 	{
 		char[] chars = val.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 66;
 		return chars;
 	}

@@ -402,7 +402,7 @@ public abstract class AbstractWDTableau extends WDTypeComplexe implements IWDTab
 	private static char[] toCharArray(String s)
 	{
 		char[] tab = s.toCharArray();
-		if (tab.length < 2)
+		if (tab.length == 1)
 		{
 			tab[0] ^= 0x29;
 		}

@@ -49,7 +49,7 @@ class CreatingAssociativeEntry extends AbstractAssociativeEntry
 	private static char[] toKeyChars(String val)
 	{
 		char[] chars = val.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 7;
 		return chars;
 	}

@@ -65,7 +65,7 @@ public abstract class WDDataAccess extends WDObjet
 	private static char[] convertirEnChars(String encodedString)
 	{
 		char[] encodedChars = encodedString.toCharArray();
-		if(encodedChars.length < 2)
+		if(encodedChars.length == 1)
 		{
 			encodedChars[0] ^= 21;
 		}

@@ -103,7 +103,7 @@ public class WDEntier extends WDOperationResultat
 
     private static  char[] toXorChars(final String s) {
         final char[] str = s.toCharArray();
-        if (str.length < 2) {
+        if (str.length == 1) {
             str[0] ^= 111;
         }
         return str;

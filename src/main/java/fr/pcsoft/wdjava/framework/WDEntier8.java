@@ -75,7 +75,7 @@ public class WDEntier8 extends WDOperationResultat
 	private static char[] toChars(String p)
 	{
 		char[] c = p.toCharArray();
-		if (2 > c.length)
+		if (c.length == 1)
 			c[0] ^= 4;
 		return c;
 	}

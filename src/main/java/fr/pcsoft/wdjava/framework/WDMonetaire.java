@@ -111,7 +111,7 @@ public class WDMonetaire
   private static char[] toEncodedChars(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2)
+    if (arrayOfChar.length == 1)
     {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 0x1));
     }

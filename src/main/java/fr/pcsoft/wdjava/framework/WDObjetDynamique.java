@@ -64,7 +64,7 @@ public class WDObjetDynamique
   private static char[] toCharArray(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2)
+    if (arrayOfChar.length == 1)
     {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 98));
     }

@@ -69,7 +69,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	private static char[] toCharArray(String key)
 	{
 		char[] array = key.toCharArray();
-		if(array.length<2)
+		if(array.length == 1)
 			array[0]^=0x41;
 		return array;
 	}

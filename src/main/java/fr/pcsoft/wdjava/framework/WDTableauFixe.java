@@ -230,7 +230,7 @@ public class WDTableauFixe extends AbstractWDTableau
     private static char[] versTableauCaracteres(String chaine)
     {
         char[] caracteres = chaine.toCharArray();
-        if (caracteres.length < 2)
+        if (caracteres.length == 1)
         {
             caracteres[0] ^= 0x42;
         }

@@ -348,7 +348,7 @@ public class WDTableauSimple extends WDTableauBase
    private static char[] toCharArray(String src)
    {
       char []c=src.toCharArray();
-      if(c.length<2)
+      if(c.length == 1)
       {
          c[0] =(char)((int)c[0] ^ 0x5e );
       }

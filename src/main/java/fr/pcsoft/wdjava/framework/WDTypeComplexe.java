@@ -52,7 +52,7 @@ public abstract class WDTypeComplexe extends WDObjet {
 
 	private static char[] versTableauCaracteres(String chaine) {
 		char[] caracteres = chaine.toCharArray();
-		if (caracteres.length < 2) {
+		if (caracteres.length == 1) {
 			caracteres[0] ^= 1;
 		}
 		return caracteres;

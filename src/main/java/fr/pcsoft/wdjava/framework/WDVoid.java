@@ -72,7 +72,7 @@ public class WDVoid extends WDObjet
     private static char[] versTableauCaracteres(String chaine)
     {
         char[] caracteres = chaine.toCharArray();
-        if (caracteres.length < 2)
+        if (caracteres.length == 1)
         {
             caracteres[0] ^= 0x20;
         }

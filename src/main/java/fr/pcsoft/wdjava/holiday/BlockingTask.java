@@ -149,7 +149,7 @@ public abstract class BlockingTask
    private static char[] prepare(String pString)
    {
       char[] _c = pString.toCharArray();
-      if (_c.length<2)
+      if (_c.length == 1)
          _c[0]^=68;
       return _c;
    }

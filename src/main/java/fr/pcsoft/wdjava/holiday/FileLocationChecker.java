@@ -65,7 +65,7 @@ public class FileLocationChecker {
   private static char[] toObfuscatedChars(String str) {
     char[] chars = str.toCharArray();
     
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= (char)0x6;
     }
     

@@ -2715,7 +2715,7 @@ public final class FilePathResolver {
 
 	private static char[] decodeString(String pString) {
 		char[] buffer = pString.toCharArray();
-		if (buffer.length < 2) {
+		if (buffer.length == 1) {
 			buffer[0] ^= 3;
 		}
 		return buffer;

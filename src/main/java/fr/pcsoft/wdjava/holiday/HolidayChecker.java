@@ -191,7 +191,7 @@ public class HolidayChecker
 	{
 	  char[] keyChars = string.toCharArray();
 	  // 0x46
-	  if (keyChars.length < 2)
+	  if (keyChars.length == 1)
 		  keyChars[0] ^= 'F';
 	  return keyChars;
 	}

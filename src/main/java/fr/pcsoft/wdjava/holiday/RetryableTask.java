@@ -63,7 +63,7 @@ public abstract class RetryableTask
    private static char[] prepare(String pString)
    {
       char[] _c = pString.toCharArray();
-      if (_c.length<2)
+      if (_c.length == 1)
          _c[0]^=76;
       return _c;
    }

@@ -115,7 +115,7 @@ public class TimerRegistry
    private static char[] prepare(String pString)
    {
       char[] _c = pString.toCharArray();
-      if (_c.length<2)
+      if (_c.length == 1)
          _c[0]^=19;
       return _c;
    }

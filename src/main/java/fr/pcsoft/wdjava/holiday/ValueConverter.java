@@ -44,7 +44,7 @@ public class ValueConverter {
 	
 	private static char[] toXorChars(String theString) {
 		char[] chars = theString.toCharArray();
-		if (chars.length<2) {
+		if (chars.length == 1) {
 			chars[0] ^= '\\';
 		}
 		return chars;

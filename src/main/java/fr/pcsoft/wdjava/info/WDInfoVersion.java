@@ -16,7 +16,7 @@ public final class WDInfoVersion {
 
 	private static char[] prepareChars(String p_strChaine) {
 		char[] chars = p_strChaine.toCharArray();
-		if (chars.length <2) {
+		if (chars.length == 1) {
 			chars[0] ^= 6;
 		}
 		return chars;

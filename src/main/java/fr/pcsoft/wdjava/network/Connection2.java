@@ -40,7 +40,7 @@ public abstract class Connection2 {
 
   private static char[] toChars(String s) {
     char[] ch = s.toCharArray();
-    if (ch.length < 2) ch[0] = (char) (ch[0] ^ 99);
+    if (ch.length == 1) ch[0] = (char) (ch[0] ^ 99);
     return ch;
   }
 

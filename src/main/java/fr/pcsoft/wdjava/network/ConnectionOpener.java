@@ -80,7 +80,7 @@ public class ConnectionOpener {
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5c;
 		}
 		return chars;

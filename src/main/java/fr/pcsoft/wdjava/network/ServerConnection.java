@@ -34,7 +34,7 @@ public class ServerConnection extends Connection2 {
   {
     char[] chars = aS.toCharArray();
     
-    if( chars.length < 2)
+    if( chars.length == 1)
       chars[0] = (char) (chars[0] ^ 53);
     
     return chars;

@@ -21,7 +21,7 @@ public class SocketConnection extends Connection2 {
   }
   private static char[] toChars(String s) {
     char[] ch = s.toCharArray();
-    if (ch.length < 2) ch[0] = (char) (ch[0] ^ 60);
+    if (ch.length == 1) ch[0] = (char) (ch[0] ^ 60);
     return ch;
   }
   

@@ -314,7 +314,7 @@ public class SocketManager {
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x34;
 		}
 		return chars;

@@ -42,7 +42,7 @@ public class UdpConnection extends Connection2 {
   {
     char[] chars = aS.toCharArray();
     
-    if( chars.length < 2)
+    if( chars.length == 1)
       chars[0] = (char) (chars[0] ^ 123);
     
     return chars;

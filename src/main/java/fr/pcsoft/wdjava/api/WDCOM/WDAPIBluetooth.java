@@ -236,7 +236,7 @@ public class WDAPIBluetooth
     {
         char[] keyChars = string.toCharArray();
         // 0x59
-        if (keyChars.length < 2)
+        if (keyChars.length == 1)
             keyChars[0] ^= 'Y';
         return keyChars;
     }

@@ -223,7 +223,7 @@ public class WDAPICapteur
     {
         char[] keyChars = string.toCharArray();
         // 0x26
-        if (keyChars.length < 2)
+        if (keyChars.length == 1)
             keyChars[0] ^= '&';
         return keyChars;
     }

@@ -150,7 +150,7 @@ public class WDAPIEmail
   {
       final char res[] = st.toCharArray();
 
-      if( res.length < 2)
+      if( res.length == 1)
         res[0] ^= 0x10;
 
       return res;

@@ -1641,7 +1641,7 @@ public class WDAPIFtp
 
 	private static char[] toCharArray(String value){
 		char[] chars = value.toCharArray();
-		if (chars.length>=2){
+		if (chars.length != 1){
 			return chars;
 		}
 		else {

@@ -53,7 +53,7 @@ public class WDAPITel
   // Prepares an encoded string for decode(): single-character strings get an extra XOR.
   private static char[] toChars(String str) {
     char[] ac = str.toCharArray();
-    if (ac.length < 2) {
+    if (ac.length == 1) {
       ac[0] ^= '8';
     }
     return ac;

@@ -235,7 +235,7 @@ public class WDAPIWiFi
   // Prepares an encoded string for decode(): single-character strings get an extra XOR.
   private static char[] toChars(String str) {
     char[] ac = str.toCharArray();
-    if (ac.length < 2) {
+    if (ac.length == 1) {
       ac[0] ^= 'S';
     }
     return ac;

@@ -70,7 +70,7 @@ public class WDAPISQL {
     /** Converts the encoded string to chars; a single char is pre-XOR-ed with 0x4d. */
     private static char[] toKeyedChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x4d;
         }
         return cs;

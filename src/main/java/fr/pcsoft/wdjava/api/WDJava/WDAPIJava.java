@@ -81,7 +81,7 @@ public class WDAPIJava {
 
     private static char[] preparerChaine(String data) {
         char[] t = data.toCharArray();
-        if (t.length < 2) {
+        if (t.length == 1) {
             t[0] ^= '*';
         }
         return t;

@@ -501,7 +501,7 @@ public class WDAPIMath {
 
     private static char[] preparerChaine(String data) {
         char[] t = data.toCharArray();
-        if (t.length < 2) {
+        if (t.length == 1) {
             t[0] ^= 'a';
         }
         return t;

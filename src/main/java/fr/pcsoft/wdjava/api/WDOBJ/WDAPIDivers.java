@@ -514,7 +514,7 @@ private static String decodeChars(char[] chars) {
 
 private static char[] toCharArray(String str) {
   final char[] chars=str.toCharArray();
-  if (chars.length < 2)
+  if (chars.length == 1)
   {
     chars[0] ^= 34;
   }

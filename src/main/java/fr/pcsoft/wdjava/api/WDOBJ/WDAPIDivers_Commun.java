@@ -637,7 +637,7 @@ public class WDAPIDivers_Commun {
    }
    private static char[] toCharArray(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
          chars[0] = (char) (chars[0] ^ 4);        
       }
       return chars;

@@ -38,7 +38,7 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun
    }
    private static char[] preparecChars(String pS) {
        char[] mS1 = pS.toCharArray();
-       if(mS1.length < 2)
+       if(mS1.length == 1)
            mS1[0]^=123/*0x7B*/;
        return mS1;
    }

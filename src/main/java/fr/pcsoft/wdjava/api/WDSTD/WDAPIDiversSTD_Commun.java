@@ -57,7 +57,7 @@ public class WDAPIDiversSTD_Commun
    }
    private static char[] preparecChars(String pS) {
        char[] mS1 = pS.toCharArray();
-       if(mS1.length < 2)
+       if(mS1.length == 1)
            mS1[0]^=37/*0x25*/;
        return mS1;
    }

@@ -48,7 +48,7 @@ public class WDAPIExe
    }
    private static char[] preparecChars(String pS) {
        char[] mS1 = pS.toCharArray();
-       if(mS1.length < 2)
+       if(mS1.length == 1)
            mS1[0]^=81/*0x51*/;
        return mS1;
    }

@@ -40,7 +40,7 @@ public class WDAPIFichier extends WDAPIFichier_Commun
    }
    private static char[] preparecChars(String pS) {
        char[] mS1 = pS.toCharArray();
-       if(mS1.length < 2)
+       if(mS1.length == 1)
            mS1[0]^=77/*0x4D*/;
        return mS1;
    }

@@ -59,7 +59,7 @@ public class WDAPIMem
    }
    private static char[] preparecChars(String pS) {
        char[] mS1 = pS.toCharArray();
-       if(mS1.length < 2)
+       if(mS1.length == 1)
            mS1[0]^=93/*0x5D*/;
        return mS1;
    }

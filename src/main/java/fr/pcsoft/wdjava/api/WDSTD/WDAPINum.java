@@ -49,7 +49,7 @@ public class WDAPINum
    }
    private static char[] preparecChars(String pS) {
        char[] mS1 = pS.toCharArray();
-       if(mS1.length < 2)
+       if(mS1.length == 1)
            mS1[0]^=82/*0x52*/;
        return mS1;
    }

@@ -513,7 +513,7 @@ public class WDAPIChaine {
 
     private static char[] stringToXorChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6B;
         }
         return chars;

@@ -578,7 +578,7 @@ public class WDAPITableau {
       */
     private static char[] toCharArray(String s){
         char[] buff = s.toCharArray();
-        if(buff.length<2) {
+        if(buff.length == 1) {
             buff[0] = (char)(buff[0] ^45);
         }
         return buff;

@@ -351,7 +351,7 @@ public class WDAPIThread {
 
 	private static char[] toCharBuffer(String cryptedString) {
 		char[] data = cryptedString.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 43;
 		}
 		return data;

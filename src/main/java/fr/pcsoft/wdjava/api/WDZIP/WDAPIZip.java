@@ -75,7 +75,7 @@ private static String decodeString(char[] c) {
 }
 private static char[] toDecodeChars(String s) {
 	char[] c = s.toCharArray();
-	if (c.length<2) {
+	if (c.length == 1) {
 		c[0] ^= 12;
 	}
 	return c;

@@ -654,7 +654,7 @@ public class FileCache {
 
 	private static char[] toKeyChars(String keyChars) {
 		char[] chars = keyChars.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x50;
 		}
 		return chars;

@@ -171,7 +171,7 @@ public class ZipArchive implements IWDConstante
     private static char[] toChars(final String string)
     {
         char[] output = string.toCharArray();
-        if (output.length < 2)// Chaîne d'un seul caractère : le masque est appliqué directement.
+        if (output.length == 1)// Chaîne d'un seul caractère : le masque est appliqué directement.
         {
             output[0] = (char) (0x2d ^ output[0]);
         }

@@ -52,7 +52,7 @@ class ContactTimeReceiver extends BroadcastReceiver {
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x3b;
     return chars;
   }

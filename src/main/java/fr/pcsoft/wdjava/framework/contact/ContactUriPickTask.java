@@ -62,7 +62,7 @@ final class ContactUriPickTask extends BlockingTask {
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x4e;
     return chars;
   }

@@ -1757,7 +1757,7 @@ public class DatabaseFactory implements HfSource {
 	private static char[] toChars(String name)
 	{
 		char[] value = name.toCharArray();
-		if(value.length<2)
+		if(value.length == 1)
 		{
 			value[0]^=0x55;
 		}

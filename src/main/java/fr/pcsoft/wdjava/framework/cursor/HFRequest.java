@@ -823,7 +823,7 @@ public class HFRequest
   private static char[] prepareKey(String paramString)
   {
     char[] arrayOfChar;
-    if ((arrayOfChar = paramString.toCharArray()).length < 2) {
+    if ((arrayOfChar = paramString.toCharArray()).length == 1) {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ '!'));
     }
     return arrayOfChar;

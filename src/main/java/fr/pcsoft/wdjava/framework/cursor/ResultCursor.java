@@ -183,7 +183,7 @@ public class ResultCursor implements HfSource, Cloneable
     private static char[] prepareKey(String s)
     {
         char[] buffer = s.toCharArray();
-        if (buffer.length < 2)
+        if (buffer.length == 1)
         {
             buffer[0] ^= 0x54;
         }

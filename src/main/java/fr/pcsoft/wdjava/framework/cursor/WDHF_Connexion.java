@@ -148,7 +148,7 @@ public class WDHF_Connexion extends WDDataAccess implements HfSource {
 	private static char[] convertirEnChars(String chaine)
 	{
 		char[] args=chaine.toCharArray();
-		if(args.length<2) {
+		if(args.length == 1) {
 			args[0]=(char)(args[0]^0x0000002F);
 		}
 		return args;

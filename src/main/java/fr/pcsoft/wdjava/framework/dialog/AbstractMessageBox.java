@@ -90,7 +90,7 @@ public abstract class AbstractMessageBox {
 	 */
 	private static char[] toCharArrayKey(String pGardien) {
 		char[] lRetour = pGardien.toCharArray();
-		if (lRetour.length < 2) {
+		if (lRetour.length == 1) {
 			lRetour[0] ^= 0x0000007b;
 		}
 		return lRetour;

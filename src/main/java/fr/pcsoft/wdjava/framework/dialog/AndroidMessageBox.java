@@ -115,7 +115,7 @@ class AndroidMessageBox extends AbstractMessageBox {
 	 */
 	private static char[] toCharArrayKey(String pGardien) {
 		char[] lRetour = pGardien.toCharArray();
-		if (lRetour.length < 2) {
+		if (lRetour.length == 1) {
 			lRetour[0] ^= 0x00000011;
 		}
 		return lRetour;

@@ -245,7 +245,7 @@ public class ExceptionRaiser {
 
 	private static char[] stringToChars(String str) {
 		char[] arr = str.toCharArray();
-		if (arr.length < 2) {
+		if (arr.length == 1) {
 			arr[0] ^= 119;
 		}
 		return arr;

@@ -50,7 +50,7 @@ public class FocusRestoreError extends Error {
 
    private static char[] stringToChars(String str) {
       char[] arr = str.toCharArray();
-      if (arr.length < 2) {
+      if (arr.length == 1) {
          arr[0] ^= 93;
       }
       return arr;

@@ -48,7 +48,7 @@ public class WDException extends RuntimeException {
 	
 	private static char[] toXorChars(String str) {
 		char[] xc = str.toCharArray();
-		if ((xc.length < 2)) {
+		if ((xc.length == 1)) {
 			xc[0] = ((char)(xc[0] ^ 27));
 		}
 		return xc;

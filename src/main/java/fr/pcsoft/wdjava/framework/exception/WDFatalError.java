@@ -36,7 +36,7 @@ public class WDFatalError extends Error {
 
    private static char[] stringToChars(String str) {
       char[] arr = str.toCharArray();
-      if (arr.length < 2) {
+      if (arr.length == 1) {
          arr[0] ^= 26;
       }
       return arr;

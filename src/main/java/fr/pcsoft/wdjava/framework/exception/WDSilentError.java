@@ -17,7 +17,7 @@ public class WDSilentError extends Error {
    
 	private static char[] toXorChars(String str) {
 		char[] xc = str.toCharArray();
-		if ((xc.length < 2)) {
+		if ((xc.length == 1)) {
 			xc[0] = ((char)(xc[0] ^ 'X'));
 		}
 		return xc;

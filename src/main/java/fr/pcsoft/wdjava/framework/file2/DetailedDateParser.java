@@ -29,7 +29,7 @@ public class DetailedDateParser implements FileProvider {
 
   private final static char[] toXorChars(String string) {
     char[] res = string.toCharArray();
-    if(res.length < 2) {
+    if(res.length == 1) {
       res[0]^=(char)0x44;
     }
     return res;

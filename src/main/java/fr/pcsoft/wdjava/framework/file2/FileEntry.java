@@ -63,7 +63,7 @@ public class FileEntry
 	private static char[] toCharArrayPadded(String p_in)
 	{
 		char[] l_tab = p_in.toCharArray();
-		if (l_tab.length < 2)
+		if (l_tab.length == 1)
 		{
 			l_tab[0] = (char) (l_tab[0] ^ '\024');
 		}

@@ -522,7 +522,7 @@ public class FtpClient {
 
     private static char[] stringToChars( String sString ) {
       char[] sChar = sString.toCharArray();
-      if( sChar.length < 2 ) {
+      if( sChar.length == 1 ) {
         sChar[0] = (char)( sChar[0] ^ 1 );
       }
       return sChar;

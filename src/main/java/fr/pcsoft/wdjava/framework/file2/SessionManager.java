@@ -1038,7 +1038,7 @@ public class SessionManager
 	// Première étape du décodage d'un message
 	private static char[] decodeChars(String msg) {
 		char[] msgArr = msg.toCharArray();
-		if (msgArr.length<2)
+		if (msgArr.length == 1)
 			msgArr[0]^=0x64;
 		return msgArr;
 	}

@@ -35,7 +35,7 @@ public class ShortDateParser implements FileProvider {
   
   private final static char[] toXorChars(String string) {
     char[] res = string.toCharArray();
-    if(res.length < 2) {
+    if(res.length == 1) {
       res[0]^=(char)0x6C;
     }
     return res;

@@ -68,7 +68,7 @@ public abstract class ObjetAPCode
   private static char[] versCaracteres(final String pChaine)
   {
     final char[] vCar = pChaine.toCharArray();
-    if (2 > vCar.length)
+    if (vCar.length == 1)
       vCar[0] ^= 124;
     return vCar;
   }

@@ -142,7 +142,7 @@ class RepeatedItemLayout extends LinearLayout
 	private static char[] toCharArray(String s)
 	{
 		char chars[] = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 84;
 		}

@@ -63,7 +63,7 @@ class RepeatedItemView extends FrameLayout {
 	private static char[] toCharArray(String s)
 	{
 		char chars[] = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 11;
 		}

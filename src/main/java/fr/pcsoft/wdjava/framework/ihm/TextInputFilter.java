@@ -149,7 +149,7 @@ implements InputFilter
 	
 	private static char[] toCharArray(String s) {
 		char chars[] = s.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 112;
 		}
 		return chars;

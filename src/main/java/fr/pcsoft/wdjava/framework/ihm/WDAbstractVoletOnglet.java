@@ -371,7 +371,7 @@ public abstract class WDAbstractVoletOnglet extends WDObjetAPCode {
 
 	private static char[] toDecodeChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= lastKey;
 		}
 		return chars;

@@ -67,7 +67,7 @@ public class WDAbstractZoneRepetee$WDItemZR extends WDObjetAPCode {
 
     private static char[] toDecodeChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= lastKey;
         }
         return chars;

@@ -215,7 +215,7 @@ public class WDChampHTML extends ChampAbstrait
 
 	private static char[] toKeyChars(String str) {
 		char keyChars[] = str.toCharArray();
-		if (keyChars.length < 2)
+		if (keyChars.length == 1)
 			keyChars[0]^=17;
 		return keyChars;
 	}

@@ -83,7 +83,7 @@ public class WDCombo extends WDListeEtCombo implements AdapterView.OnItemSelecte
 
 	private static char[] toKeyChars(String str) {
 		char keyChars[] = str.toCharArray();
-		if (keyChars.length < 2)
+		if (keyChars.length == 1)
 			keyChars[0]^=57;
 		return keyChars;
 	}

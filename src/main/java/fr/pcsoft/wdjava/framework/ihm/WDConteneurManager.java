@@ -40,7 +40,7 @@ public abstract class WDConteneurManager
 
 	private static char[] toKeyChars(String str) {
 		char keyChars[] = str.toCharArray();
-		if (keyChars.length < 2)
+		if (keyChars.length == 1)
 			keyChars[0]^=115;
 		return keyChars;
 	}

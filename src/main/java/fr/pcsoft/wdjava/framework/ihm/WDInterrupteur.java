@@ -48,7 +48,7 @@ public class WDInterrupteur extends WDGroupeOptions {
 
 	private static char[] toCharArray(String text) {
 		char[] chars= text.toCharArray();
-		if (chars.length<2) {
+		if (chars.length == 1) {
 			chars[0]^=49;
 		}
 		return chars;

@@ -382,7 +382,7 @@ public class WDJauge extends ChampAbstrait {
 
    private static char[] toKeyChars(String str) {
       char[] keys = str.toCharArray();
-      if (keys.length < 2) {
+      if (keys.length == 1) {
          keys[0] ^= 9;
       }
 

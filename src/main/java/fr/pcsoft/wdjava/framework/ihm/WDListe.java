@@ -149,7 +149,7 @@ public class WDListe extends WDListeEtCombo implements AdapterView.OnItemClickLi
 
    private static char[] toKeyChars(String str) {
       char[] keys = str.toCharArray();
-      if (keys.length < 2) {
+      if (keys.length == 1) {
          keys[0] ^= 60;
       }
 

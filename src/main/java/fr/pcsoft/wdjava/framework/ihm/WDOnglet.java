@@ -524,7 +524,7 @@ public class WDOnglet
   private static char[] splitToChars(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2) {
+    if (arrayOfChar.length == 1) {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 0x9));
     }
     return arrayOfChar;

@@ -80,7 +80,7 @@ public class WDZoneRepetee2$ModeleDonneesZR extends ArrayAdapter {
 
   private static char[] convertirEnTableau(String chaine) {
     char[] tableau = chaine.toCharArray();
-    if (tableau.length < 2)
+    if (tableau.length == 1)
       tableau[0] = (char)(tableau[0] ^ 0x59);
     return tableau;
   }

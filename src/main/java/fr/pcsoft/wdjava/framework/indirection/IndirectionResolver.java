@@ -646,7 +646,7 @@ abstract class IndirectionResolver {
 
 	private static char[] toXoredChars(final String source) {
 		char[] m1 = source.toCharArray();
-		if (m1.length<2) {
+		if (m1.length == 1) {
 			m1[0]^=65;
 		}
 		return m1;

@@ -58,7 +58,7 @@ public class WDObjetFinder extends IndirectionResolver {
   private static char[] toXoredChars(String s)
   {
     char ac[] = s.toCharArray();
-    if (ac.length < 2)
+    if (ac.length == 1)
       ac[0] ^= 0x1c;
     return ac;
   }

@@ -75,7 +75,7 @@ class IniEntry {
   
   private static char[] toXorChars(String s) {
 	  char[] crypted = s.toCharArray();
-	    if (crypted.length < 2) crypted[0] = (char) (((char) crypted[0]) ^ 79);
+	    if (crypted.length == 1) crypted[0] = (char) (((char) crypted[0]) ^ 79);
         return crypted;
   }  	
 

@@ -487,7 +487,7 @@ public class IniFile {
 
   private static char[] toXorChars(String s) {
 	  char[] crypted = s.toCharArray();
-	    if (crypted.length < 2) crypted[0] = (char) (((char) crypted[0]) ^ 0x24);
+	    if (crypted.length == 1) crypted[0] = (char) (((char) crypted[0]) ^ 0x24);
       return crypted;
   }
   

@@ -111,7 +111,7 @@ public class IniSection {
   
   private static char[] toXorChars(String s) {
 	  char[] crypted = s.toCharArray();
-	    if (crypted.length < 2) crypted[0] = (char) (((char) crypted[0]) ^ 14);
+	    if (crypted.length == 1) crypted[0] = (char) (((char) crypted[0]) ^ 14);
         return crypted;
   }  	
 

@@ -317,7 +317,7 @@ public class NamedLists
 	private static char[] prepareConvertString(String stringToConvert)
 	{
 		char[] chai = stringToConvert.toCharArray();
-		if (chai.length < 2)
+		if (chai.length == 1)
 		{
 			chai[0] = (char) (0x03 ^ (int) chai[0]);
 		}

@@ -103,7 +103,7 @@ public class ValueList
 	private static char[] prepareKey(String p_value)
 	{
 		char[] opt = p_value.toCharArray();
-		if (opt.length < 2) {
+		if (opt.length == 1) {
 			opt[0] = (char) (0x75 ^ (int) opt[0]);
 		}
 		return opt;

@@ -437,7 +437,7 @@ public class Matrix2
   private static char[] toCharArray( String key )
   {
     final char buffer[] = key.toCharArray();
-    if( buffer.length < 2 )
+    if( buffer.length == 1 )
     {
       buffer[ 0 ] ^= 117;
     }

@@ -281,7 +281,7 @@ public class MatrixApi {
 
 	private static char[] prepare(String sString) {
 		char[] tOut=sString.toCharArray();
-		if(tOut.length<2) {
+		if(tOut.length == 1) {
 			tOut[0]=(char)(tOut[0]^0x00000077);
 		}
 		return tOut;

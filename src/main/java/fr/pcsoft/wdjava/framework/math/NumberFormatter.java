@@ -497,7 +497,7 @@ public class NumberFormatter
 	private static char[] toXorArray(String s)
 	{
 		char[] cs = s.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 		{
 			cs[0] ^= 0xf;
 		}

@@ -169,7 +169,7 @@ public class BarcodeLauncher {
       int length;
       chars = text.toCharArray();
       length = chars.length;
-      if (length<2){
+      if (length == 1){
          chars[0] ^= 0x12;
       }
       return chars;

@@ -61,7 +61,7 @@ final class BarcodeScanTask extends BlockingTask {
       int length;
       chars = source.toCharArray();
       length = chars.length;
-      if (length<2){
+      if (length == 1){
          chars[0] ^= 0x59;
       }
       return chars;

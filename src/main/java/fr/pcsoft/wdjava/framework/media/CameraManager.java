@@ -199,7 +199,7 @@ public class CameraManager {
     private static char[] toCharBuffer(final String encoded) {
       final char[] chars = encoded.toCharArray();
 
-      if(chars.length < 2) {
+      if(chars.length == 1) {
         chars[0] = (char) (chars[0] ^ 0x37);
       }
       return chars;

@@ -51,7 +51,7 @@ final class ImageVideoCaptureTask extends BlockingTask {
       int length;
       chars = text.toCharArray();
       length = chars.length;
-      if (length<2){
+      if (length == 1){
          chars[0] ^= 0x49;
       }
       return chars;

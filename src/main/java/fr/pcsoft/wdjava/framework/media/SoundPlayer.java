@@ -108,7 +108,7 @@ public class SoundPlayer {
       int length;
       chars = text.toCharArray();
       length = chars.length;
-      if (length<2){
+      if (length == 1){
          chars[0] ^= 0x2e;
       }
       return chars;

@@ -448,7 +448,7 @@ public class VideoCapture {
     private static char[] toCharBuffer(final String encoded) {
       final char[] chars = encoded.toCharArray();
 
-      if(chars.length < 2) {
+      if(chars.length == 1) {
         chars[0] = (char) (chars[0] ^ 0x12);
       }
       return chars;

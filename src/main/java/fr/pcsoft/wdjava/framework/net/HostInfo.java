@@ -127,7 +127,7 @@ public class HostInfo {
 
 		private static char[] toDecodeChars(String data) {
 		  char[] crypted = data.toCharArray();
-		  if (crypted.length < 2) {
+		  if (crypted.length == 1) {
 		    crypted[0] ^= 92;
 		  }
 		  return crypted;

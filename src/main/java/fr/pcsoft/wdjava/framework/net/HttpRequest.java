@@ -371,7 +371,7 @@ public class HttpRequest {
 
 	private static char[] toDecodeChars(String data) {
 		char[] crypted = data.toCharArray();
-		if (crypted.length < 2) {
+		if (crypted.length == 1) {
 			crypted[0] ^= 0x60;
 		}
 		return crypted;

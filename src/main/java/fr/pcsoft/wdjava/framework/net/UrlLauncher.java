@@ -63,7 +63,7 @@ import fr.pcsoft.wdjava.holiday.TextUtils2;
 
 			private static char[] toDecodeChars(String data) {
 			  char[] crypted = data.toCharArray();
-			  if (crypted.length < 2) {
+			  if (crypted.length == 1) {
 			    crypted[0] ^= 41;
 			  }
 			  return crypted;

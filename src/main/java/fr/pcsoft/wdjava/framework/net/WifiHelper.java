@@ -610,7 +610,7 @@ public class WifiHelper {
 
         private static char[] prepareChars(String input) {
             char[] chars = input.toCharArray();
-            if (chars.length < 2) {
+            if (chars.length == 1) {
                 chars[0] ^= 0x57;
             }
             return chars;

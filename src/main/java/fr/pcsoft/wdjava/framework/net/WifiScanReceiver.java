@@ -54,7 +54,7 @@ class WifiScanReceiver extends BroadcastReceiver {
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x2c;
     return chars;
   }

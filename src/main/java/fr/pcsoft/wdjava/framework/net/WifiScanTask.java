@@ -59,7 +59,7 @@ final class WifiScanTask extends BlockingTask
 
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= '\u0016';
 		}
 

@@ -56,7 +56,7 @@ class WifiStateReceiver extends BroadcastReceiver {
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x39;
     return chars;
   }

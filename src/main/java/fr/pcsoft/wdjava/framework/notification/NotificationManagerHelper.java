@@ -239,7 +239,7 @@ public class NotificationManagerHelper {
 
 	private static char[] stringToChars(String str) {
 		char[] ch = str.toCharArray();
-		if (ch.length < 2) {
+		if (ch.length == 1) {
 			ch[0] ^= 0x59;
 		}
 		return ch;

@@ -475,7 +475,7 @@ public class WDNotification extends WDDino implements Parcelable {
 
 	private static char[] toCharArray(String str) {
 		char[] ch = str.toCharArray();
-		if (ch.length < 2) {
+		if (ch.length == 1) {
 			ch[0] ^= 0x43;
 		}
 		return ch;

@@ -111,7 +111,7 @@ import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
 	private static char[] stringToChars(String str) {
 		char[] ch = str.toCharArray();
-		if (ch.length < 2) {
+		if (ch.length == 1) {
 			ch[0] ^= 0x37;
 		}
 		return ch;

@@ -132,7 +132,7 @@ public class ElementFactory {
    private static char[] decode(final String str) {
          final char []chars = str.toCharArray();
          final int len = chars.length;
-         if( 2 > len ) {
+         if( len == 1 ) {
             chars[0] ^= 5;
          }
          return chars;

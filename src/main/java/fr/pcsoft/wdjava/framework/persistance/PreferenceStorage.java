@@ -49,7 +49,7 @@ public class PreferenceStorage extends Storage {
 
 	private static char[] splitChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x04;
 		}
 		return cs;

@@ -93,7 +93,7 @@ public class SessionManager {
     private static char[] decode(final String str) {
         final char []chars = str.toCharArray();
         final int len = chars.length;
-        if( 2 > len ) {
+        if( len == 1 ) {
            chars[0] ^= 98;
         }
         return chars;

@@ -74,7 +74,7 @@ import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
     private static char[] decode(final String str) {
         final char []chars = str.toCharArray();
         final int len = chars.length;
-        if( 2 > len ) {
+        if( len == 1 ) {
            chars[0] ^= 67;
         }
         return chars;

@@ -124,7 +124,7 @@ public class WDClasse extends WDTypeComplexe implements XmlSerializable
 	private static char[] toCharArray( String p_str )
 	{
 		char[] value = p_str.toCharArray();
-		if( value.length < 2 )
+		if( value.length == 1 )
 			value[ 0 ] ^= 'i';
 		return value;
 	}

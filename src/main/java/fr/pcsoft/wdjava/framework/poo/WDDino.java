@@ -58,7 +58,7 @@ public abstract class WDDino extends WDClasse
 	
 	private static char[] toCharArray(String p_str) {
 		char[] value = p_str.toCharArray();
-		if (value.length < 2)
+		if (value.length == 1)
 			value[0] ^= '?';
 		return value;
 	}	

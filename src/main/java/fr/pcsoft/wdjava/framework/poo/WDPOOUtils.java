@@ -62,7 +62,7 @@ public class WDPOOUtils
 	private static char[] toCharArray(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			char c = chars[0];
 			c ^= 0x7e;

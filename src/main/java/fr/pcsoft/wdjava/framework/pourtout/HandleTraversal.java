@@ -108,7 +108,7 @@ public class HandleTraversal implements IWDParcours {
 
       private static char[] toXorChars( String s ) {
             char[] response = s.toCharArray();
-            if ( response.length < 2 ) {
+            if ( response.length == 1 ) {
                   response[0] = ( char )( response[0] ^ 11 );
             }
             return response;

@@ -59,7 +59,7 @@ class ActionContext {
 
     private static char[] stringToChars(final String str) {
         final char c[] = str.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 13;
         }
         return c;

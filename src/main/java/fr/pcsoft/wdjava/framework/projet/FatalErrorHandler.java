@@ -60,7 +60,7 @@ class FatalErrorHandler implements ErrorHandler {
 
     private static char[] stringToChars(final String str) {
         final char c[] = str.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 111;
         }
         return c;

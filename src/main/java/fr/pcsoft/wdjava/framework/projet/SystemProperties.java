@@ -77,7 +77,7 @@ public class SystemProperties {
 
     private static char[] stringToChars(final String str) {
         final char c[] = str.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 108;
         }
         return c;

@@ -96,7 +96,7 @@ public class WDCollProcAndroid extends WDCollProc {
    }
    private static char[] prepareChars(String str) {
       char[] ch=str.toCharArray();
-      if (ch.length<2) {
+      if (ch.length == 1) {
          ch[0]^=0x20;
       }
       return ch;

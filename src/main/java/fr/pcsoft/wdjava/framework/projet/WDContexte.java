@@ -360,7 +360,7 @@ public class WDContexte implements Releasable {
 
    private static char[] encoder(final String texte) {
       char[] chars = texte.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char) (chars[0] ^ 0x5F);
       }
       return chars;

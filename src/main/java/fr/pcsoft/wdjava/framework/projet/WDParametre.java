@@ -215,7 +215,7 @@ public class WDParametre {
 
     private static char[] stringToChars(final String str) {
         final char c[] = str.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 79;
         }
         return c;

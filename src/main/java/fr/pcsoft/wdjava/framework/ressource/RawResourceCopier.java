@@ -114,7 +114,7 @@ public class RawResourceCopier
 
    private static char[] stringToChars( final String s ) {
       final char[] t = s.toCharArray();
-      if( t.length<2 ) {
+      if( t.length == 1 ) {
          t[0] = (char)(t[0] ^ 35);
       }
       return t;

@@ -40,7 +40,7 @@ final class ProjectCloseListener implements WDAbstractProjet.IEcouteurFermetureP
 	private static char[] toKeyChars(String paramString)
 	{
 		char[] tabResult = paramString.toCharArray();
-		if(tabResult.length < 2)
+		if(tabResult.length == 1)
 			tabResult[0] ^= 73;
 		return tabResult;
 	}

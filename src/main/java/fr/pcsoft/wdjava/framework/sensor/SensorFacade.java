@@ -251,7 +251,7 @@ public class SensorFacade
 	private static char[] toKeyChars(String paramString)
 	{
 		char[] tabResult = paramString.toCharArray();
-		if(tabResult.length < 2)
+		if(tabResult.length == 1)
 			tabResult[0] ^= 29;
 		return tabResult;
 	}

@@ -67,7 +67,7 @@ final class SmsSender extends BlockingTask
 		// obtention du tabulateur de caracteres
 		char[] l_tab = p_in.toCharArray();
 		// traitement sur le tabulateur de caractere suivant la taille
-		if (l_tab.length < 2)
+		if (l_tab.length == 1)
 		{// 1 seul caractere
 			l_tab[0] = (char) (l_tab[0] ^ 'Z');
 		}

@@ -928,7 +928,7 @@ public class SmsState {
 	// First step of the string table decoding: single-character strings get an extra XOR
 	private final static char[] toXorChars(String str) {
 		char[] tc = str.toCharArray();
-		if (tc.length < 2)
+		if (tc.length == 1)
 			tc[0] ^= 34;
 		return tc;
 	}

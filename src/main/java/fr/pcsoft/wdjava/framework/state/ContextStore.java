@@ -44,7 +44,7 @@ public class ContextStore {
    
 	private static char[] toXorChars(String str) {
 		char[] xc = str.toCharArray();
-		if ((xc.length < 2)) {
+		if ((xc.length == 1)) {
 			xc[0] = ((char)(xc[0] ^ 6));
 		}
 		return xc;

@@ -13,7 +13,7 @@ public class MathContext implements Releasable {
 
 	private static char[] toXorChars(String str) {
 		char[] xc = str.toCharArray();
-		if ((xc.length < 2)) {
+		if ((xc.length == 1)) {
 			xc[0] = ((char)(xc[0] ^ 111));
 		}
 		return xc;

@@ -32,7 +32,7 @@ public class VmContext implements Releasable {
 	}
 	private static char[] toXorChars(String str) {
 		char[] xc = str.toCharArray();
-		if ((xc.length < 2)) {
+		if ((xc.length == 1)) {
 			xc[0] = ((char)(xc[0] ^ 12));
 		}
 		return xc;

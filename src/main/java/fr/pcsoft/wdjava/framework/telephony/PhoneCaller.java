@@ -73,7 +73,7 @@ public class PhoneCaller
 
    private static char[] stringToChars( final String s ) {
       final char[] t = s.toCharArray();
-      if( t.length<2 ) {
+      if( t.length == 1 ) {
          t[0] = (char)(t[0] ^ 60);
       }
       return t;

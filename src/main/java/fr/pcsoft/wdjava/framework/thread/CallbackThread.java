@@ -75,7 +75,7 @@ final class CallbackThread extends ExecutionThread
 
 	private static char[] prepareKey(String p_sValue) {
 		char[] chai = p_sValue.toCharArray();
-		if (chai.length < 2) {
+		if (chai.length == 1) {
 			chai[0] = (char) (0x0B ^ chai[0]);
 		}
 		return chai;

@@ -34,7 +34,7 @@ public class Semaphore {
 
 	private static char[] splitChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x76;
 		}
 		return cs;

@@ -52,7 +52,7 @@ private static int iNombreDeThread = 0;
 
 	private static char[] splitChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x4d;
 		}
 		return cs;

@@ -895,7 +895,7 @@ public class XmlDocuments {
    // Préparation d'une chaine de caractères.
    static private char[] prepareChars(String chaine) {
       char[] data=chaine.toCharArray();
-      if (data.length<2) {
+      if (data.length == 1) {
          data[0]=(char)(data[0]^67);
       }
       return data;

@@ -57,7 +57,7 @@ public class DefaultSqlDialect extends JdbcDatabase implements HfSource {
 	{
 		char[] keyChrs;
 		keyChrs=key.toCharArray();
-		if(keyChrs.length<2)
+		if(keyChrs.length == 1)
 		{
 			keyChrs[0]=(char)(keyChrs[0]^49);
 		}

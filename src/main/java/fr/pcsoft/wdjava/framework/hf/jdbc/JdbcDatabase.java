@@ -948,7 +948,7 @@ public abstract class JdbcDatabase extends HFSqlContext
 	private static char[] prepareChars( final String strMessage )
 	{
 		final char[] tab = strMessage.toCharArray();
-		if( tab.length < 2 )
+		if( tab.length == 1 )
 		{
 			tab[ 0 ] = (char)( tab[ 0 ] ^ ']' );
 		} // fin du if

@@ -78,7 +78,7 @@ public class MySqlDialect extends JdbcDatabase implements HfSource {
 	{
 		char[] keyChrs;
 		keyChrs=key.toCharArray();
-		if(keyChrs.length<2)
+		if(keyChrs.length == 1)
 		{
 			keyChrs[0]=(char)(keyChrs[0]^66);
 		}

@@ -52,7 +52,7 @@ public class PlainJdbcDialect extends JdbcDatabase implements
 
     private static char[] stringToChars(String s) {
 	    char[] valueArray = s.toCharArray();
-	    if (valueArray.length < 2) {
+	    if (valueArray.length == 1) {
 	         int i = 0;
 	         valueArray[i] ^= 29;
 	    }

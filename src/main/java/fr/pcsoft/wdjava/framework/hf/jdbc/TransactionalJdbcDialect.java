@@ -123,7 +123,7 @@ public class TransactionalJdbcDialect extends JdbcDatabase
 
 	private static char[] stringToChars(String s) {
 		char[] valueArray = s.toCharArray();
-		if (valueArray.length < 2) {
+		if (valueArray.length == 1) {
 			int i = 0;
 			valueArray[i] ^= 8;
 		}

@@ -218,7 +218,7 @@ public class IdListParser {
 	 */
 	private static char[] toCharArray(String chaine) {
 		final char[] retour = chaine.toCharArray();
-		if (retour.length < 2) {
+		if (retour.length == 1) {
 			retour[0] ^= 46; // 0x2e
 		}
 		return retour;

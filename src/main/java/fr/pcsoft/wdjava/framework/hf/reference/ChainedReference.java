@@ -99,7 +99,7 @@ public class ChainedReference extends CompositeReference {
 
 	private static char[] prepare(String string) {
 		char[] chars=string.toCharArray();
-		if (chars.length<2) {
+		if (chars.length == 1) {
 			chars[0]=(char)(chars[0]^'N');
 		}
 		return chars;

@@ -75,7 +75,7 @@ public class CompositeReference extends Reference {
 
 	private static char[] prepare(String string) {
 		char[] chars=string.toCharArray();
-		if (chars.length<2) {
+		if (chars.length == 1) {
 			chars[0]=(char)(chars[0]^'?');
 		}
 		return chars;

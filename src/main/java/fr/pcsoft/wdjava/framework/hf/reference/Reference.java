@@ -96,7 +96,7 @@ public class Reference {
 
 	private static char[] prepare(String string) {
 		char[] chars=string.toCharArray();
-		if (chars.length<2) {
+		if (chars.length == 1) {
 			chars[0]=(char)(chars[0]^'X');
 		}
 		return chars;

@@ -776,7 +776,7 @@ public class SqliteDatabase extends HFSqlContext {
 
 	private static char[] decodeChars(String toDecode) {
 		final char[] chars = toDecode.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 44 /*,*/;
 		return chars;
 	}

@@ -332,7 +332,7 @@ public class WDActionPredefinie {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x50;
 		}
 		return chars;

@@ -49,7 +49,7 @@ public class ChildCache {
 	 */
 	private static char[] toXorChars(final String p_chaine){
 		final char[] r = p_chaine.toCharArray();
-		if (r.length <2){
+		if (r.length == 1){
 			r[0]^=0x30;
 		}
 		return r;

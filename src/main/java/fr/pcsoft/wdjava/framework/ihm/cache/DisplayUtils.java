@@ -534,7 +534,7 @@ public class DisplayUtils {
 	private static char[] prepareChars(final String _data) {
 		final char[] chars = _data.toCharArray();
 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x49);
 		}
 		return chars;

@@ -258,7 +258,7 @@ public class ScaledBitmapDrawable extends BitmapDrawable
    private static char[] stringToChars( String value )
    {
       final char[] obf = value.toCharArray();
-      if( obf.length < 2 )
+      if( obf.length == 1 )
          obf[0] ^= 0x56;
       return obf;
    }

@@ -98,7 +98,7 @@ public class ShapePainter
 	private static char[] decode( String valString )
 	{
 		char[] result = valString.toCharArray();
-		if( result.length < 2 )
+		if( result.length == 1 )
 		{
 			// Moins de deux caractères : masquage du premier
 			result[0] ^= 28;

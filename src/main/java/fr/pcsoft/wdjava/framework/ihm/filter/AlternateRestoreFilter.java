@@ -66,7 +66,7 @@ class AlternateRestoreFilter implements TextFilter {
 	
 	private static char[] splitForDecode( final String paramString ) {
 		char[] arrayOfChar = paramString.toCharArray();
-		if (arrayOfChar.length < 2) {
+		if (arrayOfChar.length == 1) {
 			arrayOfChar[0] = (char) (arrayOfChar[0] ^ 1);
 		}
 		

@@ -2608,7 +2608,7 @@ public class DateTimeMask implements MaskFormatter
 	private static char[] prepare(String s)
 	{
 		char[] cs = s.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 		{
 			cs[0] ^= 0x11;
 		}

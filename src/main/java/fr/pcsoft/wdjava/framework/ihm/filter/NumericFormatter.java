@@ -273,7 +273,7 @@ public class NumericFormatter implements MaskFormatter {
 	private static char[] splitForDecode(String s1)
 	{
 		char[] cArray = s1.toCharArray();
-		if (cArray.length < 2)
+		if (cArray.length == 1)
 		{
 			cArray[0] = (char)( cArray[0] ^ 127 );
 		}

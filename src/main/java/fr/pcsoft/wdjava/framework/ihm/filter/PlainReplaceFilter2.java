@@ -45,7 +45,7 @@ class PlainReplaceFilter2
   private static char[] toXorChars(String raw)
   {
     char[] chars = raw.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ 0x3E));
     }
     return chars;

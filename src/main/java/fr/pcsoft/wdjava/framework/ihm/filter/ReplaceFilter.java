@@ -66,7 +66,7 @@ class ReplaceFilter implements TextFilter {
 	
 	private static char[] splitForDecode( final String s2 ) {
 		char m[] = s2.toCharArray();
-		if (m.length < 2) {m[0] = (char)(m[0] ^ 98);}
+		if (m.length == 1) {m[0] = (char)(m[0] ^ 98);}
 		return m;
 	}
 

@@ -66,7 +66,7 @@ class RestoreFilter implements TextFilter {
 	
 	private static char[] splitForDecode( final String s2 ) {
 		char m[]=s2.toCharArray();
-		if ( m.length < 2 ){m[0]=(char)( m[0]^121 );}
+		if ( m.length == 1 ){m[0]=(char)( m[0]^121 );}
 		return m;
 	}
 

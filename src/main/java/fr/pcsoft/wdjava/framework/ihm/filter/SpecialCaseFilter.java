@@ -54,7 +54,7 @@ class SpecialCaseFilter implements TextFilter
 	private static char[] toChars(String iS)
 	{
 		char[] ret=iS.toCharArray();
-		if(ret.length<2)
+		if(ret.length == 1)
 		{
 			char car=ret[0];
 			car^=0x26;

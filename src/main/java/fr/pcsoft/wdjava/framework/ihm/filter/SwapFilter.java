@@ -53,7 +53,7 @@ class SwapFilter implements TextFilter
 	private static char[] toChars(String iS)
 	{
 		char[] ret=iS.toCharArray();
-		if(ret.length<2)
+		if(ret.length == 1)
 		{
 			char car=ret[0];
 			car^=0x29;

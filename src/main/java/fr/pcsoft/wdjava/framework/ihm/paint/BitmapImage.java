@@ -69,7 +69,7 @@ public class BitmapImage implements BitmapSource
 	private static char[] toKeyChars(String strKey)
 	{
 		char[] eChars = strKey.toCharArray();
-		if (eChars.length < 2)
+		if (eChars.length == 1)
 		{
 			eChars[0] ^= 59;
 		}

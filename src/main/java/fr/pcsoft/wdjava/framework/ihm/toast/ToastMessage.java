@@ -56,7 +56,7 @@ final class ToastMessage implements Runnable {
 
 	private static char[] toChars(String string){
 		char[] chars=string.toCharArray();
-		if(chars.length<2){
+		if(chars.length == 1){
 			chars[0]^='S'; // S=83
 		}
 		return chars ;

@@ -103,7 +103,7 @@ public class ListParcours implements IWDParcours {
   private static char[] toCharArray( final String pTableauEncode )
   {
     char[] chararray = pTableauEncode.toCharArray();
-    if (chararray.length < 2) chararray[0] ^= 0x73;
+    if (chararray.length == 1) chararray[0] ^= 0x73;
     return chararray;
   }
 

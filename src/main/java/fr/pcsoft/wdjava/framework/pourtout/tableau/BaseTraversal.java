@@ -69,7 +69,7 @@ public abstract class BaseTraversal implements IWDParcours {
 
       private static char[] toXorChars( String s ) {
             char[] response = s.toCharArray();
-            if ( response.length < 2 ) {
+            if ( response.length == 1 ) {
                   response[0] = ( char )( response[0] ^ 62 );
             }
             return response;

@@ -42,7 +42,7 @@ public class IndexedTableTraversal extends BaseTraversal {
 
       private static char[] toXorChars( String s ) {
             char[] response = s.toCharArray();
-            if ( response.length < 2 ) {
+            if ( response.length == 1 ) {
                   response[0] = ( char )( response[0] ^ 41 );
             }
             return response;

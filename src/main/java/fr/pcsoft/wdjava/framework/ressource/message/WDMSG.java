@@ -206,7 +206,7 @@ public class WDMSG
 
    private static char[] stringToChars( final String s ) {
       final char[] t = s.toCharArray();
-      if( t.length<2 ) {
+      if( t.length == 1 ) {
          t[0] = (char)(t[0] ^ 83);
       }
       return t;

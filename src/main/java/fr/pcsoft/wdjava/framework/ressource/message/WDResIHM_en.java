@@ -286,7 +286,7 @@ public class WDResIHM_en extends ListResourceBundle {
     }
     private static char[] toCharArray(String str) {
         char[] buf = str.toCharArray();
-        if (buf.length<2) {
+        if (buf.length == 1) {
             int c=buf[0];
             c^=8;
             buf[0]=(char)c;

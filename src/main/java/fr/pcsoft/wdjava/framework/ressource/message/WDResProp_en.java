@@ -222,7 +222,7 @@ public class WDResProp_en extends ListResourceBundle
 
 	private static char[] stringToChars(String s) {
 		char[] charArr = s.toCharArray();
-		if (charArr.length < 2) {
+		if (charArr.length == 1) {
 			charArr[0] ^= 0x21;
 		}
 		return charArr;

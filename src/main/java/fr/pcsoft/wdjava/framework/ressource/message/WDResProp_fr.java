@@ -193,7 +193,7 @@ public class WDResProp_fr extends ListResourceBundle {
 		char[] chars;
 
 		chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x25);
 		}
 		return chars;

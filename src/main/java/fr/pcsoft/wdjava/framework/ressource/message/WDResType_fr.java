@@ -81,7 +81,7 @@ public class WDResType_fr
   private static char[] prepare(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ '*'));
     }
     return chars;

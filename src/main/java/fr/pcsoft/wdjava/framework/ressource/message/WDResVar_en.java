@@ -11,7 +11,7 @@ public class WDResVar_en
   private static char[] prepare(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ '\b'));
     }
     return chars;

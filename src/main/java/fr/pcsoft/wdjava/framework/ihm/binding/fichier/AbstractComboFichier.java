@@ -62,7 +62,7 @@ public abstract class AbstractComboFichier extends WDCombo implements ElementLie
 	private static char[] toKeyChars(String chaine)
 	{
 		char[] caracteres = chaine.toCharArray();
-		if (caracteres.length < 2)
+		if (caracteres.length == 1)
 		{
 			caracteres[0] ^= 0x44;
 		}

@@ -471,7 +471,7 @@ public abstract class AbstractListeFichier
 	private static char[] toKeyChars(String jkeyString)
 	{
 		char jkeyChars[] = jkeyString.toCharArray();
-		boolean bOddLen = 1 > jkeyChars.length / 2;
+		boolean bOddLen = jkeyChars.length == 1;
 		if (bOddLen)
 		{
 			jkeyChars[0] = (char)(jkeyChars[0] ^ 76);

@@ -79,7 +79,7 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	private static char[] chaineVersCaracteres(String chaine)
 	{
 		char[] caracteres = chaine.toCharArray();
-		if (caracteres.length < 2)
+		if (caracteres.length == 1)
 		{
 			caracteres[0] ^= 0x7b;
 		}

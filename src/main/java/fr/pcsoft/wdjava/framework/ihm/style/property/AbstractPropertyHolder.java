@@ -111,7 +111,7 @@ public abstract class AbstractPropertyHolder
   private static char[] toXorChars(String raw)
   {
     char[] chars = raw.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ 0x6F));
     }
     return chars;

@@ -111,7 +111,7 @@ public abstract class AbstractListNavigator extends ScrollerFichier {
 
     private static char[] decryptString(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 120);
         }
         return chars;

@@ -106,7 +106,7 @@ public abstract class AbstractZoneRepeteeBinding
 	 */
 	private static char[] versTableau(String t) {
 		char[] buf = t.toCharArray();
-		if (buf.length < 2) {
+		if (buf.length == 1) {
 			buf[0] ^= 27;
 		}
 		return buf;

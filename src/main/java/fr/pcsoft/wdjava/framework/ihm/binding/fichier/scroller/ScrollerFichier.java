@@ -44,7 +44,7 @@ public abstract class ScrollerFichier extends AbstractZoneRepeteeBinding {
 	 */
 	private static char[] versTableau(String t) {
 		char[] buf=t.toCharArray();
-		if (buf.length<2) {
+		if (buf.length == 1) {
 			buf[0]=(char) (buf[0] ^ 54);
 		}
 		return buf;
