@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.framework;
 
 import fr.pcsoft.wdjava.holiday.TypeNames;
-import fr.pcsoft.wdjava.framework.j.ElementFactory;
-import fr.pcsoft.wdjava.framework.j.AbstractValueHolder;
+import fr.pcsoft.wdjava.framework.objet.ElementFactory;
+import fr.pcsoft.wdjava.framework.objet.AbstractValueHolder;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
 abstract class AbstractAssociativeEntry extends AbstractValueHolder
@@ -15,7 +15,7 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 
 	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, double double1, int intIndiceOld)
 	{
-		value = ElementFactory.createElement(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
+		value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
 		value.setValeur((double) double1);
 		index = intIndiceOld;
 		table = tableauAssociatifPapa;
@@ -23,7 +23,7 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 
 	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, int forint, int intIndiceOld)
 	{
-		value = ElementFactory.createElement(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
+		value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
 		value.setValeur(forint);
 		index = intIndiceOld;
 		table = tableauAssociatifPapa;
@@ -31,7 +31,7 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 
 	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, long forlong, int intIndiceOld)
 	{
-		value = ElementFactory.createElement(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
+		value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
 		value.setValeur(forlong);
 		index = intIndiceOld;
 		table = tableauAssociatifPapa;
@@ -46,13 +46,13 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 			value = forvarObjet.getClone();
 			if(WDOperationResultat.forceKeyConversion)
 			{
-				value = ElementFactory.createElement(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
+				value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
 				value.setValeur(forvarObjet);
 			}
 		}
 		else
 		{
-			value = ElementFactory.createElement(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
+			value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
 			value.setValeur(forvarObjet);
 		}
 		index = intIndiceOld;
@@ -61,7 +61,7 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 
 	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, String forvalue, int intIndiceOld)
 	{
-		value = ElementFactory.createElement(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
+		value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
 		value.setValeur(forvalue);
 		index = intIndiceOld;
 		table = tableauAssociatifPapa;
@@ -69,7 +69,7 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 
 	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, boolean forFlag, int intIndiceOld)
 	{
-		value = ElementFactory.createElement(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
+		value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
 		value.setValeur(forFlag);
 		index = intIndiceOld;
 		table = tableauAssociatifPapa;
@@ -128,7 +128,7 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 	@Override
 	public String getNomType()
 	{
-		return TypeNames.getTypeName(WDTableauAssociatif.getInitialSize(table));
+		return TypeNames.getNomType(WDTableauAssociatif.getInitialSize(table));
 	}
 
 	@Override

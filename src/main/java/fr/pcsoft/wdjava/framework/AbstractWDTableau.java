@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.framework;
 
 import fr.pcsoft.wdjava.holiday.MemorySizes;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
-import fr.pcsoft.wdjava.holiday.Conversion;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
 import fr.pcsoft.wdjava.framework.exception.SerieException;
 import fr.pcsoft.wdjava.framework.exception.DeserialisationException;
@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.framework.xml.XmlDeserializer;
 import fr.pcsoft.wdjava.framework.xml.XmlSerializer;
 import fr.pcsoft.wdjava.framework.xml2.XmlException;
 import fr.pcsoft.wdjava.framework.xml2.XmlNavigator;
-import fr.pcsoft.wdjava.framework.instance.ElementFactory;
+import fr.pcsoft.wdjava.framework.objet.ElementFactory;
 import fr.pcsoft.wdjava.framework.indirection.WDCallback;
 import fr.pcsoft.wdjava.framework.poo.WDClasse;
 import fr.pcsoft.wdjava.framework.poo.WDPOOUtils;
@@ -433,7 +433,7 @@ public abstract class AbstractWDTableau extends WDTypeComplexe implements IWDTab
 	@Override
 	public WDObjet creerInstanceElement()
 	{
-		return ElementFactory.creerElement(typeElement,constructeurElement,indicateurLocal);
+		return ElementFactory.create(typeElement,constructeurElement,indicateurLocal);
 	}
 	
 	/**
@@ -499,7 +499,7 @@ public abstract class AbstractWDTableau extends WDTypeComplexe implements IWDTab
 					tabDim = new int[tabIndex.length];
 					for (j = 0; j < tabIndex.length; j++) 
 					{
-						tabDim[j] = Conversion.toInt( tabIndex[j]);
+						tabDim[j] = ValueConverter.parseInteger( tabIndex[j]);
 					}
 				} 
 				else 
@@ -633,6 +633,15 @@ public abstract class AbstractWDTableau extends WDTypeComplexe implements IWDTab
 	 *            la nouvelle taille max.
 	 */
 	public abstract void redimensionner(int[] parNbElementParDimension, int parTailleMax);
+
+	/**
+	 * (Ré)alloue le tableau avec le nombre d'éléments par dimension donné.<br>
+	 * Par défaut, le tableau existant est redimensionné.
+	 */
+	public void allouerTableau(int nbDimension, int[] nbElementParDimension, int numDimension, int typeElement, String nomClasse, boolean indicateurLocal)
+	{
+		redimensionner(nbElementParDimension, numDimension);
+	}
 
 	/**
 	 * {@inheritDoc}

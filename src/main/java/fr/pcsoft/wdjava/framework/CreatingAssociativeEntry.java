@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework;
 
 import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
-import fr.pcsoft.wdjava.framework.j.ElementFactory;
+import fr.pcsoft.wdjava.framework.objet.ElementFactory;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
 class CreatingAssociativeEntry extends AbstractAssociativeEntry
@@ -85,7 +85,7 @@ class CreatingAssociativeEntry extends AbstractAssociativeEntry
 	}
 
 	@Override
-	public WDObjet getValue()
+	public WDObjet getDelegate()
 	{
 		WDAPIJava.signalerErreur(WDMSG.getFormattedMessage(messageKey));
 		return null;
@@ -94,7 +94,7 @@ class CreatingAssociativeEntry extends AbstractAssociativeEntry
 	@Override
 	protected WDObjet resolveValue()
 	{
-		WDObjet objet = ElementFactory.createElement(WDTableauAssociatif.getInitialSize(table2), table2.elementConstructor, table2.dynamicElements);
+		WDObjet objet = ElementFactory.create(WDTableauAssociatif.getInitialSize(table2), table2.elementConstructor, table2.dynamicElements);
 		WDTableauAssociatif.Entree cledElement = new WDTableauAssociatif.Entree(value, objet, index);
 		WDTableauAssociatif.linkEntree(table2, cledElement);
 		return objet;

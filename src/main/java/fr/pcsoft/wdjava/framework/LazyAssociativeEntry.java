@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.framework;
 
-import fr.pcsoft.wdjava.framework.j.ElementFactory;
+import fr.pcsoft.wdjava.framework.objet.ElementFactory;
 
 class LazyAssociativeEntry extends AbstractAssociativeEntry
 {
@@ -43,7 +43,7 @@ class LazyAssociativeEntry extends AbstractAssociativeEntry
 	}
 
 	@Override
-	public WDObjet getValue()
+	public WDObjet getDelegate()
 	{
 		WDObjet element = WDTableauAssociatif.findValue(table3, value, index);
 		if(element == null)
@@ -57,7 +57,7 @@ class LazyAssociativeEntry extends AbstractAssociativeEntry
 		WDObjet element = WDTableauAssociatif.findValue(table3, value, index);
 		if(element == null)
 		{
-			element = ElementFactory.createElement(WDTableauAssociatif.getInitialSize(table3), table3.elementConstructor, table3.dynamicElements);
+			element = ElementFactory.create(WDTableauAssociatif.getInitialSize(table3), table3.elementConstructor, table3.dynamicElements);
 			WDTableauAssociatif.Entree kie = new WDTableauAssociatif.Entree(value, element, index);
 			WDTableauAssociatif.linkEntree(table3, kie);
 		}

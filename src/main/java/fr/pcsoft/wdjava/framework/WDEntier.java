@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework;
 
 import fr.pcsoft.wdjava.holiday.DoubleCompare;
-import fr.pcsoft.wdjava.holiday.Conversion;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
@@ -186,7 +186,7 @@ public class WDEntier extends WDOperationResultat
     @Override
     public String getDate()
     {
-        return Conversion.dateVersChaine(Conversion.entierVersDate(this.value));
+        return ValueConverter.formatDate(ValueConverter.dayNumberToDate(this.value));
     }
 
     /**
@@ -223,7 +223,7 @@ public class WDEntier extends WDOperationResultat
     	{
     		WDAPIJava.signalerErreur(WDMSG.getMessage(chaines[4]));
     	}
-        return Conversion.heureVersChaine(Conversion.entierVersHeure(this.value, false));
+        return ValueConverter.formatDateTimeFull(ValueConverter.addMillis(this.value, false));
     }
 
     /**
@@ -634,7 +634,7 @@ public class WDEntier extends WDOperationResultat
     @Override
 	public WDOperationResultat opEtBinaire(String operande)
 	{
-		return new WDEntier(this.value & Conversion.chaineVersEntier(operande));
+		return new WDEntier(this.value & ValueConverter.parseInteger(operande));
 	}
 
     @Override
@@ -749,9 +749,11 @@ public class WDEntier extends WDOperationResultat
                 case 1:
                 case 8:
                 case 9:
+                    resultat = new WDEntier8(value % operande.getLong());
+                    break;
                 case 10:
                 case 12:
-                    resultat = new WDEntier8(value % operande.getLong());
+                    resultat = new WDReel(value % operande.getDouble());
                     break;
                 default:
                     WDAPIJava.signalerErreur(WDMSG.getMessageFormate(chaines[0],chaines[2], this.getNomType(), operande.getNomType()));
@@ -782,7 +784,7 @@ public class WDEntier extends WDOperationResultat
     @Override
     public WDOperationResultat opMoins(final int operande)
     {
-        return new WDEntier8(this.value - operande);
+        return new WDEntier8((long) this.value - operande);
     }
 
     /**
@@ -861,7 +863,7 @@ public class WDEntier extends WDOperationResultat
     @Override
     public WDOperationResultat opMult(final int operande)
     {
-        return new WDEntier8(this.value * operande);
+        return new WDEntier8((long) this.value * operande);
     }
 
     /**
@@ -976,7 +978,7 @@ public class WDEntier extends WDOperationResultat
 	@Override
 	public WDOperationResultat opOuBinaire(String operande)
 	{
-		return new WDEntier(this.value | Conversion.chaineVersEntier(operande));
+		return new WDEntier(this.value | ValueConverter.parseInteger(operande));
 	}
 
 	@Override
@@ -1041,7 +1043,7 @@ public class WDEntier extends WDOperationResultat
 	@Override
 	public WDOperationResultat opOuExclusifBinaire(String operande)
 	{
-		return new WDEntier(this.value ^ Conversion.chaineVersEntier(operande));
+		return new WDEntier(this.value ^ ValueConverter.parseInteger(operande));
 	}
 
 	@Override
@@ -1071,7 +1073,7 @@ public class WDEntier extends WDOperationResultat
     @Override
     public WDOperationResultat opPlus(final int operande)
     {
-        return new WDEntier8(this.value + operande);
+        return new WDEntier8((long) this.value + operande);
     }
 
     /**
@@ -1276,7 +1278,7 @@ public class WDEntier extends WDOperationResultat
     @Override
     public void setValeur(final String valeur)
     {
-        this.setValeur(Conversion.chaineVersNombre(valeur));
+        this.setValeur(ValueConverter.parseLong(valeur));
     }
 
     /**

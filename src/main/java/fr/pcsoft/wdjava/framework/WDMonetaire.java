@@ -1,14 +1,14 @@
 package fr.pcsoft.wdjava.framework;
 
 import fr.pcsoft.wdjava.holiday.DoubleCompare;
-import fr.pcsoft.wdjava.holiday.DecimalUtils;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
 import java.math.BigDecimal;
 
 public class WDMonetaire
-  extends ConfigFlags
+  extends WDOperationResultat
   implements IWDDecimal
 {
   // Encoded message keys, decoded once when the class is loaded
@@ -190,20 +190,8 @@ public class WDMonetaire
   @Override
   public String getString()
   {
-    String str = this.montant.toString();
-    if (str.indexOf("") != -1)
-    {
-      while (str.endsWith(""))
-      {
-        str = str.substring(0, str.length() - 1);
-        if (flag) {
-          break;
-        }
-      }
-      if (str.endsWith("")) {
-        str = str.substring(0, str.length() - 1);
-      }
-    }
+    // Without the trailing zeros of the decimal part, nor a separator left alone
+    String str = this.montant.stripTrailingZeros().toPlainString();
     return str;
   }
   
@@ -250,9 +238,9 @@ public class WDMonetaire
   }
   
   @Override
-  public ConfigFlags opDec()
+  public WDOperationResultat opDec()
   {
-    this.montant = this.montant.subtract(new BigDecimal(""));
+    this.montant = this.montant.subtract(BigDecimal.ONE);
     return this;
   }
   
@@ -293,7 +281,7 @@ public class WDMonetaire
   }
   
   @Override
-  public ConfigFlags opDiv(WDObjet paramWDObjet)
+  public WDOperationResultat opDiv(WDObjet paramWDObjet)
   {
     WDMonetaire localObject;
     paramWDObjet = paramWDObjet.getValeur();
@@ -378,9 +366,9 @@ public class WDMonetaire
   }
   
   @Override
-  public ConfigFlags opInc()
+  public WDOperationResultat opInc()
   {
-    this.montant = this.montant.add(new BigDecimal(""));
+    this.montant = this.montant.add(BigDecimal.ONE);
     return this;
   }
   
@@ -447,7 +435,7 @@ public class WDMonetaire
   }
   
   @Override
-  public ConfigFlags opMod(WDObjet paramWDObjet)
+  public WDOperationResultat opMod(WDObjet paramWDObjet)
   {
     WDEntier localObject;
     paramWDObjet = paramWDObjet.getValeur();
@@ -469,7 +457,7 @@ public class WDMonetaire
   }
   
   @Override
-  public ConfigFlags opMoins(WDObjet paramWDObjet)
+  public WDOperationResultat opMoins(WDObjet paramWDObjet)
   {
     WDMonetaire localObject;
     paramWDObjet = paramWDObjet.getValeur();
@@ -492,13 +480,13 @@ public class WDMonetaire
   }
   
   @Override
-  public ConfigFlags opMoinsUnaire()
+  public WDOperationResultat opMoinsUnaire()
   {
     return new WDMonetaire(this.montant.negate());
   }
   
   @Override
-  public ConfigFlags opMult(WDObjet paramWDObjet)
+  public WDOperationResultat opMult(WDObjet paramWDObjet)
   {
     WDMonetaire localObject;
     paramWDObjet = paramWDObjet.getValeur();
@@ -521,9 +509,9 @@ public class WDMonetaire
   }
   
   @Override
-  public ConfigFlags opPlus(WDObjet paramWDObjet)
+  public WDOperationResultat opPlus(WDObjet paramWDObjet)
   {
-    ConfigFlags localObject;
+    WDOperationResultat localObject;
     paramWDObjet = paramWDObjet.getValeur();
     if ((paramWDObjet.isChaine()) || (paramWDObjet.isDate()) || (paramWDObjet.isHeure()) || (paramWDObjet.isHeure())) {
       localObject = new WDChaine(getString() + paramWDObjet.getString());
@@ -618,6 +606,6 @@ public class WDMonetaire
   @Override
   public void setValeur(String paramString)
   {
-    this.montant = DecimalUtils.parseDecimal(paramString).setScale(6, 4);
+    this.montant = ValueConverter.toBigDecimal(paramString).setScale(6, 4);
   }
 }

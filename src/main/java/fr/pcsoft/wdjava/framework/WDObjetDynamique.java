@@ -181,7 +181,7 @@ public class WDObjetDynamique
   @Override
   public void setValeur(WDObjet paramWDObjet)
   {
-    boolean bool = ConfigFlags.flag;
+    boolean bool = WDOperationResultat.flag;
     WDObjet localWDObjet;
     if (paramWDObjet.isNull())
     {

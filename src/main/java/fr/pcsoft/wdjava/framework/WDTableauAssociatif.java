@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.framework.xml.XmlSerializer;
 import fr.pcsoft.wdjava.framework.xml2.XmlException;
 import fr.pcsoft.wdjava.framework.xml2.XmlNavigator;
 import fr.pcsoft.wdjava.framework.hash.HashUtil;
-import fr.pcsoft.wdjava.framework.element.ElementFactory;
+import fr.pcsoft.wdjava.framework.objet.ElementFactory;
 import fr.pcsoft.wdjava.framework.pourtout.IWDParcours;
 import fr.pcsoft.wdjava.framework.pourtout.tableau.AssocTableTraversal;
 import fr.pcsoft.wdjava.framework.pourtout.tableau.BaseTraversal;
@@ -153,7 +153,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	public WDTableauAssociatif(int optionsTableauAssociatif, WDObjet valeurEltAAllouer, int typeCle, int nbElement,
 			int typeElement, String nomClasse, boolean bAutoriserElementDynamique)
 	{
-		boolean squelch = ConfigFlags.enabled;
+		boolean squelch = WDOperationResultat.enabled;
 
 		options = optionsTableauAssociatif;
 
@@ -210,7 +210,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 						break;
 
 				default:
-					WDAPIJava.signalerErreur(WDMSG.formatMessage(messageKeys[22], ValueConverter.intToString(typeCle)));
+					WDAPIJava.signalerErreur(WDMSG.formatMessage(messageKeys[22], String.valueOf(typeCle)));
 					return;
 			}
 		}
@@ -337,8 +337,8 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 		return
 	 switch (keyType)
 	{
-		case 1 -> HashUtil.hashBoolean(ValueConverter.parseBoolean(s), currentHash);
-		case 8 -> HashUtil.hashInt(ValueConverter.parseInt(s), currentHash);
+		case 1 -> HashUtil.hashBoolean(ValueConverter.isNonZero(s), currentHash);
+		case 8 -> HashUtil.hashInt(ValueConverter.parseInteger(s), currentHash);
 		case 9 -> HashUtil.hashLong(ValueConverter.parseLong(s), currentHash);
 		case 12 -> HashUtil.hashDouble(ValueConverter.parseDouble(s), currentHash);
 		case 19, 21, 22, 23, 28 -> HashUtil.hashString(s, options, currentHash);
@@ -359,7 +359,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
         if(entry.getValeurHachage()==currentHash&&this.keyEqualsObjet(entry.getCle(), key)){
             i++;
         }
-        if(ConfigFlags.enabled)break;
+        if(WDOperationResultat.enabled)break;
         }
         return i;
 	}
@@ -376,7 +376,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 		if(entry.getValeurHachage()==currentHash&&keyEqualsObjet(entry.getCle(), key))
 			return entry.getValeur();
 		entry=entry.getEntreeSuivanteBucket();
-		if(ConfigFlags.enabled)break;
+		if(WDOperationResultat.enabled)break;
 		}
 
 		return null;
@@ -415,11 +415,11 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	switch (keyType)
 	{
 		case 4, 8 ->
-			key.getInt() == ValueConverter.parseInt(s);
+			key.getInt() == ValueConverter.parseInteger(s);
 		case 5, 9, 14 ->
 			key.getLong()==ValueConverter.parseLong(s);
 		case 10 ->
-			key.getMonetaire().equals(s);
+			key.getMonetaire().toString().equals(s);
 		case 12, 13 ->
 			DoubleCompare.isEqual(key.getDouble(), ValueConverter.parseDouble(s));
 		case 19 ->
@@ -430,7 +430,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 		}
 		case 25 -> {
 			String s1 = s.length() > 9?s.substring(0, 9):s;
-			yield key.getDateHeure().equals(s1);
+			yield key.getHeure().equals(s1);
 		}
 		case 26 -> {
 			String s1 = s.length() > 17?s.substring(0, 17):s;
@@ -526,9 +526,9 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 		case 19 ->
 			objet.getString().equals(String.valueOf(number));
 		case 24 ->
-			objet.getDate().equals(ValueConverter.intToDate(ValueConverter.intToDate(number)));
+			objet.getDate().equals(new WDDate(number).getString());
 		case 25 ->
-			objet.getHeure().equals(ValueConverter.parseDouble(ValueConverter.intToTime(number, false)));
+			objet.getHeure().equals(new WDHeure(number).getString());
 		case 26 -> {
 			error(messageKeys[5]);
 			yield false;
@@ -553,7 +553,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 		e!=null&&e!=tableau.getHeader();
 		e=e.nextEntry){
 		insererElement(e.getValeur(), e.getCle());
-		if(ConfigFlags.enabled)
+		if(WDOperationResultat.enabled)
 			break;
 		}
 	}
@@ -561,13 +561,13 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	@Override
 	public WDObjet creerInstanceElement()
 	{
-		return ElementFactory.createInstance(elementType, elementConstructor, dynamicElements);
+		return ElementFactory.create(elementType, elementConstructor, dynamicElements);
 	}
 
 	@Override
 	public void deserialiser_XML(XmlDeserializer deserializer, XmlNavigator navigator) throws DeserialisationException
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 
 		resetTable();
 
@@ -595,7 +595,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 								navigator.beginTraversal(messageKeys[16], false, 2, 16, false, 1);
 
 								if(navigator.searchNext((Node) null))
-									i=ValueConverter.toTypeCode(navigator.getValue());
+									i=ValueConverter.typeCodeOf(navigator.getValue());
 								navigator.clearTraversal();
 								navigator.restoreState(etatCle, 0);
 
@@ -622,7 +622,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 									}
 									else
 									{
-										objet2= ElementFactory.createInstance(elementType, elementConstructor, dynamicElements);
+										objet2= ElementFactory.create(elementType, elementConstructor, dynamicElements);
 										objet2.setValeurXMLDeserialisation(o.toString());
 									}
 							}
@@ -667,7 +667,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 					return entry.getValeur();
 			}
 			entry = entry.getEntreeSuivanteBucket();
-			}while(!ConfigFlags.enabled);
+			}while(!WDOperationResultat.enabled);
 		}
 		return new CreatingAssociativeEntry(this, n, currentHash);
 	}
@@ -675,7 +675,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	@Override
 	public WDObjet get(double d, int occ)
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 		int hash=this.hashKeyDouble(d,true);
 		WDObjet objet=null;
 		Entree entry=buckets[bucketIndex(hash, buckets.length)];
@@ -712,7 +712,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 					return entry.getValeur();
 				}
 				entry = entry.getEntreeSuivanteBucket();
-			}while(!ConfigFlags.enabled);
+			}while(!WDOperationResultat.enabled);
 		}
 		return new CreatingAssociativeEntry(this, n, currentHash);
 	}
@@ -720,7 +720,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	@Override
 	public WDObjet get(int key, int occurrence)
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 		int hash=this.hashKeyInt(key,true);
 		WDObjet objet=null;
 		Entree entry=buckets[bucketIndex(hash, buckets.length)];
@@ -758,7 +758,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 					return entry.getValeur();
 				}
 				entry = entry.getEntreeSuivanteBucket();
-			}while(!ConfigFlags.enabled);
+			}while(!WDOperationResultat.enabled);
 		}
 		return new CreatingAssociativeEntry(this, n, currentHash);
 	}
@@ -766,7 +766,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	@Override
 	public WDObjet get(long m, int occ)
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 		int hash=this.hashKeyLong(m,true);
 		WDObjet objet=null;
 		Entree entry=buckets[bucketIndex(hash, buckets.length)];
@@ -803,7 +803,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 					return entry.getValeur();
 				}
 				entry = entry.getEntreeSuivanteBucket();
-			}while(!ConfigFlags.enabled);
+			}while(!WDOperationResultat.enabled);
 		}
 		return new CreatingAssociativeEntry(this, key, currentHash);
 	}
@@ -811,7 +811,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	@Override
 	public WDObjet get(WDObjet key, int occ)
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 		int hash=HashUtil.hashObject(key, options, true, keyType);
 		WDObjet objet=null;
 		Entree entry=buckets[bucketIndex(hash, buckets.length)];
@@ -850,7 +850,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 					return entry.getValeur();
 				}
 				entry = entry.getEntreeSuivanteBucket();
-			}while(!ConfigFlags.enabled);
+			}while(!WDOperationResultat.enabled);
 		}
 		return new CreatingAssociativeEntry(this, s, currentHash);
 	}
@@ -858,7 +858,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	@Override
 	public WDObjet get(String s, int occ)
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 		int hash=this.hashKeyString(s,true);
 		WDObjet objet=null;
 		Entree entry=buckets[bucketIndex(hash, buckets.length)];
@@ -892,9 +892,9 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 		case 12 -> HashUtil.hashDouble(bValue?1.0:0.0, currentHash);
 		case 19, 21, 22, 23, 28 -> bValue ? HashUtil.hashString("", options, currentHash)
 				: HashUtil.hashString("", options, currentHash);
-		case 24 -> HashUtil.hashString(new WDDate(bValue).getString(), 0, currentHash);
-		case 25 -> HashUtil.hashString(new WDHeure(bValue).getString(), 0, currentHash);
-		case 26 -> HashUtil.hashString(new WDDateHeure(bValue).getString(), 0, currentHash);
+		case 24 -> HashUtil.hashString(new WDDate(bValue?1:0).getString(), 0, currentHash);
+		case 25 -> HashUtil.hashString(new WDHeure(bValue?1:0).getString(), 0, currentHash);
+		case 26 -> HashUtil.hashString(new WDDateHeure(bValue?1:0).getString(), 0, currentHash);
 		case 27 -> HashUtil.hashString(new WDDuree(bValue?1:0).getString(), 0, currentHash);
 		default -> HashUtil.hashBoolean(bValue, currentHash);
 	};
@@ -915,7 +915,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 					return entry.getValeur();
 				}
 				entry = entry.getEntreeSuivanteBucket();
-			}while(!ConfigFlags.enabled);
+			}while(!WDOperationResultat.enabled);
 		}
 		return new CreatingAssociativeEntry(this, bValue, currentHash);
 	}
@@ -923,7 +923,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	@Override
 	public WDObjet get(boolean b, int occ)
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 		int hash=this.hashKeyBoolean(b,true);
 		WDObjet objet=null;
 		Entree entry=buckets[bucketIndex(hash, buckets.length)];
@@ -949,12 +949,13 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	@Override
 	public WDObjet getClone()
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 
 		WDTableauAssociatif tableauAssociatif = (WDTableauAssociatif) super.getClone();
 
 		tableauAssociatif.header = new Entree(null, null, 0);
 		tableauAssociatif.buckets = new Entree[this.buckets.length];
+		tableauAssociatif.count = 0;
 		tableauAssociatif.header.previousEntry = tableauAssociatif.header.nextEntry = tableauAssociatif.header;
 		Entree entree=header.nextEntry;
 
@@ -991,7 +992,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 			return entry;
 		}
 		entry=entry.getEntreePrecedenteBucket();
-		if(ConfigFlags.enabled)break;
+		if(WDOperationResultat.enabled)break;
 		}
 		return null;
 	}
@@ -1012,7 +1013,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 		if(e.getValeurHachage()==currentHash&&this.keyEqualsObjet(e.getCle(), key))
 			return e;
 		e=e.getEntreePrecedenteBucket();
-		if(ConfigFlags.enabled)break;
+		if(WDOperationResultat.enabled)break;
 		}
 		return null;
 	}
@@ -1032,7 +1033,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 		if(next.getValeurHachage()==currentHash&&this.keyEqualsObjet(next.getCle(), key))
 			return next;
 		next=next.getEntreeSuivanteBucket();
-		if(ConfigFlags.enabled)break;
+		if(WDOperationResultat.enabled)break;
 		}
 		return null;
 	}
@@ -1121,7 +1122,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 		if(entry.getValeurHachage()==currentHash&&this.keyEqualsObjet(entry.getCle(), key))
 			return entry;
 		entry=entry.getEntreeSuivanteBucket();
-		if(ConfigFlags.enabled)break;
+		if(WDOperationResultat.enabled)break;
 		}
 		return null;
 
@@ -1222,7 +1223,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 
 	private void linkEntree(Entree entree)
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 		int pos= bucketIndex(entree.getValeurHachage(), buckets.length);
 
 		Entree entry= buckets[pos];
@@ -1268,7 +1269,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	@Override
 	public void serialiser_XML(XmlSerializer xmlSerializer) throws IOException
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 
 		Entree entree;
 
@@ -1288,20 +1289,20 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 
 			if (objet1 != null)
 			{
-				String valueType = ((ConfigFlags) objet1).getTypeXMLPourSerialisation();
+				String valueType = ((WDOperationResultat) objet1).getTypeXMLPourSerialisation();
 				if (!valueType.equals(""))
 				{
 					xmlSerializer.writeLine(TextUtils2.format(messageKeys[1], new String[]{
 							valueType,
-							((ConfigFlags)objet1).getValeurXMLPourSerialisation()
+							((WDOperationResultat)objet1).getValeurXMLPourSerialisation()
 					}));//$NON-NLS-1$
 					if(squelch){
-					xmlSerializer.writeLine(TextUtils2.format(messageKeys[1], new String[]{((ConfigFlags)objet1).getValeurXMLPourSerialisation()}));//$NON-NLS-1$
+					xmlSerializer.writeLine(TextUtils2.format(messageKeys[1], new String[]{((WDOperationResultat)objet1).getValeurXMLPourSerialisation()}));//$NON-NLS-1$
 					}
 				}
 				else
 				{
-					xmlSerializer.writeLine(TextUtils2.format(messageKeys[1], new String[]{((ConfigFlags)objet1).getValeurXMLPourSerialisation()}));//$NON-NLS-1$
+					xmlSerializer.writeLine(TextUtils2.format(messageKeys[1], new String[]{((WDOperationResultat)objet1).getValeurXMLPourSerialisation()}));//$NON-NLS-1$
 				}
 			}
 
@@ -1322,7 +1323,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 
 	private void resetTable()
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 
 		if (count != 0)
 		{
@@ -1348,7 +1349,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 
 	private void resize(int newCapacity)
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 
 		if (buckets.length == MAX_CAPACITY)
 		{
@@ -1396,14 +1397,14 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 		if (objet1.isSerie())
 		{
 			insertSerie(((WDSerie) objet1));
-			if(!ConfigFlags.enabled)return;
+			if(!WDOperationResultat.enabled)return;
 		}
 		WDAPIJava.signalerErreur(WDMSG.getFormattedMessage(messageKeys[15]));
 	}
 
 	private void insertSerie(WDSerie serie)
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 
 		int[] tableauDesDimension = new int[10];
 		Arrays.fill(tableauDesDimension, -1);
@@ -1447,7 +1448,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	@Override
 	public synchronized void supprimerElement(WDObjet objetClef)
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 
 		if(objetClef.isVoid())
 		{
@@ -1513,7 +1514,7 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 	@Override
 	public synchronized void viderTableau()
 	{
-		boolean squelch=ConfigFlags.enabled;
+		boolean squelch=WDOperationResultat.enabled;
 
 		header.nextEntry = header.previousEntry = header;
 		for(int i=0;
@@ -1525,4 +1526,120 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 		count=0;
 	}
 
+
+	// Accès des entrées (LazyAssociativeEntry, CreatingAssociativeEntry) aux membres privés du tableau
+	static int getKeyType(WDTableauAssociatif tableau)
+	{
+		return tableau.keyType;
+	}
+
+	static int getInitialSize(WDTableauAssociatif tableau)
+	{
+		return tableau.elementType;
+	}
+
+	static WDObjet getDefaultValue(WDTableauAssociatif tableau)
+	{
+		return tableau.defaultValue;
+	}
+
+	static WDObjet findValue(WDTableauAssociatif tableau, WDObjet key, int currentHash)
+	{
+		return tableau.findValue(key, currentHash);
+	}
+
+	static int countValues(WDTableauAssociatif tableau, WDObjet key, int currentHash)
+	{
+		return tableau.countOccurrences(key, currentHash);
+	}
+
+	static void linkEntree(WDTableauAssociatif tableau, Entree entree)
+	{
+		tableau.linkEntree(entree);
+	}
+
+	/**
+	 * Entrée (clé, valeur) du tableau associatif : chaînée dans son bucket et dans l'ordre d'insertion.
+	 */
+	public static class Entree implements Cloneable
+	{
+		private WDObjet cle;
+		private WDObjet valeur;
+		private int valeurHachage;
+		private Entree entreeSuivanteBucket;
+		private Entree entreePrecedenteBucket;
+		Entree nextEntry;
+		Entree previousEntry;
+
+		public Entree(WDObjet cle, WDObjet valeur, int valeurHachage)
+		{
+			this.cle = cle;
+			this.valeur = valeur;
+			this.valeurHachage = valeurHachage;
+		}
+
+		public WDObjet getCle()
+		{
+			return cle;
+		}
+
+		public WDObjet getValeur()
+		{
+			return valeur;
+		}
+
+		public int getValeurHachage()
+		{
+			return valeurHachage;
+		}
+
+		public Entree getEntreeSuivanteBucket()
+		{
+			return entreeSuivanteBucket;
+		}
+
+		public void setEntreeSuivanteBucket(Entree entree)
+		{
+			entreeSuivanteBucket = entree;
+		}
+
+		public Entree getEntreePrecedenteBucket()
+		{
+			return entreePrecedenteBucket;
+		}
+
+		public void setEntreePrecedenteBucket(Entree entree)
+		{
+			entreePrecedenteBucket = entree;
+		}
+
+		// Détache l'entrée de son bucket (suivante / précédente)
+		static void setNextEntry(Entree entree, Entree suivante)
+		{
+			entree.entreeSuivanteBucket = suivante;
+		}
+
+		static void setPreviousEntry(Entree entree, Entree precedente)
+		{
+			entree.entreePrecedenteBucket = precedente;
+		}
+
+		/**
+		 * Copie de l'entrée (mêmes chaînages) dont la valeur est clonée.
+		 */
+		public Entree getClone()
+		{
+			try
+			{
+				Entree entree = (Entree) super.clone();
+				if (valeur != null)
+					entree.valeur = valeur.getClone();
+				return entree;
+			}
+			catch (CloneNotSupportedException e)
+			{
+				return null;
+			}
+		}
+	}
 }

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.framework;
 import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.indirection.WDCallback;
-import fr.pcsoft.wdjava.framework.element.ElementFactory;
+import fr.pcsoft.wdjava.framework.objet.ElementFactory;
 import fr.pcsoft.wdjava.framework.poo.WDPOOUtils;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
@@ -99,7 +99,7 @@ public class WDTableauFixe extends AbstractWDTableau
             if (objetReference == null)
             {
                 constructeurElement = WDPOOUtils.getConstructeurClasseTableau(nomFichier, indicateurLocal);
-                if (ConfigFlags.debugMode)
+                if (WDOperationResultat.debugMode)
                 {
                     constructeurElement = objetReference;
                 }
@@ -136,7 +136,7 @@ public class WDTableauFixe extends AbstractWDTableau
                 {
                     tabTableau[i] = new WDTableauFixe(nbDimensionTab, nbElementParDimension, nbDimensionAlloue, typeElement, "", constructeurElement, indicateurLocal);//$NON-NLS-1$
                     
-                    if (ConfigFlags.debugMode)
+                    if (WDOperationResultat.debugMode)
                     {
                         break;
                     }
@@ -145,7 +145,7 @@ public class WDTableauFixe extends AbstractWDTableau
                 tabValeur = null;
             }
             // Cas du tableau simple
-            if (nbDimension <= 1 || ConfigFlags.debugMode)
+            if (nbDimension <= 1 || WDOperationResultat.debugMode)
             {
                 tabTableau = null;
                 
@@ -158,10 +158,10 @@ public class WDTableauFixe extends AbstractWDTableau
                     {
                         break;
                     }
-                    tabValeur[i] = ElementFactory.creer(typeElement, constructeurElement, indicateurLocal);
+                    tabValeur[i] = ElementFactory.create(typeElement, constructeurElement, indicateurLocal);
                     i++;
                 }
-                while (!ConfigFlags.debugMode);
+                while (!WDOperationResultat.debugMode);
             }
         }
         catch (OutOfMemoryError err)
@@ -170,7 +170,7 @@ public class WDTableauFixe extends AbstractWDTableau
             WDAPIJava.signalerErreur(WDMSG.getFormattedMessage(messages[4]));
         }
         
-        reinitialiser = true;
+        alloue = true;
     }
     
     /**

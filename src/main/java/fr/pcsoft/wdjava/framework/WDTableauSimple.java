@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
 import fr.pcsoft.wdjava.ErrorReporter;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.indirection.WDCallback;
-import fr.pcsoft.wdjava.framework.element.ElementFactory;
+import fr.pcsoft.wdjava.framework.objet.ElementFactory;
 import fr.pcsoft.wdjava.framework.poo.WDClasse;
 import fr.pcsoft.wdjava.framework.poo.WDPOOUtils;
 import fr.pcsoft.wdjava.framework.poo.WDStructure;
@@ -106,7 +106,7 @@ public class WDTableauSimple extends WDTableauBase
             tabValeur=new WDObjet[pTabNbElementParDimension[pNumDimension]];
             for(int i=0;i<tabValeur.length;i++)
             {
-               tabValeur[i]=ElementFactory.creerElement(pTypeBase, constructeurElement, indicateurLocal);
+               tabValeur[i]=ElementFactory.create(pTypeBase, constructeurElement, indicateurLocal);
             }
          }
       }
@@ -410,7 +410,7 @@ public class WDTableauSimple extends WDTableauBase
          {
             for(int i=0;i<nbTotalAAjouter;i++)
             {
-               tabValeur[nbElementMax-nbTotalAAjouter+i]=ElementFactory.creerElement(typeElement, constructeurElement, indicateurLocal);
+               tabValeur[nbElementMax-nbTotalAAjouter+i]=ElementFactory.create(typeElement, constructeurElement, indicateurLocal);
                WDObjet valeurACopier=((WDTableauBase)pValeur).getXiemeElement(1+i);
                if(valeurACopier!=null)
                {
@@ -420,7 +420,7 @@ public class WDTableauSimple extends WDTableauBase
          }
          else
          {
-            tabValeur[nbElementMax-1]=ElementFactory.creerElement(typeElement, constructeurElement, indicateurLocal);
+            tabValeur[nbElementMax-1]=ElementFactory.create(typeElement, constructeurElement, indicateurLocal);
             if(pValeur!=null)
             {
                tabValeur[nbElementMax-1].setValeur(pValeur);
@@ -500,7 +500,7 @@ public class WDTableauSimple extends WDTableauBase
             tabValeur=new WDObjet[pTabNbElementParDimension[pNumDimension]];
             for(int i=0;i<tabValeur.length;i++)
             {
-               tabValeur[i]=ElementFactory.creerElement(pTypeBase, constructeurElement, this.indicateurLocal);
+               tabValeur[i]=ElementFactory.create(pTypeBase, constructeurElement, this.indicateurLocal);
             }
          }
       }
@@ -675,7 +675,7 @@ public class WDTableauSimple extends WDTableauBase
          {
             if((!tableau && j==position)||(tableau && j>=position && j<position+nbTotalAInserer))
             {
-               tab[j]=ElementFactory.creerElement(typeElement, constructeurElement, indicateurLocal);
+               tab[j]=ElementFactory.create(typeElement, constructeurElement, indicateurLocal);
             }
             else
             {
@@ -689,7 +689,7 @@ public class WDTableauSimple extends WDTableauBase
          {
             for(int k=0;k<nbTotalAInserer;k++)
             {
-               tabValeur[pIndice-1+k]=ElementFactory.creerElement(typeElement, constructeurElement, indicateurLocal);
+               tabValeur[pIndice-1+k]=ElementFactory.create(typeElement, constructeurElement, indicateurLocal);
                WDObjet valeurACopier=((WDTableauBase)pValeur).getXiemeElement(k+1);
                if(valeurACopier!=null)
                {
@@ -1101,7 +1101,7 @@ public class WDTableauSimple extends WDTableauBase
          {
             for(i=tabValeur.length;i<tab.length;i++)
             {
-               tab[i]=ElementFactory.creerElement(typeElement, constructeurElement, indicateurLocal);
+               tab[i]=ElementFactory.create(typeElement, constructeurElement, indicateurLocal);
             }
          }
          tabValeur=tab;

@@ -233,7 +233,7 @@ public abstract class WDTypeComplexe extends WDObjet {
 	// Opérateurs arithmétiques
 
 	@Override
-	public ConfigFlags opMoins(WDObjet opDroit) {
+	public WDOperationResultat opMoins(WDObjet opDroit) {
 		WDObjet objDroit = opDroit.getValeur();
 		WDAPIJava.signalerErreur(WDMSG.formatMessage(messages[0], "",
 		   getNomType(), objDroit.getNomType()));
@@ -241,7 +241,7 @@ public abstract class WDTypeComplexe extends WDObjet {
 	}
 
 	@Override
-	public ConfigFlags opPlus(WDObjet opDroit) {
+	public WDOperationResultat opPlus(WDObjet opDroit) {
 		WDObjet objDroit = opDroit.getValeur();
 		WDAPIJava.signalerErreur(WDMSG.formatMessage(messages[0], "",
 		   getNomType(), objDroit.getNomType()));
@@ -249,27 +249,27 @@ public abstract class WDTypeComplexe extends WDObjet {
 	}
 
 	@Override
-	public ConfigFlags opMult(WDObjet opDroit) {
+	public WDOperationResultat opMult(WDObjet opDroit) {
 		WDObjet objDroit = opDroit.getValeur();
 		WDAPIJava.signalerErreur(WDMSG.formatMessage(messages[0], "", getNomType(), objDroit.getNomType()));
 		return null;
 	}
 
 	@Override
-	public ConfigFlags opDiv(WDObjet opDroit) {
+	public WDOperationResultat opDiv(WDObjet opDroit) {
 		WDObjet objDroit = opDroit.getValeur();
 		WDAPIJava.signalerErreur(WDMSG.formatMessage(messages[0], "", getNomType(), objDroit.getNomType()));
 		return null;
 	}
 
 	@Override
-	public ConfigFlags opInc() {
+	public WDOperationResultat opInc() {
 		WDAPIJava.signalerErreur(WDMSG.getFormattedMessage(messages[7]));
 		return null;
 	}
 
 	@Override
-	public ConfigFlags opDec() {
+	public WDOperationResultat opDec() {
 		WDAPIJava.signalerErreur(WDMSG.getFormattedMessage(messages[11]));
 		return null;
 	}

@@ -190,7 +190,7 @@ public class WDVoid extends WDObjet
     }
     
     @Override
-    public ConfigFlags opDec()
+    public WDOperationResultat opDec()
     {
         return getValeur().opDec();
     }
@@ -202,7 +202,7 @@ public class WDVoid extends WDObjet
     }
     
     @Override
-    public ConfigFlags opDiv(WDObjet opDroit)
+    public WDOperationResultat opDiv(WDObjet opDroit)
     {
         return getValeur().opDiv(opDroit);
     }
@@ -226,7 +226,7 @@ public class WDVoid extends WDObjet
     }
     
     @Override
-    public ConfigFlags opInc()
+    public WDOperationResultat opInc()
     {
         return getValeur().opInc();
     }
@@ -244,19 +244,19 @@ public class WDVoid extends WDObjet
     }
     
     @Override
-    public ConfigFlags opMoins(WDObjet opDroit)
+    public WDOperationResultat opMoins(WDObjet opDroit)
     {
         return getValeur().opMoins(opDroit);
     }
     
     @Override
-    public ConfigFlags opMult(WDObjet opDroit)
+    public WDOperationResultat opMult(WDObjet opDroit)
     {
         return getValeur().opMult(opDroit);
     }
     
     @Override
-    public ConfigFlags opPlus(WDObjet opDroit)
+    public WDOperationResultat opPlus(WDObjet opDroit)
     {
         return getValeur().opPlus(opDroit);
     }

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.holiday;
 
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.exception.ErrorManager;
+import fr.pcsoft.wdjava.ErrorReporter;
 import fr.pcsoft.wdjava.framework.exception.ReportableException;
-import fr.pcsoft.wdjava.framework.exception.SilentException;
+import fr.pcsoft.wdjava.framework.exception.WDSilentError;
 import fr.pcsoft.wdjava.framework.ihm.WDAbstractFenetre;
 import fr.pcsoft.wdjava.framework.indirection.WDCallback;
 
@@ -47,13 +47,13 @@ public abstract class CallbackTask {
     		TimerRegistry.currentId = id;
     		try {
     			currentTimerCallback.executerProcedureCallback(new WDObjet[0], false );
-    		} catch (SilentException e) {
+    		} catch (WDSilentError e) {
     			// Pas d'erreur : ignoré
     		} catch (ReportableException e) {
     			e.report();
     		} catch (Exception ex) {
     			// Problème grave : non géré
-    			ErrorManager.signalError(ex.getMessage());
+    			ErrorReporter.reportError(ex.getMessage());
     		} finally {
     			TimerRegistry.currentId = -1;
     		}

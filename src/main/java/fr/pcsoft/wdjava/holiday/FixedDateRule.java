@@ -10,6 +10,6 @@ final class FixedDateRule extends DateRule
 	@Override
 	public boolean matches(DateInfo p_refResult)
 	{
-		return p_refResult.getMonth()==DateUtils.toInt(label.substring(0,2)) && p_refResult.getDay()==DateUtils.toInt(label.substring(2,4));
+		return p_refResult.getMonth()==ValueConverter.parseInteger(label.substring(0,2)) && p_refResult.getDay()==ValueConverter.parseInteger(label.substring(2,4));
 	}
 }

@@ -10,6 +10,6 @@ final class FullDateRule extends DateRule
 	@Override
 	public boolean matches(DateInfo p_refResult)
 	{
-		return p_refResult.getYear()==DateUtils.toInt(label.substring(0,4)) && p_refResult.getMonth()==DateUtils.toInt(label.substring(4,6)) && p_refResult.getDay()==DateUtils.toInt(label.substring(6,8));
+		return p_refResult.getYear()==ValueConverter.parseInteger(label.substring(0,4)) && p_refResult.getMonth()==ValueConverter.parseInteger(label.substring(4,6)) && p_refResult.getDay()==ValueConverter.parseInteger(label.substring(6,8));
 	}
 }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.holiday;
 
-import fr.pcsoft.wdjava.framework.exception.ErrorManager;
+import fr.pcsoft.wdjava.ErrorReporter;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
 import java.security.InvalidKeyException;
@@ -97,7 +97,7 @@ class HmacDigester extends Digester {
     	if( this.key==null || !key.equals( this.key ) )
     	{
     		if( key.equals( "" ) ) {
-    			ErrorManager.signalError( WDMSG.getFormattedMessage(strings) );
+    			ErrorReporter.reportError( WDMSG.getFormattedMessage(strings) );
     		}
     		
     		this.key = key;

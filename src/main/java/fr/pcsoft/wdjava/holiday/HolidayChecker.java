@@ -47,7 +47,7 @@ public class HolidayChecker
 			cachedDates[rowBase][0] = easterSunday[1];
 			cachedDates[rowBase][1] = easterSunday[2];
 
-			GregorianCalendar localcal = DateUtils.newCalendar();
+			GregorianCalendar localcal = new GregorianCalendar();
 			localcal.set(p_iYear, CalendarUtils.toCalendarMonth(easterSunday[1]), easterSunday[2]);
 			localcal.add(Calendar.DAY_OF_YEAR, -2);
 			cachedDates[rowGoodFriday][0] = (short) CalendarUtils.fromCalendarMonth(localcal.get(Calendar.MONTH));

@@ -10,6 +10,6 @@ final class PartialDateRule extends DateRule
 	@Override
 	public boolean matches(DateInfo p_refResult)
 	{
-		return p_refResult.getMonth()==DateUtils.toInt(label.substring(0,2)) && p_refResult.getWeekOfMonth()==DateUtils.toInt(label.substring(3,4)) && p_refResult.getDayOfWeek()==DateUtils.toInt(label.substring(5,6));
+		return p_refResult.getMonth()==ValueConverter.parseInteger(label.substring(0,2)) && p_refResult.getWeekOfMonth()==ValueConverter.parseInteger(label.substring(3,4)) && p_refResult.getDayOfWeek()==ValueConverter.parseInteger(label.substring(5,6));
 	}
 }

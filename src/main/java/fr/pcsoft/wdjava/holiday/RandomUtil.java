@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.holiday;
 
-import fr.pcsoft.wdjava.framework.exception.ErrorManager;
+import fr.pcsoft.wdjava.ErrorReporter;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
 import java.util.Random;
@@ -40,11 +40,11 @@ public class RandomUtil {
 			--nMax ;
 		}
 		if (nMin>nMax){
-			ErrorManager.signalError(WDMSG.formatMessage(strings[0], WDMSG.getMessage(strings[1]))); 
+			ErrorReporter.reportError(WDMSG.formatMessage(strings[0], WDMSG.getMessage(strings[1]))); 
 
 		}
 		int iRange=Math.abs(nMax-nMin)+1 ;
-		return ms_random.nextInt(iRange)+nMin;
+		return ms_random.nextInt(iRange)+Math.min(nMin,nMax);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.network;
 
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
-import fr.pcsoft.wdjava.holiday.StringConverter;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -337,7 +337,7 @@ public abstract class Connection2 {
 
       int iLongueur = 0;
       
-      if (sLongeur != null) iLongueur = StringConverter.toInt(sLongeur);
+      if (sLongeur != null) iLongueur = ValueConverter.parseInteger(sLongeur);
 
       if (iLongueur < 0) throw new IOException("Invalid length prefix: " + sLongeur);
       

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.net.BluetoothManager;
-import fr.pcsoft.wdjava.framework.execution.FunctionContext;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.exception.NetworkException;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
@@ -18,7 +18,7 @@ public class WDAPIBluetooth
 
     public static WDBooleen btAccepteConnexion()
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[4], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[4], true);
         try
         {
             return new WDBooleen(BluetoothManager.acceptConnection());
@@ -39,7 +39,7 @@ public class WDAPIBluetooth
 
     public static WDEntier btActive(boolean p_bActive)
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[5], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[5], true);
         try
         {
             return new WDEntier(BluetoothManager.activate(p_bActive));
@@ -60,7 +60,7 @@ public class WDAPIBluetooth
 
     public static WDBooleen btChangeVisibilite(boolean p_bVisible, int p_iDuree)
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[1], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[1], true);
         try
         {
             return new WDBooleen(BluetoothManager.setVisibility(p_bVisible, p_iDuree));
@@ -76,7 +76,7 @@ public class WDAPIBluetooth
 
     public static WDBooleen btEstVisible()
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[6], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[6], true);
         try
         {
             return new WDBooleen(BluetoothManager.isVisible());
@@ -92,7 +92,7 @@ public class WDAPIBluetooth
 
     public static WDEntier btEtat()
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[3], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[3], true);
         try
         {
             return new WDEntier(BluetoothManager.getState());
@@ -108,7 +108,7 @@ public class WDAPIBluetooth
 
     public static void btEtat(IWDElement p_eltNetwork)
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[3], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[3], true);
         try
         {
             BluetoothManager.setStateCallback(p_eltNetwork.toString());
@@ -123,7 +123,7 @@ public class WDAPIBluetooth
 
     public static WDChaine btInfoPeripherique(int p_iIndex, int p_iInfo)
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[2], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[2], true);
         try
         {
             return new WDChaine(BluetoothManager.getDeviceInfo(p_iIndex, p_iInfo));
@@ -155,7 +155,7 @@ public class WDAPIBluetooth
 
     public static WDChaine btListePeripherique(int p_iRecherche, int p_iTimeout, int p_iClasses, int p_iType)
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[0], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[0], true);
         try
         {
             return new WDChaine(BluetoothManager.listDevices(p_iRecherche == 1, p_iTimeout, p_iClasses));

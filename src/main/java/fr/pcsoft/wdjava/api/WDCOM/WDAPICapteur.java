@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.sensor.SensorFacade;
 import fr.pcsoft.wdjava.framework.sensor.SensorException;
-import fr.pcsoft.wdjava.framework.execution.FunctionContext;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 
@@ -31,7 +31,7 @@ public class WDAPICapteur
     public static WDBooleen capteurDetecteChangementAcceleration(IWDElement p_eltFonction, int p_iAxes, int p_iVitesse,
             double p_dSeuil)
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[4], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[4], true);
         try
         {
             SensorFacade.startAccelerometerThreshold(p_eltFonction.toString(), p_iAxes, p_iVitesse, p_dSeuil);
@@ -65,7 +65,7 @@ public class WDAPICapteur
     public static WDBooleen capteurDetecteChangementOrientation(IWDElement p_eltFonction, int p_iAxes, int p_iVitesse,
             int p_iSeuil)
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[0], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[0], true);
         try
         {
             SensorFacade.startOrientation(p_eltFonction.toString(), p_iAxes, p_iVitesse, p_iSeuil);
@@ -98,7 +98,7 @@ public class WDAPICapteur
     public static WDBooleen capteurDetecteDebutSecousses(IWDElement p_eltFonction, int p_iAccel, int p_iDuree,
             int p_iDetect)
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[1], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[1], true);
         try
         {
             SensorFacade.startAccelerometerAxes(p_eltFonction.toString(), p_iAccel, p_iDuree, p_iDetect, true);
@@ -131,7 +131,7 @@ public class WDAPICapteur
     public static WDBooleen capteurDetecteFinSecousses(IWDElement p_eltFonction, int p_iAccel, int p_iDuree,
             int p_iDetect)
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[5], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[5], true);
         try
         {
             SensorFacade.startAccelerometerAxes(p_eltFonction.toString(), p_iAccel, p_iDuree, p_iDetect, false);
@@ -148,7 +148,7 @@ public class WDAPICapteur
 
     public static WDEntier capteurRecupereOrientation(int p_iOrientation)
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[3], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[3], true);
         try
         {
             return new WDEntier(SensorFacade.readSensorValue(p_iOrientation));
@@ -164,7 +164,7 @@ public class WDAPICapteur
 
     public static void capteurTermine()
     {
-        WDContexte contexte = FunctionContext.begin(functionNames[2], true);
+        WDContexte contexte = ContextStore.callFunction(functionNames[2], true);
         try
         {
             SensorFacade.stopAll();

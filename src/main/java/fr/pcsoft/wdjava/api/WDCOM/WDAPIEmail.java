@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.ArrayVariable;
-import fr.pcsoft.wdjava.framework.execution.ContextStore;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.exception.FrameworkException;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
@@ -89,7 +89,7 @@ public class WDAPIEmail
 
   public static void emailLanceAppli()
   {
-    WDContexte context = ContextStore.getContexte(appName);
+    WDContexte context = ContextStore.callFunction(appName);
 
     try
     {

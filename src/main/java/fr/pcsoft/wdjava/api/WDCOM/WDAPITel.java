@@ -2,10 +2,10 @@ package fr.pcsoft.wdjava.api.WDCOM;
 
 import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
-import fr.pcsoft.wdjava.framework.execution.ContextStore;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 import fr.pcsoft.wdjava.framework.telephony.Dialer;
-import fr.pcsoft.wdjava.framework.telephony.TelephonyException;
+import fr.pcsoft.wdjava.framework.telephony.PhoneException;
 
 public class WDAPITel
 {
@@ -16,14 +16,14 @@ public class WDAPITel
 
   public static WDBooleen telDialerCompose( String strNumero )
   {
-  	WDContexte contexte = ContextStore.getContexte(ms_contextes[0], true);
+  	WDContexte contexte = ContextStore.callFunction(ms_contextes[0], true);
 
     try
     {
     	Dialer.open(strNumero, true);
     	return new WDBooleen(true);
     }
-    catch (TelephonyException e) {
+    catch (PhoneException e) {
       ExceptionRaiser.raise(contexte, e.getMessage(), e.getDetails());
       return new WDBooleen(false);
     }
@@ -35,12 +35,12 @@ public class WDAPITel
 
   public static WDBooleen telDialerAffiche( String strNumero )
   {
-  	WDContexte contexte = ContextStore.getContexte(ms_contextes[1], true);
+  	WDContexte contexte = ContextStore.callFunction(ms_contextes[1], true);
     try {
       Dialer.open(strNumero, false);
       return new WDBooleen(true);
     }
-    catch (TelephonyException e) {
+    catch (PhoneException e) {
       ExceptionRaiser.raise(contexte, e.getMessage(), e.getDetails());
       return new WDBooleen(false);
     }

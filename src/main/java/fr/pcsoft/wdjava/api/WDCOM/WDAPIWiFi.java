@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.exception.NetworkException;
-import fr.pcsoft.wdjava.framework.execution.ContextStore;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.net.WifiHelper;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 
@@ -30,7 +30,7 @@ public class WDAPIWiFi
 
   static public WDEntier wifiActive(boolean bActive)
   {
-  	WDContexte contexte = ContextStore.getContexte(ms_contextes[3], true);
+  	WDContexte contexte = ContextStore.callFunction(ms_contextes[3], true);
 
     try
     {
@@ -59,7 +59,7 @@ public class WDAPIWiFi
 
   static public WDChaine wifiAjouteReseau(String strSSID, String strPasse, String strSecurite, String strIdentifiant, boolean bSSIDDiffuse)
   {
-  	WDContexte contexte = ContextStore.getContexte(ms_contextes[1], true);
+  	WDContexte contexte = ContextStore.callFunction(ms_contextes[1], true);
 
     try
     {
@@ -88,7 +88,7 @@ public class WDAPIWiFi
 
   static public WDBooleen wifiConnecte(String strSSID, String strPasse)
   {
-  	WDContexte contexte = ContextStore.getContexte(ms_contextes[7], true);
+  	WDContexte contexte = ContextStore.callFunction(ms_contextes[7], true);
 
     try
     {
@@ -113,7 +113,7 @@ public class WDAPIWiFi
 
   static public WDChaine wifiDetectePointAcces(int nOption)
   {
-  	WDContexte contexte = ContextStore.getContexte(ms_contextes[4], true);
+  	WDContexte contexte = ContextStore.callFunction(ms_contextes[4], true);
 
     try
     {
@@ -131,7 +131,7 @@ public class WDAPIWiFi
 
   public static WDEntier wifiEtat()
   {
-  	WDContexte contexte = ContextStore.getContexte(ms_contextes[2], true);
+  	WDContexte contexte = ContextStore.callFunction(ms_contextes[2], true);
 
     try
     {
@@ -149,7 +149,7 @@ public class WDAPIWiFi
 
  static public void wifiEtat(IWDElement element)
  {
- 	WDContexte contexte = ContextStore.getContexte(ms_contextes[2], true);
+ 	WDContexte contexte = ContextStore.callFunction(ms_contextes[2], true);
 
    try
    {
@@ -173,7 +173,7 @@ public class WDAPIWiFi
 
    static public WDChaine wifiInfoConnexion(int nOption)
    {
-   	WDContexte contexte = ContextStore.getContexte(ms_contextes[0], true);
+   	WDContexte contexte = ContextStore.callFunction(ms_contextes[0], true);
      try
      {
        return new WDChaine(WifiHelper.getConnectionInfo(nOption));
@@ -191,7 +191,7 @@ public class WDAPIWiFi
 
   public static WDChaine wifiListeReseau()
   {
-  	WDContexte contexte = ContextStore.getContexte(ms_contextes[5], true);
+  	WDContexte contexte = ContextStore.callFunction(ms_contextes[5], true);
 
     try
     {
@@ -209,7 +209,7 @@ public class WDAPIWiFi
 
   static public WDBooleen wifiSupprimeReseau(String SSID)
   {
-  	WDContexte contexte = ContextStore.getContexte(ms_contextes[6], true);
+  	WDContexte contexte = ContextStore.callFunction(ms_contextes[6], true);
   	
     boolean etat = true;
 

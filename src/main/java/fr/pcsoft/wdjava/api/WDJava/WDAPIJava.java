@@ -39,6 +39,23 @@ public class WDAPIJava {
         ExceptionRaiser.lever(texte, titre, code, style);
     }
 
+    // Autres noms de signalerErreur employés par les appelants
+    public static void erreur(String texte) throws WDException {
+        signalerErreur(texte);
+    }
+
+    public static void a(String texte) throws WDException {
+        signalerErreur(texte);
+    }
+
+    public static void raiseError(String texte) throws WDException {
+        signalerErreur(texte);
+    }
+
+    public static void signalerErreurDetaillee(String texte, String titre, String code) throws WDException {
+        signalerErreur(texte, titre, code);
+    }
+
     public static void signalerExceptionAvecPile(String message, StackTraceElement[] pileAppel)
             throws WDException {
         boolean ignorer = WDAPIJava.ignorerExceptions;

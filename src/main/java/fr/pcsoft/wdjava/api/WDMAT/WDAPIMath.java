@@ -6,9 +6,9 @@ import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDMonetaire;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.WDReel;
-import fr.pcsoft.wdjava.framework.execution.ContexteFonction;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
-import fr.pcsoft.wdjava.framework.math.Arrondis;
+import fr.pcsoft.wdjava.framework.math.NumberFormatter;
 import fr.pcsoft.wdjava.framework.math.MatrixApi;
 import fr.pcsoft.wdjava.framework.math.MatrixException;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
@@ -62,9 +62,9 @@ public class WDAPIMath {
     public static WDObjet arrondi(WDObjet objet, int nDecimales) {
         WDObjet resultat = null;
 
-        WDContexte contexte = ContexteFonction.entrer(chaines[26], false);
+        WDContexte contexte = ContextStore.callFunction(chaines[26], false);
         try {
-            resultat = Arrondis.arrondir(objet, nDecimales, BigDecimal.ROUND_HALF_UP);
+            resultat = NumberFormatter.setScale(objet, nDecimales, BigDecimal.ROUND_HALF_UP);
         } finally {
             contexte.finExecFoncWL();
         }
@@ -79,9 +79,9 @@ public class WDAPIMath {
     public static WDObjet arrondiInferieur(WDObjet objet, int nDecimales) {
         WDObjet resultat = null;
 
-        WDContexte contexte = ContexteFonction.entrer(chaines[12], false);
+        WDContexte contexte = ContextStore.callFunction(chaines[12], false);
         try {
-            resultat = Arrondis.arrondir(objet, nDecimales, BigDecimal.ROUND_FLOOR);
+            resultat = NumberFormatter.setScale(objet, nDecimales, BigDecimal.ROUND_FLOOR);
         } finally {
             contexte.finExecFoncWL();
         }
@@ -96,9 +96,9 @@ public class WDAPIMath {
     public static WDObjet arrondiSuperieur(WDObjet objet, int nDecimales) {
         WDObjet resultat = null;
 
-        WDContexte contexte = ContexteFonction.entrer(chaines[16], false);
+        WDContexte contexte = ContextStore.callFunction(chaines[16], false);
         try {
-            resultat = Arrondis.arrondir(objet, nDecimales, BigDecimal.ROUND_CEILING);
+            resultat = NumberFormatter.setScale(objet, nDecimales, BigDecimal.ROUND_CEILING);
         } finally {
             contexte.finExecFoncWL();
         }
@@ -160,7 +160,7 @@ public class WDAPIMath {
             String nomMat1,
             String nomMat2,
             String nomMatRes) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[20]);
+        WDContexte contexte = ContextStore.callFunction(chaines[20]);
 
         try {
             return new WDBooleen(MatrixApi.add(
@@ -177,7 +177,7 @@ public class WDAPIMath {
     }
 
     public static WDBooleen matCopie(String nomMat1, String nomMat2) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[23]);
+        WDContexte contexte = ContextStore.callFunction(chaines[23]);
 
         try {
             return new WDBooleen(MatrixApi.copy(
@@ -189,7 +189,7 @@ public class WDAPIMath {
     }
 
     public static WDBooleen matCree(String nomMat) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[3]);
+        WDContexte contexte = ContextStore.callFunction(chaines[3]);
 
         try {
             return new WDBooleen(MatrixApi.create(nomMat));
@@ -199,7 +199,7 @@ public class WDAPIMath {
     }
 
     public static WDReel matDeterminant(String nomMat) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[10]);
+        WDContexte contexte = ContextStore.callFunction(chaines[10]);
 
         try {
             final double determinant = MatrixApi.getDeterminant(nomMat);
@@ -210,7 +210,7 @@ public class WDAPIMath {
     }
 
     public static WDBooleen matEcrit(String nomMat, double dValeur, int nLigne, int nColonne) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[24]);
+        WDContexte contexte = ContextStore.callFunction(chaines[24]);
 
         try {
             return new WDBooleen(MatrixApi.setCellChecked(nomMat, dValeur, nLigne, nColonne));
@@ -224,7 +224,7 @@ public class WDAPIMath {
     }
 
     public static WDEntier matErreur(String nomMat) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[11]);
+        WDContexte contexte = ContextStore.callFunction(chaines[11]);
 
         try {
             return new WDEntier(MatrixApi.getRowCount(nomMat));
@@ -238,7 +238,7 @@ public class WDAPIMath {
     }
 
     public static WDBooleen matInverse(String nomMat1, String nomMat2) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[25]);
+        WDContexte contexte = ContextStore.callFunction(chaines[25]);
 
         try {
             return new WDBooleen(MatrixApi.inverse(nomMat1, nomMat2));
@@ -252,7 +252,7 @@ public class WDAPIMath {
     }
 
     public static WDReel matLit(String nomMat, int nLigne, int nColonne) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[28]);
+        WDContexte contexte = ContextStore.callFunction(chaines[28]);
 
         try {
             return new WDReel(MatrixApi.getValue(nomMat, nLigne, nColonne));
@@ -266,7 +266,7 @@ public class WDAPIMath {
     }
 
     public static WDChaine matLitColonne(String nomMat, int nColonne, String separateur) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[27]);
+        WDContexte contexte = ContextStore.callFunction(chaines[27]);
 
         try {
             return new WDChaine(MatrixApi.getText(nomMat, nColonne, separateur));
@@ -283,7 +283,7 @@ public class WDAPIMath {
             String nomMat,
             int nLigne,
             String separateur) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[4]);
+        WDContexte contexte = ContextStore.callFunction(chaines[4]);
 
         try {
             return new WDChaine(MatrixApi.getLabel(nomMat, nLigne, separateur));
@@ -296,7 +296,7 @@ public class WDAPIMath {
             String nomMat1,
             String nomMat2,
             String nomMatRes) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[2]);
+        WDContexte contexte = ContextStore.callFunction(chaines[2]);
 
         try {
             return new WDBooleen(MatrixApi.multiply(
@@ -312,7 +312,7 @@ public class WDAPIMath {
     }
 
     public static WDEntier matNbColonne(String nomMat) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[21]);
+        WDContexte contexte = ContextStore.callFunction(chaines[21]);
 
         try {
             return new WDEntier(MatrixApi.getSize(nomMat));
@@ -322,7 +322,7 @@ public class WDAPIMath {
     }
 
     public static WDEntier matNbLigne(String nomMat) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[29]);
+        WDContexte contexte = ContextStore.callFunction(chaines[29]);
 
         try {
             return new WDEntier(MatrixApi.getColumnCount(nomMat));
@@ -332,7 +332,7 @@ public class WDAPIMath {
     }
 
     public static void matReelAdditionne(String nomMat, double dValeur) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[22]);
+        WDContexte contexte = ContextStore.callFunction(chaines[22]);
 
         try {
             MatrixApi.setFirstValue(nomMat, dValeur);
@@ -342,7 +342,7 @@ public class WDAPIMath {
     }
 
     public static void matReelMultiplie(String nomMat, double dValeur) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[19]);
+        WDContexte contexte = ContextStore.callFunction(chaines[19]);
 
         try {
             MatrixApi.setSecondValue(nomMat, dValeur);
@@ -360,7 +360,7 @@ public class WDAPIMath {
             double dValeur,
             int nLigne,
             int nColonne) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[1]);
+        WDContexte contexte = ContextStore.callFunction(chaines[1]);
 
         try {
             return new WDBooleen(MatrixApi.setCell(nomMat, dValeur, nLigne, nColonne));
@@ -374,7 +374,7 @@ public class WDAPIMath {
     }
 
     public static void matSupprime(String nomMat) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[8]);
+        WDContexte contexte = ContextStore.callFunction(chaines[8]);
 
         try {
             MatrixApi.delete(nomMat);
@@ -384,7 +384,7 @@ public class WDAPIMath {
     }
 
     public static WDBooleen matTranspose(String nomMatrice, String nomMatriceTranspose) {
-        WDContexte contexte = ContexteFonction.entrer(chaines[5]);
+        WDContexte contexte = ContextStore.callFunction(chaines[5]);
 
         try {
             return new WDBooleen(MatrixApi.transpose(nomMatrice, nomMatriceTranspose));

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.api.WDSTD;
 
 import fr.pcsoft.wdandroid.email.IntentLauncher;
-import fr.pcsoft.wdjava.framework.context.ContextManager;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.exception.FrameworkException;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
@@ -50,7 +50,7 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun
    
    public static void lanceAppliAssociee(String p_sIntent)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContexte);
+      WDContexte mC_temp = ContextStore.callFunction(mContexte);
       try
       {
          IntentLauncher.openUri(p_sIntent);

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.WDReel;
-import fr.pcsoft.wdjava.framework.context.ContextManager;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.ihm.cache.DisplayUtils;
 import fr.pcsoft.wdjava.framework.indirection.WDObjetFinder;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
@@ -87,7 +87,7 @@ public class WDAPIDiversSTD_Commun
 
    public static WDEntier hasard(int p_nMin, int p_nMax)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[4]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[4]);
       try
       {
          int mNAleatoire=RandomUtil.nextInt(p_nMin, p_nMax);
@@ -102,7 +102,7 @@ public class WDAPIDiversSTD_Commun
 
    public static WDReel hasard()
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[4]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[4]);
       try
       {
          double mDAleatoire = RandomUtil.nextDouble();
@@ -127,7 +127,7 @@ public class WDAPIDiversSTD_Commun
    
    public static WDChaine pressePapier()
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[2]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[2]);
       try
       {
          String mS;
@@ -148,7 +148,7 @@ public class WDAPIDiversSTD_Commun
     */
    public static WDBooleen pressePapierFormat(int p_nFlag)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[8]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[8]);
       try
       {
          int mNType=ClipboardUtil.getTextStatus();
@@ -163,7 +163,7 @@ public class WDAPIDiversSTD_Commun
 
    public static WDEntier sCalculeCrc16(WDObjet p_oChaine)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[9]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[9]);
       try
       {
          int mNCRC = ChecksumUtil.crc16(p_oChaine.getDonneeBinaire());
@@ -178,7 +178,7 @@ public class WDAPIDiversSTD_Commun
 
    public static WDEntier sCalculeCrc32(WDObjet p_oChaine)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[3]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[3]);
       try
       {
          
@@ -202,7 +202,7 @@ public class WDAPIDiversSTD_Commun
                                 int p_nTaille)
    {
       int mNCompteur = WDAPIFichier_Commun.compteur;
-      WDContexte mC_temp = ContextManager.enterContext(mContext[7]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[7]);
       WDEntier mResultat;
       try
       {
@@ -232,7 +232,7 @@ public class WDAPIDiversSTD_Commun
                                        int p_nTaille)
    {
       int mNCompteur = WDAPIFichier_Commun.compteur;
-      WDContexte mC_temp = ContextManager.enterContext(mContext[0]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[0]);
       WDEntier mResultat;
       try
       {
@@ -257,7 +257,7 @@ public class WDAPIDiversSTD_Commun
    // URL-Decode
    public static WDChaine urlDecode(String p_sUrl)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[5]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[5]);
       try
       {
          return new WDChaine(FilePathResolver.urlDecode(p_sUrl));
@@ -271,7 +271,7 @@ public class WDAPIDiversSTD_Commun
    // URL-Encode
    public static WDChaine urlEncode(String p_sUrl)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[6]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[6]);
       try
       {
          return new WDChaine(FilePathResolver.urlEncode(p_sUrl));
@@ -284,7 +284,7 @@ public class WDAPIDiversSTD_Commun
 
    public static WDBooleen versPressePapier(WDObjet objet)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[1]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[1]);
       try
       {
          return new WDBooleen(ClipboardUtil.setText2(objet));

@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.api.WDSTD;
 import android.os.Build;
 
 import fr.pcsoft.wdjava.framework.WDChaine;
-import fr.pcsoft.wdjava.framework.context.ContextManager;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
-import fr.pcsoft.wdjava.holiday.TextUtil;
+import fr.pcsoft.wdjava.holiday.TextUtils2;
 import fr.pcsoft.wdjava.info.WDInfoVersion;
 
 public class WDAPIExe
@@ -62,12 +62,12 @@ public class WDAPIExe
    
    public static WDChaine exeInfo(String p_sNomVariable)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[4]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[4]);
       try
       {
          if(p_sNomVariable.equalsIgnoreCase(mContext[2]))
          {
-            return new WDChaine(TextUtil.formatAppName(WDProjet.getInstance().getNomApplication(), false)+mContext[1]);
+            return new WDChaine(TextUtils2.formatAppName(WDProjet.getInstance().getNomApplication(), false)+mContext[1]);
          }
          else if(p_sNomVariable.equalsIgnoreCase(mContext[0]))
          {

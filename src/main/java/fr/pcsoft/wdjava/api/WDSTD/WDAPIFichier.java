@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.api.WDSTD;
 
 import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDChaine;
-import fr.pcsoft.wdjava.framework.context.ContextManager;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.exception.FrameworkException;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
@@ -69,7 +69,7 @@ public class WDAPIFichier extends WDAPIFichier_Commun
                                           String p_sNomFichier)
    {
 
-      WDContexte mC_temp = ContextManager.enterContext(mContexte);
+      WDContexte mC_temp = ContextStore.callFunction(mContexte);
       boolean mBOk=true;
       try
       {

@@ -3,8 +3,8 @@ package fr.pcsoft.wdjava.api.WDSTD;
 import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.context.ContextManager;
-import fr.pcsoft.wdjava.framework.memory.MemoryManager;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
+import fr.pcsoft.wdjava.framework.list.NamedLists;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 
 public class WDAPIMem
@@ -82,7 +82,7 @@ public class WDAPIMem
    public static void memAjoute(WDObjet p_oClef, WDObjet p_oValeur)
    {
       
-      memAjoute(MemoryManager.currentName(true, true), p_oClef, p_oValeur);
+      memAjoute(NamedLists.selectCurrent(true, true), p_oClef, p_oValeur);
    }
 
    /**
@@ -98,10 +98,10 @@ public class WDAPIMem
    public static void memAjoute(String p_sNom, WDObjet p_oClef,
                                WDObjet p_oValeur)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[15]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[15]);
       try
       {
-         MemoryManager.add(p_sNom,p_oClef, p_oValeur);
+         NamedLists.add(p_sNom,p_oClef, p_oValeur);
       }
       finally
       {
@@ -118,10 +118,10 @@ public class WDAPIMem
     */
    public static void memCree(String p_sNom)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[1]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[1]);
       try
       {
-         MemoryManager.create(p_sNom);
+         NamedLists.create(p_sNom);
       }
       finally
       {
@@ -137,7 +137,7 @@ public class WDAPIMem
 
    public static WDObjet memDernier()
    {
-      return memDernier(MemoryManager.currentName(true, true));
+      return memDernier(NamedLists.selectCurrent(true, true));
    }
 
    /**
@@ -149,10 +149,10 @@ public class WDAPIMem
     */
    public static WDObjet memDernier(String p_sNom)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[9]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[9]);
       try
       {
-         return MemoryManager.last(p_sNom);
+         return NamedLists.last(p_sNom);
       }
       finally
       {
@@ -168,7 +168,7 @@ public class WDAPIMem
    public static WDEntier memEnCours()
    {
 
-      return memEnCours(MemoryManager.currentName(true, true));
+      return memEnCours(NamedLists.selectCurrent(true, true));
    }
 
    /**
@@ -180,10 +180,10 @@ public class WDAPIMem
     */
    public static WDEntier memEnCours(String p_sNom)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[18]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[18]);
       try
       {
-         return new WDEntier(MemoryManager.currentCount(p_sNom));
+         return new WDEntier(NamedLists.getPosition(p_sNom));
       }
       finally
       {
@@ -201,7 +201,7 @@ public class WDAPIMem
 
    public static WDBooleen memEnDehors()
    {
-      return memEnDehors(MemoryManager.currentName(true, true));
+      return memEnDehors(NamedLists.selectCurrent(true, true));
    }
 
    /**
@@ -214,10 +214,10 @@ public class WDAPIMem
     */
    public static WDBooleen memEnDehors(String p_sNom)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[17]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[17]);
       try
       {
-         return new WDBooleen(MemoryManager.isOutside(p_sNom));
+         return new WDBooleen(NamedLists.isNotFound(p_sNom));
       }
       finally
       {
@@ -234,10 +234,10 @@ public class WDAPIMem
     */
    public static WDBooleen memExiste(String pName)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[4]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[4]);
       try
       {
-         return new WDBooleen(MemoryManager.exists(pName));
+         return new WDBooleen(NamedLists.exists(pName));
       }
       finally
       {
@@ -262,10 +262,10 @@ public class WDAPIMem
    public static void memModifie(String p_sNomMem, WDObjet p_oClef,
                                  WDObjet p_oValeur, int p_nIdx)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[6]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[6]);
       try
       {
-         MemoryManager.modify(p_sNomMem, p_oClef, p_oValeur, p_nIdx);
+         NamedLists.set(p_sNomMem, p_oClef, p_oValeur, p_nIdx);
       }
       finally
       {
@@ -281,7 +281,7 @@ public class WDAPIMem
     */
    public static WDEntier memOccurrence()
    {
-      return memOccurrence(MemoryManager.currentName(true, true));
+      return memOccurrence(NamedLists.selectCurrent(true, true));
    }
 
    /**
@@ -293,10 +293,10 @@ public class WDAPIMem
     */
    public static WDEntier memOccurrence(String p_sNom)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[11]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[11]);
       try
       {
-         return new WDEntier(MemoryManager.occurrences(p_sNom));
+         return new WDEntier(NamedLists.size(p_sNom));
       }
       finally
       {
@@ -316,10 +316,10 @@ public class WDAPIMem
 
    public static WDObjet memPositionne(String p_sNom, int p_nPosition)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[14]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[14]);
       try
       {
-         return MemoryManager.position(p_sNom, p_nPosition);
+         return NamedLists.getAt(p_sNom, p_nPosition);
       }
       finally
       {
@@ -334,7 +334,7 @@ public class WDAPIMem
     */
    public static WDObjet memPrecedent()
    {
-      return memPrecedent(MemoryManager.currentName(true, true));
+      return memPrecedent(NamedLists.selectCurrent(true, true));
    }
 
    /**
@@ -346,10 +346,10 @@ public class WDAPIMem
     */
    public static WDObjet memPrecedent(String p_sNom)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[2]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[2]);
       try
       {
-         return MemoryManager.previous(p_sNom);
+         return NamedLists.previous(p_sNom);
       }
       finally
       {
@@ -364,7 +364,7 @@ public class WDAPIMem
     */
    public static WDObjet memPremier()
    {
-      return memPremier(MemoryManager.currentName(true, true));
+      return memPremier(NamedLists.selectCurrent(true, true));
    }
 
    /**
@@ -376,10 +376,10 @@ public class WDAPIMem
     */
    public static WDObjet memPremier(String p_sNom)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[12]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[12]);
       try
       {
-         return MemoryManager.first(p_sNom);
+         return NamedLists.first(p_sNom);
       }
       finally
       {
@@ -415,10 +415,10 @@ public class WDAPIMem
    public static WDObjet memRecherche(String p_sNom, WDObjet p_oClef,
                                boolean p_bRechercheStricte)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[3]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[3]);
       try
       {
-         return MemoryManager.search(p_sNom, p_oClef, p_bRechercheStricte);
+         return NamedLists.takeValue(p_sNom, p_oClef, p_bRechercheStricte);
       }
       finally
       {
@@ -435,7 +435,7 @@ public class WDAPIMem
     */
    public static WDObjet memRecupere(int p_nPosition)
    {
-      return memRecupere(MemoryManager.currentName(true, true), p_nPosition);
+      return memRecupere(NamedLists.selectCurrent(true, true), p_nPosition);
    }
 
    /**
@@ -449,10 +449,10 @@ public class WDAPIMem
     */
    public static WDObjet memRecupere(String p_sNom, int p_nPosition)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[8]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[8]);
       try
       {
-         return MemoryManager.recover(p_sNom, p_nPosition);
+         return NamedLists.peekAt(p_sNom, p_nPosition);
       }
       finally
       {
@@ -467,7 +467,7 @@ public class WDAPIMem
     */
    public static WDObjet memSuivant()
    {
-      return memSuivant(MemoryManager.currentName(true, true));
+      return memSuivant(NamedLists.selectCurrent(true, true));
    }
 
    /**
@@ -479,10 +479,10 @@ public class WDAPIMem
     */
    public static WDObjet memSuivant(String p_sNom)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[0]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[0]);
       try
       {
-         return MemoryManager.next(p_sNom);
+         return NamedLists.next(p_sNom);
       }
       finally
       {
@@ -500,10 +500,10 @@ public class WDAPIMem
     */
    public static void memSupprime(String p_sNom, int p_nIndex)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[5]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[5]);
       try
       {
-         MemoryManager.remove(p_sNom, p_nIndex);
+         NamedLists.removeAt(p_sNom, p_nIndex);
       }
       finally
       {
@@ -517,7 +517,7 @@ public class WDAPIMem
     */
    public static void memSupprimeTout()
    {
-      memSupprimeTout(MemoryManager.currentName(true, false));
+      memSupprimeTout(NamedLists.selectCurrent(true, false));
    }
 
    /**
@@ -528,10 +528,10 @@ public class WDAPIMem
     */
    public static void memSupprimeTout(String p_sNom)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[7]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[7]);
       try
       {
-         MemoryManager.removeAll(p_sNom);
+         NamedLists.clear(p_sNom);
       }
       finally
       {
@@ -561,10 +561,10 @@ public class WDAPIMem
     */
    public static void memTrie(String p_sNom, boolean p_bAsc)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[13]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[13]);
       try
       {
-         MemoryManager.sort(p_sNom, p_bAsc);
+         NamedLists.sort(p_sNom, p_bAsc);
       }
       finally
       {
@@ -579,7 +579,7 @@ public class WDAPIMem
     */
    public static WDBooleen memTrouve()
    {
-      return memTrouve(MemoryManager.currentName(true, true));
+      return memTrouve(NamedLists.selectCurrent(true, true));
    }
 
    /**
@@ -591,10 +591,10 @@ public class WDAPIMem
     */
    public static WDBooleen memTrouve(String p_sNom)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[16]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[16]);
       try
       {
-         return new WDBooleen(MemoryManager.found(p_sNom));
+         return new WDBooleen(NamedLists.isFound(p_sNom));
       }
       finally
       {
@@ -609,7 +609,7 @@ public class WDAPIMem
     */
    public static WDObjet memValCle()
    {
-      return memValCle(MemoryManager.currentName(false, false));
+      return memValCle(NamedLists.selectCurrent(false, false));
    }
 
    /**
@@ -621,10 +621,10 @@ public class WDAPIMem
     */
    public static WDObjet memValCle(String p_sNom)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[10]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[10]);
       try
       {
-         return MemoryManager.keyValue(p_sNom);
+         return NamedLists.getCurrentValue(p_sNom);
       }
       finally
       {

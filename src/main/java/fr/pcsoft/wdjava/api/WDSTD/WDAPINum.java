@@ -4,11 +4,11 @@ import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
 import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.context.ContextManager;
-import fr.pcsoft.wdjava.framework.math.MathUtil;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
+import fr.pcsoft.wdjava.framework.math.NumberFormatter;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
-import fr.pcsoft.wdjava.holiday.TextUtil;
+import fr.pcsoft.wdjava.holiday.TextUtils2;
 
 /**
  * Fonctions implémentées en Java
@@ -77,7 +77,7 @@ public class WDAPINum
          WDObjet oChaine = p_oChaine.getValeur();
          if (oChaine.isChaine()) // Une chaine
          {
-            bEstNumerique = TextUtil.isNumeric(oChaine.getString());
+            bEstNumerique = TextUtils2.isNumeric(oChaine.getString());
             if( WDAPIFichier_Commun.compteur != 0 ) 
             {
                bEstNumerique = oChaine.isNumerique();
@@ -100,7 +100,7 @@ public class WDAPINum
     */
    public static WDObjet max(WDObjet[] p_pTab)
    {
-      return MathUtil.max(p_pTab);
+      return NumberFormatter.max(p_pTab);
    }
 
    /**
@@ -112,7 +112,7 @@ public class WDAPINum
     */
    public static WDObjet min(WDObjet[] p_pTab)
    {
-      return MathUtil.min(p_pTab);
+      return NumberFormatter.min(p_pTab);
    }
 
    /**
@@ -136,7 +136,7 @@ public class WDAPINum
     */
    public static WDChaine numeriqueVersChaine(WDObjet p_oNombre, String p_sFormat)
    {
-      WDContexte mC_temp = ContextManager.enterContext(mContext[1]);
+      WDContexte mC_temp = ContextStore.callFunction(mContext[1]);
       try
       {
          WDObjet oNumerique = p_oNombre.getValeur();
@@ -147,7 +147,7 @@ public class WDAPINum
          else
          {
             double dblNombre = oNumerique.getDouble();
-            return new WDChaine(MathUtil.formatNumber(dblNombre, p_sFormat));
+            return NumberFormatter.format(dblNombre, p_sFormat);
          }
       }
 

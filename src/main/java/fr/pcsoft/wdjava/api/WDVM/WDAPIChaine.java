@@ -352,7 +352,7 @@ public class WDAPIChaine {
         if (param.isMemoBinaire()) {
             wDEntier = new WDEntier(TextUtils2.position(param.getDonneeBinaire(), oStr.getDonneeBinaire(), ddExtraction - 1, accent) + 1);
         } else if (bCaseSensitive) {
-            wDEntier = new WDEntier(TextUtils2.positionCaseSensitive(param.getString(), oStr.getString(), ddExtraction - 1, bTailleCommune, accent) + 1);
+            wDEntier = new WDEntier(TextUtils2.positionIgnoreAccents(param.getString(), oStr.getString(), ddExtraction - 1, bTailleCommune, accent) + 1);
         } else {
             wDEntier = new WDEntier(TextUtils2.position(param.getString(), oStr.getString(), ddExtraction - 1, bTailleCommune, accent) + 1);
             if (WDObjet.controlFlag) {
@@ -384,7 +384,7 @@ public class WDAPIChaine {
 
     public static WDChaine remplace(WDObjet oVal, WDObjet oSearch, WDObjet oRem, int msk) {
         boolean bTailleCommune = (msk & 4) == 4;
-        return oVal.isMemoBinaire() ? new WDChaine(TextUtils2.replace(oVal.getDonneeBinaire(), oSearch.getDonneeBinaire(), oRem.getDonneeBinaire(), bTailleCommune)) : (msk & 2) == 2 ? new WDChaine(TextUtils2.replaceCaseSensitive(oVal.getString(), oSearch.getString(), oRem.getString(), bTailleCommune)) : new WDChaine(TextUtils2.replace(oVal.getString(), oSearch.getString(), oRem.getString(), bTailleCommune));
+        return oVal.isMemoBinaire() ? new WDChaine(TextUtils2.replace(oVal.getDonneeBinaire(), oSearch.getDonneeBinaire(), oRem.getDonneeBinaire(), bTailleCommune)) : (msk & 2) == 2 ? new WDChaine(TextUtils2.replaceIgnoreAccents(oVal.getString(), oSearch.getString(), oRem.getString(), bTailleCommune)) : new WDChaine(TextUtils2.replace(oVal.getString(), oSearch.getString(), oRem.getString(), bTailleCommune));
     }
 
     public static WDChaine repete(WDObjet oCar, int nNbrFois) {

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.AbstractWDTableau;
-import fr.pcsoft.wdjava.framework.execution.ContexteExecution;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.indirection.WDObjetFinder;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
@@ -45,7 +45,7 @@ public class WDAPITableau {
 
 
 	private static final int rechercheElement(final WDObjet pWDObjetTableau,final int pRecherche,final WDObjet[] parametres) {
-		AbstractWDTableau localAbstractWDTableau = WDObjetFinder.findAbstractTableau(pWDObjetTableau,1,true);
+		AbstractWDTableau localAbstractWDTableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau,1,true);
 		
 		int resultat = 0;
 		if(localAbstractWDTableau.isTableauClasse()){
@@ -162,17 +162,17 @@ public class WDAPITableau {
 
 
 	private static final int ajouterElement2(final WDObjet pWDObjetTab, final WDObjet pWDObjetElement) {
-		return WDObjetFinder.findAbstractTableau(pWDObjetTab,1,true).ajouterElement(pWDObjetElement);
+		return WDObjetFinder.verifTableauNonAssociatif(pWDObjetTab,1,true).ajouterElement(pWDObjetElement);
 	}
 
 
 	private static final void viderTableau2(final WDObjet pWDObjetTableau) {
-		WDObjetFinder.findTableau(pWDObjetTableau,1,true).viderTableau();
+		WDObjetFinder.verifTableau(pWDObjetTableau,1,true).viderTableau();
 	}
 
 
 	private static final void trierTableau(final WDObjet pWDObjetTableau,final int pTypeTri) {
-        AbstractWDTableau tableau = WDObjetFinder.findAbstractTableau(pWDObjetTableau, 1, true);
+        AbstractWDTableau tableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau, 1, true);
         switch (pTypeTri) {
             case 1:
                 tableau.trier(true);
@@ -193,7 +193,7 @@ public class WDAPITableau {
 
 
 	private static void trierColonne(final WDObjet pWDObjetTableau,final int pTypeTri, final int pNoColonne) {
-		AbstractWDTableau localAbstractWDTableau = WDObjetFinder.findAbstractTableau(pWDObjetTableau,1,true);
+		AbstractWDTableau localAbstractWDTableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau,1,true);
 		switch(pTypeTri){
 		case 1:
 			localAbstractWDTableau.trierColonne(pNoColonne,true);
@@ -214,7 +214,7 @@ public class WDAPITableau {
 
 
 	private static void trierTableauParCritere(final WDObjet pWDObjetTableau,final int pTypeTri,final String pStringTableau) {
-		AbstractWDTableau localAbstractWDTableau = WDObjetFinder.findAbstractTableau(pWDObjetTableau,1,true);
+		AbstractWDTableau localAbstractWDTableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau,1,true);
 		if(pTypeTri==5){
 				localAbstractWDTableau.trierTableauAvecCallback(pStringTableau);
 		}else{
@@ -238,7 +238,7 @@ public class WDAPITableau {
 
 
 	private static final void insererElement2(final WDObjet pWDObjetTableau,final WDObjet pWDObjetNoElt,final WDObjet pWDObjetElt) {
-		WDObjetFinder.findTableau(pWDObjetTableau,1,true).insererElement(pWDObjetElt,pWDObjetNoElt);
+		WDObjetFinder.verifTableau(pWDObjetTableau,1,true).insererElement(pWDObjetElt,pWDObjetNoElt);
 	}
 
 
@@ -248,7 +248,7 @@ public class WDAPITableau {
 
 
 	public static WDEntier ajoute(final WDObjet pWDObjetTableau,final WDObjet pWDObjetElement) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[10]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[10]);
 		try {
 			return new WDEntier(WDAPITableau.ajouterElement2(pWDObjetTableau,pWDObjetElement));
 		} finally {
@@ -258,7 +258,7 @@ public class WDAPITableau {
 
 
 	private static final void supprimerElement2(final WDObjet pWDObjetTableau, final WDObjet pWDObjetNoElt) {
-		WDObjetFinder.findTableau(pWDObjetTableau,1,true).supprimerElement(pWDObjetNoElt);
+		WDObjetFinder.verifTableau(pWDObjetTableau,1,true).supprimerElement(pWDObjetNoElt);
 	}
 
 	public static void chaineVersTableau(WDObjet chaine, WDObjet pWDObjetTableau) {
@@ -272,9 +272,9 @@ public class WDAPITableau {
 
 
 	public static void chaineVersTableau(WDObjet chaine, WDObjet pWDObjetTableau, String separateur, String delimiteur) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[3]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[3]);
 		try {
-			WDObjetFinder.findAbstractTableau(pWDObjetTableau, 1, true).depuisChaine(chaine.getString(), separateur, delimiteur);
+			WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau, 1, true).depuisChaine(chaine.getString(), separateur, delimiteur);
 		} finally {
 			localWDContexte.finExecFoncWL();
 		}
@@ -282,7 +282,7 @@ public class WDAPITableau {
 
 
 	public static WDEntier cherche(WDObjet pWDObjetTableau,final int pRecherche,final WDObjet[] pWDObjetNbCh) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[4]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[4]);
 		try {
 			return new WDEntier(WDAPITableau.rechercheElement(pWDObjetTableau,pRecherche,pWDObjetNbCh));
 		} finally {
@@ -307,7 +307,7 @@ public class WDAPITableau {
 
 
 	public static void insere(final WDObjet pWDObjetTableau,final WDObjet pWDObjetNoElt,final WDObjet pWDObjetElt) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[6]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[6]);
 		try {
 			WDAPITableau.insererElement2(pWDObjetTableau,pWDObjetNoElt,pWDObjetElt);
 		} finally {
@@ -317,7 +317,7 @@ public class WDAPITableau {
 
 
 	public static void supprime(final WDObjet pWDObjetTableau, final WDObjet pWDObjetNoElt) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[5]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[5]);
 		try {
 			WDAPITableau.supprimerElement2(pWDObjetTableau,pWDObjetNoElt);
 		} finally {
@@ -327,7 +327,7 @@ public class WDAPITableau {
 
 
 	public static void supprimeTout(WDObjet pWDObjetTableau) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[20]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[20]);
 		try {
 			WDAPITableau.viderTableau2(pWDObjetTableau);
 		} finally {
@@ -342,7 +342,7 @@ public class WDAPITableau {
 
 
 	public static WDEntier tableauAjoute(final WDObjet pWDObjetTableau,final WDObjet pWDObjetElement) {
-		final WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[2]);
+		final WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[2]);
 		try {
 			return new WDEntier(WDAPITableau.ajouterElement2(pWDObjetTableau,pWDObjetElement));
 		} finally {
@@ -352,7 +352,7 @@ public class WDAPITableau {
 
 
 	public static WDEntier tableauCherche(final WDObjet pWDObjetTableau,final int pRecherche,final WDObjet[] parm) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[12]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[12]);
 		try {
 			return new WDEntier(WDAPITableau.rechercheElement(pWDObjetTableau,pRecherche,parm));
 		} finally {
@@ -362,10 +362,10 @@ public class WDAPITableau {
 
 
 	public static void tableauCopie(final WDObjet pWDObjetTableauSource, final WDObjet pWDObjetTableauDestination) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[11]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[11]);
 		try {
-			IWDTableau localIWDTableau1 = WDObjetFinder.findTableau(pWDObjetTableauSource, 1, true);
-			IWDTableau localIWDTableau2 = WDObjetFinder.findTableau(pWDObjetTableauDestination, 2, false);
+			IWDTableau localIWDTableau1 = WDObjetFinder.verifTableau(pWDObjetTableauSource, 1, true);
+			IWDTableau localIWDTableau2 = WDObjetFinder.verifTableau(pWDObjetTableauDestination, 2, false);
 			if (localIWDTableau1 != localIWDTableau2){
 				localIWDTableau2.copierTableau(localIWDTableau1);
 			} 
@@ -381,9 +381,9 @@ public class WDAPITableau {
 
 
 	public static WDEntier tableauInfo(final WDObjet pWDObjetTableau, final int info, final int dimension) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[13]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[13]);
 		try {
-			IWDTableau localIWDTableau = WDObjetFinder.findTableau(pWDObjetTableau, 1, false);
+			IWDTableau localIWDTableau = WDObjetFinder.verifTableau(pWDObjetTableau, 1, false);
 			return new WDEntier(AbstractWDTableau.getTableauInfo(localIWDTableau,info,dimension));
 		} finally {
 			localWDContexte.finExecFoncWL();
@@ -397,7 +397,7 @@ public class WDAPITableau {
 
 
 	public static void tableauInsere(WDObjet pWDObjetTableau, WDObjet pWDObjetNoElt, WDObjet pWDObjetElt) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[17]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[17]);
 		try {
 			WDAPITableau.insererElement2(pWDObjetTableau,pWDObjetNoElt,pWDObjetElt);
 		} finally {
@@ -407,9 +407,9 @@ public class WDAPITableau {
 
 
 	public static WDEntier tableauOccurrence(final WDObjet pWDObjetTableau) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[14]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[14]);
 		try {
-			IWDTableau localIWDTableau = WDObjetFinder.findTableau(pWDObjetTableau, 1, false);
+			IWDTableau localIWDTableau = WDObjetFinder.verifTableau(pWDObjetTableau, 1, false);
 			return new WDEntier(localIWDTableau.getNbElement(1));
 		} finally {
 			localWDContexte.finExecFoncWL();
@@ -418,7 +418,7 @@ public class WDAPITableau {
 
 
 	public static void tableauSupprime(WDObjet pWDObjetTableau, WDObjet pWDObjetNoElt) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[8]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[8]);
 		try {
 			WDAPITableau.supprimerElement2(pWDObjetTableau,pWDObjetNoElt);
 		} finally {
@@ -428,7 +428,7 @@ public class WDAPITableau {
 
 
 	public static void tableauSupprimeTout(WDObjet pWDObjetTableau) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[9]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[9]);
 		try {
 			WDAPITableau.viderTableau2(pWDObjetTableau);
 		} finally {
@@ -443,7 +443,7 @@ public class WDAPITableau {
 
 
 	public static void tableauTrie(WDObjet pWDObjetTableau,final int pTypeTri) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[7]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[7]);
 		try {
 			WDAPITableau.trierTableau(pWDObjetTableau,pTypeTri);
 		} finally {
@@ -453,7 +453,7 @@ public class WDAPITableau {
 
 
 	public static void tableauTrie(WDObjet pWDObjetTableau,final int pTypeTri, final IWDElement element) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[7]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[7]);
 		try {
 			WDObjet localWDObjet2 = (WDObjet) element;
 			if (localWDObjet2.isNumerique()) {
@@ -495,9 +495,9 @@ public class WDAPITableau {
 
 
 	public static WDChaine tableauVersChaine(final WDObjet pWDObjetTableau,final String pNomSeparateurDeColonne, final String pNomSeparateurDeLigne) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[15]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[15]);
 		try {
-			AbstractWDTableau localAbstractWDTableau = WDObjetFinder.findAbstractTableau(pWDObjetTableau, 1, true);
+			AbstractWDTableau localAbstractWDTableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau, 1, true);
 			StringBuffer localStringBuffer = new StringBuffer();
 			localAbstractWDTableau.versChaine(localStringBuffer,pNomSeparateurDeColonne,localAbstractWDTableau.getNbDimension() == 1 ? pNomSeparateurDeColonne : pNomSeparateurDeLigne);
 			return new WDChaine(localStringBuffer.toString());
@@ -513,7 +513,7 @@ public class WDAPITableau {
 
 
 	public static void trie(final WDObjet pWDObjetTableau,final int pTypeTri) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[1]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[1]);
 		try {
 			WDAPITableau.trierTableau(pWDObjetTableau,pTypeTri);
 		} finally {
@@ -523,7 +523,7 @@ public class WDAPITableau {
 
 
 	public static void trie(final WDObjet pWDObjetTableau,final int pTypeTri, final IWDElement element) {
-		WDContexte localWDContexte = ContexteExecution.debutExecFoncWL(WDAPITableau.strings[1]);
+		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[1]);
 		try {
 			WDObjet localWDObjet2 = (WDObjet) element;
 			if (localWDObjet2.isNumerique()) {

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDEntier8;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.execution.GestionnaireContexte;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.archive.CacheException;
 import fr.pcsoft.wdjava.framework.archive.FileCache;
@@ -115,7 +115,7 @@ private static char[] toDecodeChars(String s) {
    */
   public static WDEntier zipAjouteFichier(String cIdZip, String cNomFic, WDObjet nComp) {
 		
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[18]);
+		WDContexte ctx = ContextStore.callFunction(cs[18]);
 		try {
 			boolean relatif = true;
 			String cOUt = "";
@@ -150,7 +150,7 @@ private static char[] toDecodeChars(String s) {
  */
 	public static WDEntier zipAjouteListeFichier(String cIdZip, String cFiltre)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[3]);
+		WDContexte ctx = ContextStore.callFunction(cs[3]);
 		try {
 			return new WDEntier(FileCache.addFileList(cIdZip, cFiltre));
 		}
@@ -205,7 +205,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipAjouteRepertoire(String cIdZip, String cRep, boolean bRecurs, WDObjet cModeOUt)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[18]);
+		WDContexte ctx = ContextStore.callFunction(cs[18]);
 		try {
 			String cOUt = "";
 			if (cModeOUt.isNumerique()) {
@@ -245,7 +245,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipChangeChemin(String cIdZip, WDObjet cChemin, String cNouveauChemin)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[6]);
+		WDContexte ctx = ContextStore.callFunction(cs[6]);
 		try {
 			if(cChemin.isNumerique()) {
 				return new WDEntier( FileCache.changePath( cIdZip, cChemin.getInt(), "", cNouveauChemin) ); //n est le numfic
@@ -303,7 +303,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipChercheFichier(String cIdZip, String cNomFic, boolean bAvecChemin, int nRecherche)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[17]);
+		WDContexte ctx = ContextStore.callFunction(cs[17]);
 		try {
 			return new WDEntier(FileCache.findFile(cIdZip, cNomFic, bAvecChemin, nRecherche));
 		}
@@ -337,7 +337,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipCree(String cIdZip, String cMotPasse, int nCompression)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[11]);
+		WDContexte ctx = ContextStore.callFunction(cs[11]);
 		try {
 			return new WDEntier(FileCache.create(cIdZip, cMotPasse, nCompression));
 		}
@@ -360,7 +360,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDBooleen zipExiste(String nIdZip)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL( cs[20] );
+		WDContexte ctx = ContextStore.callFunction( cs[20] );
 		try {
 			return new WDBooleen(  FileCache.exists(nIdZip) );
 		} finally {
@@ -397,7 +397,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDChaine zipExtraitChemin(String cIdZip, int nNumFic, int nAvecChemin)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[12]);
+		WDContexte ctx = ContextStore.callFunction(cs[12]);
 		try {
 			return new WDChaine ( FileCache.extractPath( cIdZip, nNumFic, nAvecChemin ) );
 		}
@@ -438,7 +438,7 @@ private static char[] toDecodeChars(String s) {
 	public static WDEntier zipExtraitFichier(String cIdZip, WDObjet cNom, WDObjet bForce)
 	{
 		int p = textMode;
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[7]);
+		WDContexte ctx = ContextStore.callFunction(cs[7]);
 		try {
 			int nNumFic = -1;
 			String cNomFic = "";
@@ -491,7 +491,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipExtraitListeFichier(String cIdZip, String cFiltre, WDObjet cChemin)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[2]);
+		WDContexte ctx = ContextStore.callFunction(cs[2]);
 		try {
 			boolean bForce = true;
 			String cModeOUt;
@@ -535,7 +535,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipExtraitTout(String cIdZip, WDObjet cChemin)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[14]);
+		WDContexte ctx = ContextStore.callFunction(cs[14]);
 		try {
 			boolean bForce = true;
 			String cModeOUt;
@@ -580,7 +580,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static void zipFerme(String cIdZip)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[0]);
+		WDContexte ctx = ContextStore.callFunction(cs[0]);
 		try {
 			 FileCache.close(cIdZip);
 		}
@@ -598,7 +598,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDChaine zipFichierEnCours(String cIdZip)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[9]);
+		WDContexte ctx = ContextStore.callFunction(cs[9]);
 		try {
 			return new WDChaine(FileCache.getCurrentFile(cIdZip));
 		}
@@ -619,7 +619,7 @@ private static char[] toDecodeChars(String s) {
 	public static WDChaine zipInfoFichier(String cIdZip, WDObjet cNom)
 	{
 		int p = textMode;
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[5]);
+		WDContexte ctx = ContextStore.callFunction(cs[5]);
 		WDChaine ret;
 		try {
 			if(cNom.isNumerique()) return new WDChaine(FileCache.getFileInfo( cIdZip, cNom.getInt(), ""));
@@ -643,7 +643,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDChaine zipListeFichier(String cIdZip)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[1]);
+		WDContexte ctx = ContextStore.callFunction(cs[1]);
 		try {
 			return new WDChaine(FileCache.listFiles(cIdZip));
 		}
@@ -671,7 +671,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipNbFichier(String cIdZip)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[10]);
+		WDContexte ctx = ContextStore.callFunction(cs[10]);
 		try {
 			return new WDEntier (  FileCache.getFileCount(cIdZip) );
 		}
@@ -691,7 +691,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipNiveauCompression(String cIdZip, int nNiveau)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[16]);
+		WDContexte ctx = ContextStore.callFunction(cs[16]);
 		try {
 			return new WDEntier( FileCache.setCompressionLevel(cIdZip, nNiveau));
 		} finally {
@@ -724,7 +724,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipOuvre(String cChemin, String cMotPasse, int nAcces)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[4]);
+		WDContexte ctx = ContextStore.callFunction(cs[4]);
 		try {
 			return new WDEntier(FileCache.open(cChemin, cMotPasse, nAcces, false) );
 		} catch(CacheException e) {			
@@ -746,7 +746,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipSupprimeFichier(String cIdZip, WDObjet cNom)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[13]);
+		WDContexte ctx = ContextStore.callFunction(cs[13]);
 		try {
 			if (cNom.isNumerique() ) {
 				return new WDEntier( FileCache.deleteFile(  cIdZip , cNom.getInt(), "" ));
@@ -773,7 +773,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipSupprimeListeFichier(String cIdZip, String cFiltre)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[15]);
+		WDContexte ctx = ContextStore.callFunction(cs[15]);
 		try {
 			return new WDEntier( FileCache.deleteFileList( cIdZip, cFiltre ));
 		} catch(CacheException e) {			
@@ -794,7 +794,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier zipSupprimeTout(String cIdZip)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[19]);
+		WDContexte ctx = ContextStore.callFunction(cs[19]);
 		try {
 			return new WDEntier( FileCache.deleteAll(  cIdZip ) );
 		}
@@ -830,7 +830,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDEntier8 zipTaille(String cIdZip, boolean bRéelleArrondie)
 	{
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[8]);
+		WDContexte ctx = ContextStore.callFunction(cs[8]);
 		try {
 			return new WDEntier8( FileCache.getSize(cIdZip, bRéelleArrondie) );
 		} finally {
@@ -865,7 +865,7 @@ private static char[] toDecodeChars(String s) {
 	public static WDEntier8 zipTailleFichier(String cIdZip, WDObjet cNomFic, boolean bRéelleArrondie)
 	{
 		int p = textMode;
-		WDContexte ctx = GestionnaireContexte.debutExecFoncWL(cs[8]);
+		WDContexte ctx = ContextStore.callFunction(cs[8]);
 		WDEntier8 ret;
 		try {
 			if(cNomFic.isNumerique()) {

@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.holiday.BlockingTask;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
 import fr.pcsoft.wdjava.holiday.ValueConverter;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.WDArray;
+import fr.pcsoft.wdjava.framework.ArrayVariable;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
@@ -713,7 +713,7 @@ public class ContactManager
         try {
             int count = cursor.getCount();
             WDStructContact.Email.release();
-            WDStructContact.Email = new WDArray(1, new int[]{count}, 0, 19 );
+            WDStructContact.Email = new ArrayVariable(1, new int[]{count}, 0, 19 );
             WDStructContact.NbEmail.setValeur(count);
 
             int addrIndex = cursor.getColumnIndex(strings[2]);

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.framework.cursor;
 
-import fr.pcsoft.wdjava.AppTrace;
+import fr.pcsoft.wdjava.ErrorReporter;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
 import fr.pcsoft.wdjava.holiday.FilePathResolver;
 import fr.pcsoft.wdjava.api.WDHF.SqlRemote;
@@ -604,7 +604,7 @@ public class DatabaseFactory implements HfSource {
 		catch(IOException e)
 		{
 			bResultat=false;
-			AppTrace.error(strings[19]+_fichier1+"",e);
+			ErrorReporter.reportError(strings[19]+_fichier1+"",e);
 		}
 		finally
 		{
@@ -1364,7 +1364,7 @@ public class DatabaseFactory implements HfSource {
 		{
 			String analyse= WDProjet.getInstance().getNomAnalyseProjet();
 			if(analyse.equals(""))
-				AppTrace.trace(strings[25]);
+				ErrorReporter.trace(strings[25]);
 			else
 			{
 				InputStream is = WDProjet.getInstance().ouvrirFluxAnalyseProjet();
@@ -1387,7 +1387,7 @@ public class DatabaseFactory implements HfSource {
 						}
 						catch(IOException e)
 						{
-							AppTrace.warning(strings[26],e);
+							ErrorReporter.reportWarning(strings[26],e);
 						}
 					}
 				}
@@ -1493,7 +1493,7 @@ public class DatabaseFactory implements HfSource {
 				File fic = new File(nomApplication);
 				if(fic.exists())
 				{					
-					if((AppTrace.isDebug()&&WDProjet.getInstance().getParametreLigneCommande(1).equals(strings[8]))||fic.delete()==false)
+					if((ErrorReporter.isDebug()&&WDProjet.getInstance().getParametreLigneCommande(1).equals(strings[8]))||fic.delete()==false)
 						bRetour=true;
 					else
 						bRetour = FilePathResolver.extractResource(nomApplication);

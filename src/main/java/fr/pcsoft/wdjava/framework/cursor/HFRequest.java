@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDDataAccess;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.exception.ErrorReporter;
+import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.exception.HFDriverException;
 import fr.pcsoft.wdjava.framework.exception.HFRemoteException;
 import fr.pcsoft.wdjava.framework.exception.WDException;
@@ -322,7 +322,7 @@ public class HFRequest
     }
     queryMatcher = getQuotePattern().matcher(sqlText);
     if (queryMatcher.find()) {
-      ErrorReporter.raise(WDMSG.getMessage(strings[4]));
+      ExceptionRaiser.raise(WDMSG.getMessage(strings[4]));
     }
   }
   
@@ -360,7 +360,7 @@ public class HFRequest
     {
       WDHF_Connexion localWDHF_Connexion = resolveConnexion("", true, false);
       if (paramInt != 0) {
-        ErrorReporter.raise(WDMSG.getMessage(strings[1]));
+        ExceptionRaiser.raise(WDMSG.getMessage(strings[1]));
       }
       parseFields(paramString);
       parseSelectList(paramString);
@@ -471,7 +471,7 @@ public class HFRequest
     }
     CursorState localCursorState = DatabaseFactory.openCursor(SessionContext.getInstance(), localStringBuffer.toString(), false);
     if (localCursorState == null) {
-      ErrorReporter.raise(WDMSG.formatMessage(strings[18], localStringBuffer.toString()));
+      ExceptionRaiser.raise(WDMSG.formatMessage(strings[18], localStringBuffer.toString()));
     }
     return localCursorState;
   }
@@ -538,7 +538,7 @@ public class HFRequest
             if (SessionContext.getInstance().getCursorByName(str4) != null) {
               connectionNames.put(TextUtils2.removeAccents(localMatcher1.group(4).toLowerCase()), str4);
             } else {
-              ErrorReporter.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.formatMessage(strings[18], str3));
+              ExceptionRaiser.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.formatMessage(strings[18], str3));
             }
           }
           else
@@ -551,7 +551,7 @@ public class HFRequest
             if (SessionContext.getInstance().getCursorByName(str4) != null) {
               connectionNames.put(str4, str4);
             } else {
-              ErrorReporter.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.formatMessage(strings[18], str3));
+              ExceptionRaiser.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.formatMessage(strings[18], str3));
             }
           }
           if (i) {
@@ -564,7 +564,7 @@ public class HFRequest
       }
       return;
     }
-    ErrorReporter.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.getMessage(strings[20]));
+    ExceptionRaiser.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.getMessage(strings[20]));
   }
   
   private void parseFields(String paramString)
@@ -691,7 +691,7 @@ public class HFRequest
       }
       return;
     }
-    ErrorReporter.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.getMessage(strings[33]));
+    ExceptionRaiser.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.getMessage(strings[33]));
   }
   
   private static boolean matchesSelectPattern(String paramString)
@@ -944,7 +944,7 @@ public class HFRequest
   public void checkExecuted()
   {
     if (!executed) {
-      ErrorReporter.raise(WDMSG.formatMessage(strings[25], getName()));
+      ExceptionRaiser.raise(WDMSG.formatMessage(strings[25], getName()));
     }
   }
   
@@ -1016,12 +1016,12 @@ public class HFRequest
         }
         catch (HFDriverException localHFDriverException)
         {
-          ErrorReporter.raise(localHFDriverException);
+          ExceptionRaiser.raise(localHFDriverException);
           bool2 = false;
         }
         catch (HFRemoteException localHFRemoteException)
         {
-          ErrorReporter.raise(localHFRemoteException);
+          ExceptionRaiser.raise(localHFRemoteException);
           bool2 = false;
         }
         if (!bool2)
@@ -1070,11 +1070,11 @@ public class HFRequest
     }
     catch (HFDriverException localHFDriverException1)
     {
-      ErrorReporter.raise(localHFDriverException1);
+      ExceptionRaiser.raise(localHFDriverException1);
     }
     catch (HFRemoteException localHFRemoteException1)
     {
-      ErrorReporter.raise(localHFRemoteException1);
+      ExceptionRaiser.raise(localHFRemoteException1);
     }
     return false;
   }
@@ -1140,12 +1140,12 @@ public class HFRequest
       }
       catch (HFDriverException localHFDriverException)
       {
-        ErrorReporter.raise(localHFDriverException);
+        ExceptionRaiser.raise(localHFDriverException);
         bool2 = false;
       }
       catch (HFRemoteException localHFRemoteException)
       {
-        ErrorReporter.raise(localHFRemoteException);
+        ExceptionRaiser.raise(localHFRemoteException);
         bool2 = false;
       }
       if (!bool2) {
@@ -1156,7 +1156,7 @@ public class HFRequest
     else
     {
       if (paramInt != 0) {
-        ErrorReporter.raise(WDMSG.getMessage(strings[1]));
+        ExceptionRaiser.raise(WDMSG.getMessage(strings[1]));
       }
       if (!localWDHF_Connexion.getDBAccess().execute(sqlText, false))
       {
@@ -1341,7 +1341,7 @@ public class HFRequest
       return defaultColumn;
     }
     if (columns.size() == 0) {
-      ErrorReporter.raise(WDMSG.formatMessage(strings[30], getName()));
+      ExceptionRaiser.raise(WDMSG.formatMessage(strings[30], getName()));
     }
     ColumnDef localObject = firstColumn;
     if (localObject == null)

@@ -178,6 +178,82 @@ public class ExceptionRaiser {
 		throw new WDException(mesg, stack);
 	}
 
+	// Noms sous lesquels les appelants lèvent et notifient les erreurs
+	public static void raise(String mesg) {
+		throwError(mesg);
+	}
+
+	public static void lever(String mesg) {
+		throwError(mesg);
+	}
+
+	public static void raiseError(String mesg) {
+		throwError(mesg);
+	}
+
+	public static void raise(String mesg, String detail) {
+		throwErrorWithDetail(mesg, detail);
+	}
+
+	public static void lever(String mesg, String detail) {
+		throwErrorWithDetail(mesg, detail);
+	}
+
+	public static void lever(String mesg, String detail, int errno) {
+		throwErrorWithCode(mesg, detail, errno);
+	}
+
+	public static void raise(String mesg, String detail, String source) {
+		throwErrorWithSource(mesg, detail, source);
+	}
+
+	public static void lever(String mesg, String detail, String source) {
+		throwErrorWithSource(mesg, detail, source);
+	}
+
+	public static void raise(String mesg, String detail, String source, int errno) {
+		throwErrorFull(mesg, detail, source, errno);
+	}
+
+	public static void lever(String mesg, String detail, String source, int errno) {
+		throwErrorFull(mesg, detail, source, errno);
+	}
+
+	public static void raise(WDContexte contexte, String mesg, String detail) {
+		notifyErrorWithDetail(contexte, mesg, detail);
+	}
+
+	public static void raiseError(WDContexte contexte, String mesg, String detail) {
+		notifyErrorWithDetail(contexte, mesg, detail);
+	}
+
+	public static void raiseInContext(WDContexte contexte, String mesg, String detail) {
+		notifyErrorWithDetail(contexte, mesg, detail);
+	}
+
+	public static void lever(WDContexte contexte, String mesg, String detail) {
+		notifyErrorWithDetail(contexte, mesg, detail);
+	}
+
+	public static void reportIo(WDIoException e) {
+		showException(e);
+	}
+
+	public static void raise(WDHFException e) {
+		showException(e);
+	}
+
+	public static void reportWrapped(WDWrapperException e) {
+		showTitledError(e);
+	}
+
+	/**
+	 * Mémorise dans le contexte l'erreur non fatale d'une autre couche (HF) sans la traiter.
+	 */
+	public static void register(WDContexte contexte, WDErreurNonFatale erreur) {
+		contexte.notifErreurNonFatale(erreur);
+	}
+
 	public static final void handleThrowable(Throwable t) {
 		boolean bIHM = FrameworkException.debugMode;
 		if (t instanceof WDException) {

@@ -16,4 +16,12 @@ public abstract class FrameworkException extends Exception {
 	public String getDetail() {
 	   return detail != null ? detail : "";	
 	}
+
+	public String getDetails() {
+	   return getDetail();
+	}
+
+	public String getErrorDetails() {
+	   return getDetail();
+	}
 }

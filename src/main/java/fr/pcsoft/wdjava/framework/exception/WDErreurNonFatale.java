@@ -93,6 +93,18 @@ public class WDErreurNonFatale extends Error {
        this.m_objVr = objet;
  }
 
+    public void setValeurRetour(WDObjet objet) {
+       setReturnValue(objet);
+    }
+
+    /**
+     * @return le message précédé de l'entête (fonction en cours) s'il y en a un
+     */
+    public String getFormattedMessage() {
+       String entete = getEntete();
+       return entete.equals("") ? getMessage() : entete + "\n" + getMessage();
+    }
+
     public final void setStackLevel(int param1) {
          this.m_nNiveauPile = param1;
     }

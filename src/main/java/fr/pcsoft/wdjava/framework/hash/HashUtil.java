@@ -125,11 +125,14 @@ public class HashUtil {
 
 		// Calcul du hashcode selon la nature du champ.
 		switch( pNature ) {
+		case 4 :
 		case 8 :
 			// Entier
 			c = hashInt(pChamp.getInt(), bMiseAJour );
 			break;
+		case 5 :
 		case 9 :
+		case 14 :
 			c = hashLong(pChamp.getLong(), bMiseAJour );
 			break;
 		case 27 :

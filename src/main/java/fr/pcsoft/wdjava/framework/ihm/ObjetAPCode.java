@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework.ihm;
 
 import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
-import fr.pcsoft.wdjava.framework.ConfigFlags;
+import fr.pcsoft.wdjava.framework.WDOperationResultat;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
@@ -442,21 +442,21 @@ public abstract class ObjetAPCode
   }
   
   @Override
-  public ConfigFlags opDec()
+  public WDOperationResultat opDec()
   {
-    final ConfigFlags vRes = getValeur().opDec();
+    final WDOperationResultat vRes = getValeur().opDec();
     setValeur(vRes);
     return vRes;
   }
   
   @Override
-  public ConfigFlags opDecalageBinaireDroite(final int pNbr)
+  public WDOperationResultat opDecalageBinaireDroite(final int pNbr)
   {
     return getValeur().opDecalageBinaireDroite(pNbr);
   }
   
   @Override
-  public ConfigFlags opDecalageBinaireGauche(final int pNbr)
+  public WDOperationResultat opDecalageBinaireGauche(final int pNbr)
   {
     return getValeur().opDecalageBinaireGauche(pNbr);
   }
@@ -468,7 +468,7 @@ public abstract class ObjetAPCode
   }
   
   @Override
-  public ConfigFlags opDiv(final WDObjet pAutre)
+  public WDOperationResultat opDiv(final WDObjet pAutre)
   {
     return getValeur().opDiv(pAutre);
   }
@@ -492,45 +492,45 @@ public abstract class ObjetAPCode
   }
   
   @Override
-  public ConfigFlags opEtBinaire(final double pNbr)
+  public WDOperationResultat opEtBinaire(final double pNbr)
   {
     return getValeur().opEtBinaire(pNbr);
   }
   
   @Override
-  public ConfigFlags opEtBinaire(final int pNbr)
+  public WDOperationResultat opEtBinaire(final int pNbr)
   {
     return getValeur().opEtBinaire(pNbr);
   }
   
   @Override
-  public ConfigFlags opEtBinaire(final long pNbr)
+  public WDOperationResultat opEtBinaire(final long pNbr)
   {
     return getValeur().opEtBinaire(pNbr);
   }
   
   @Override
-  public ConfigFlags opEtBinaire(final WDObjet pAutre)
+  public WDOperationResultat opEtBinaire(final WDObjet pAutre)
   {
     return getValeur().opEtBinaire(pAutre);
   }
   
   @Override
-  public ConfigFlags opEtBinaire(final String pAutre)
+  public WDOperationResultat opEtBinaire(final String pAutre)
   {
     return getValeur().opEtBinaire(pAutre);
   }
   
   @Override
-  public ConfigFlags opEtBinaire(final boolean pNbr)
+  public WDOperationResultat opEtBinaire(final boolean pNbr)
   {
     return getValeur().opEtBinaire(pNbr);
   }
   
   @Override
-  public ConfigFlags opInc()
+  public WDOperationResultat opInc()
   {
-    final ConfigFlags vRes = getValeur().opInc();
+    final WDOperationResultat vRes = getValeur().opInc();
     setValeur(vRes);
     return vRes;
   }
@@ -548,145 +548,145 @@ public abstract class ObjetAPCode
   }
   
   @Override
-  public ConfigFlags opMod(final WDObjet pAutre)
+  public WDOperationResultat opMod(final WDObjet pAutre)
   {
     return getValeur().opMod(pAutre);
   }
   
   @Override
-  public ConfigFlags opMoins(final WDObjet pAutre)
+  public WDOperationResultat opMoins(final WDObjet pAutre)
   {
     return getValeur().opMoins(pAutre);
   }
   
   @Override
-  public ConfigFlags opMoinsUnaire()
+  public WDOperationResultat opMoinsUnaire()
   {
     return getValeur().opMoinsUnaire();
   }
   
   @Override
-  public ConfigFlags opMult(final WDObjet pAutre)
+  public WDOperationResultat opMult(final WDObjet pAutre)
   {
     return getValeur().opMult(pAutre);
   }
   
   @Override
-  public ConfigFlags opNonBinaire()
+  public WDOperationResultat opNonBinaire()
   {
     return getValeur().opNonBinaire();
   }
   
   @Override
-  public ConfigFlags opOuBinaire(final double pNbr)
+  public WDOperationResultat opOuBinaire(final double pNbr)
   {
     return getValeur().opOuBinaire(pNbr);
   }
   
   @Override
-  public ConfigFlags opOuBinaire(final int pNbr)
+  public WDOperationResultat opOuBinaire(final int pNbr)
   {
     return getValeur().opOuBinaire(pNbr);
   }
   
   @Override
-  public ConfigFlags opOuBinaire(final long pNbr)
+  public WDOperationResultat opOuBinaire(final long pNbr)
   {
     return getValeur().opOuBinaire(pNbr);
   }
   
   @Override
-  public ConfigFlags opOuBinaire(final WDObjet pAutre)
+  public WDOperationResultat opOuBinaire(final WDObjet pAutre)
   {
     return getValeur().opOuBinaire(pAutre);
   }
   
   @Override
-  public ConfigFlags opOuBinaire(final String pAutre)
+  public WDOperationResultat opOuBinaire(final String pAutre)
   {
     return getValeur().opOuBinaire(pAutre);
   }
   
   @Override
-  public ConfigFlags opOuBinaire(final boolean pNbr)
+  public WDOperationResultat opOuBinaire(final boolean pNbr)
   {
     return getValeur().opOuBinaire(pNbr);
   }
   
   @Override
-  public ConfigFlags opOuExclusifBinaire(final double pNbre)
+  public WDOperationResultat opOuExclusifBinaire(final double pNbre)
   {
     return getValeur().opOuExclusifBinaire(pNbre);
   }
   
   @Override
-  public ConfigFlags opOuExclusifBinaire(final int pNbre)
+  public WDOperationResultat opOuExclusifBinaire(final int pNbre)
   {
     return getValeur().opOuExclusifBinaire(pNbre);
   }
   
   @Override
-  public ConfigFlags opOuExclusifBinaire(final long pNbre)
+  public WDOperationResultat opOuExclusifBinaire(final long pNbre)
   {
     return getValeur().opOuExclusifBinaire(pNbre);
   }
   
   @Override
-  public ConfigFlags opOuExclusifBinaire(final WDObjet pAutre)
+  public WDOperationResultat opOuExclusifBinaire(final WDObjet pAutre)
   {
     return getValeur().opOuExclusifBinaire(pAutre);
   }
   
   @Override
-  public ConfigFlags opOuExclusifBinaire(final String pAutre)
+  public WDOperationResultat opOuExclusifBinaire(final String pAutre)
   {
     return getValeur().opOuExclusifBinaire(pAutre);
   }
   
   @Override
-  public ConfigFlags opOuExclusifBinaire(final boolean pBool)
+  public WDOperationResultat opOuExclusifBinaire(final boolean pBool)
   {
     return getValeur().opOuExclusifBinaire(pBool);
   }
   
   @Override
-  public ConfigFlags opPlus(final WDObjet pAutre)
+  public WDOperationResultat opPlus(final WDObjet pAutre)
   {
     return getValeur().opPlus(pAutre);
   }
   
   @Override
-  public ConfigFlags opPuissance(final double pNbr)
+  public WDOperationResultat opPuissance(final double pNbr)
   {
     return getValeur().opPuissance(pNbr);
   }
   
   @Override
-  public ConfigFlags opPuissance(final int pNbr)
+  public WDOperationResultat opPuissance(final int pNbr)
   {
     return getValeur().opPuissance(pNbr);
   }
   
   @Override
-  public ConfigFlags opPuissance(final long pNbr)
+  public WDOperationResultat opPuissance(final long pNbr)
   {
     return getValeur().opPuissance(pNbr);
   }
   
   @Override
-  public ConfigFlags opPuissance(final WDObjet pAutre)
+  public WDOperationResultat opPuissance(final WDObjet pAutre)
   {
     return getValeur().opPuissance(pAutre);
   }
   
   @Override
-  public ConfigFlags opPuissance(final String pAutre)
+  public WDOperationResultat opPuissance(final String pAutre)
   {
     return getValeur().opPuissance(pAutre);
   }
   
   @Override
-  public ConfigFlags opPuissance(final boolean pNbr)
+  public WDOperationResultat opPuissance(final boolean pNbr)
   {
     return getValeur().opPuissance(pNbr);
   }

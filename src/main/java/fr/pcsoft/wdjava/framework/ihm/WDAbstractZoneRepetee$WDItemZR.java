@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework.ihm;
 
 import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
-import fr.pcsoft.wdjava.framework.ConfigFlags;
+import fr.pcsoft.wdjava.framework.WDOperationResultat;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
@@ -163,8 +163,8 @@ public class WDAbstractZoneRepetee$WDItemZR extends WDObjetAPCode {
     }
 
     @Override
-    public ConfigFlags getValeurAffichee() {
-        return (ConfigFlags) getValeur();
+    public WDOperationResultat getValeurAffichee() {
+        return (WDOperationResultat) getValeur();
     }
 
     public WDObjet getValeurAttribut(int pNoAttribut) {

@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.framework.ihm.cache.ScaledBitmapDrawable;
 import fr.pcsoft.wdjava.framework.ihm.image.ImageFlags;
 import fr.pcsoft.wdjava.framework.ihm.image.ImageLoader;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
-import fr.pcsoft.wdjava.util.ConversionUtils;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 
 public class WDJauge extends ChampAbstrait {   
    private static String[] nomTypeKeys = {
@@ -177,7 +177,7 @@ public class WDJauge extends ChampAbstrait {
 
 	@Override
 	public void setBorneMax(String borneMax) {
-		setBorneMax( ConversionUtils.toInt(borneMax) );
+		setBorneMax( ValueConverter.parseInteger(borneMax) );
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class WDJauge extends ChampAbstrait {
 
 	@Override
 	public void setBorneMin(String borneMin) {
-		setBorneMin( ConversionUtils.toInt(borneMin) );
+		setBorneMin( ValueConverter.parseInteger(borneMin) );
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.framework.indirection;
 
-import fr.pcsoft.wdjava.core.TypeLibelle;
+import fr.pcsoft.wdjava.holiday.TypeNames;
 import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
 import fr.pcsoft.wdjava.framework.IWDTableau;
 import fr.pcsoft.wdjava.framework.WDChaine;
@@ -187,7 +187,7 @@ abstract class IndirectionResolver {
 				case 1003:
 				case 1011:
 				case 1017:
-					messageErreur = WDMSG.formatMessage(messageTexts[13], objet.getNom().getString(),TypeLibelle.getLibelle(type));
+					messageErreur = WDMSG.formatMessage(messageTexts[13], objet.getNom().getString(),TypeNames.getNomType(type));
 					if (!tracepcsVar)
 						break construction;
 				case 1004:
@@ -200,7 +200,7 @@ abstract class IndirectionResolver {
 					if (!tracepcsVar)
 						break construction;
 				default:
-					messageErreur = WDMSG.formatMessage(messageTexts[17], objet.getNom().getString(),TypeLibelle.getLibelle(type));
+					messageErreur = WDMSG.formatMessage(messageTexts[17], objet.getNom().getString(),TypeNames.getNomType(type));
 					if (!tracepcsVar)
 						break construction;
 				}

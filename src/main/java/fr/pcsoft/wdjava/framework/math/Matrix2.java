@@ -512,7 +512,7 @@ public class Matrix2
         if( _format.equals( "" ) == false )
         {
           // date, texte, numèrique.
-          text.append( MatrixApi.formatValue( get( i, _col ), _format ) );
+          text.append( NumberFormatter.format( get( i, _col ), _format ).getString() );
         }
         else
         {
@@ -702,7 +702,7 @@ public class Matrix2
    * 
    * @return nom de la matrice.
    */
-  public String getLabel()
+  public String getName()
   {
     return label;
   }
@@ -734,7 +734,7 @@ public class Matrix2
         if( _format.equals( "" ) == false )
         {
           // date, texte, numèrique.
-          text.append( MatrixApi.formatValue( get( _row, i ), _format ) );
+          text.append( NumberFormatter.format( get( _row, i ), _format ).getString() );
         }
         else
         {
@@ -775,11 +775,11 @@ public class Matrix2
     try
     {
       // pour tous les indices de la matrice
-      result = new double[ rowCount ][ columnCount ];
+      result = new double[ rowCount ][ _right.getColumnCount() ];
       // on applique le calcul
       for( int i = 0; i < rowCount; i++ )
       {
-        for( int j = 0; j < columnCount; j++ )
+        for( int j = 0; j < _right.getColumnCount(); j++ )
         {
           double total = 0.0;
           for( int k = 0; k < columnCount; k++ )

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework.math;
 
 import fr.pcsoft.wdjava.ErrorReporter;
-import fr.pcsoft.wdjava.framework.context.MathContext;
+import fr.pcsoft.wdjava.framework.state.MathContext;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
@@ -158,7 +158,7 @@ public class MatrixApi {
 		try {
 			double[][] mtab=wdmatrixSource.multiply(wdmatrixSource2);
 			if(mtab!=null) {
-				ctxMath.addMatrix(new Matrix2(wdDestinationName,wdmatrixSource.getRowCount(),wdmatrixSource.getColumnCount(),mtab));
+				ctxMath.addMatrix(new Matrix2(wdDestinationName,wdmatrixSource.getRowCount(),wdmatrixSource2.getColumnCount(),mtab));
 			} else {
 				throw new MatrixException(wdmatrixSource.getErrorMessage());
 			}

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.framework.math;
 
-import fr.pcsoft.wdjava.holiday.TextUtils;
+import fr.pcsoft.wdjava.holiday.TextUtils2;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDMonetaire;
@@ -49,7 +49,7 @@ public class NumberFormatter
 		}
 		else
 		{
-			BigDecimal decimal = new BigDecimal(value.getDouble());
+			BigDecimal decimal = BigDecimal.valueOf(value.getDouble());
 			decimal = decimal.setScale(scale,rmode);
 			if(value.isReel())
 			{
@@ -84,7 +84,7 @@ public class NumberFormatter
 				// strings are compared as text, everything else with the object's own operator
 				if (value.isChaine())
 				{
-					int comparison = TextUtils.compare(value.getString(), ret.getString(), 8);
+					int comparison = TextUtils2.compare(value.getString(), ret.getString(), 8);
 					if (comparison < 0)
 					{
 						ret = value;
@@ -270,7 +270,7 @@ public class NumberFormatter
 				// strings are compared as text, everything else with the object's own operator
 				if (value.isChaine())
 				{
-					int comparison = TextUtils.compare(value.getString(), ret.getString(), 8);
+					int comparison = TextUtils2.compare(value.getString(), ret.getString(), 8);
 					if (comparison > 0)
 					{
 						ret = value;

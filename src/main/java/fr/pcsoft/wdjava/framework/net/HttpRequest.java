@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.framework.net;
 
 import fr.pcsoft.wdjava.ErrorReporter;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.context.HttpContext;
+import fr.pcsoft.wdjava.framework.state.HttpContext;
 import fr.pcsoft.wdjava.framework.exception.NetworkException;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.framework.objet;
 
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.ConfigFlags;
+import fr.pcsoft.wdjava.framework.WDOperationResultat;
 
 import java.math.BigDecimal;
 
@@ -150,17 +150,17 @@ public abstract class AbstractValueHolder extends WDObjet {
 	}
 
 	@Override
-	public ConfigFlags opDec() {
+	public WDOperationResultat opDec() {
 		return getDelegate().opDec();
 	}
 
 	@Override
-	public ConfigFlags opDecalageBinaireDroite(final int decalage) {
+	public WDOperationResultat opDecalageBinaireDroite(final int decalage) {
 		return getValeur().opDecalageBinaireDroite(decalage);
 	}
 
 	@Override
-	public ConfigFlags opDecalageBinaireGauche(final int decalage) {
+	public WDOperationResultat opDecalageBinaireGauche(final int decalage) {
 		return getValeur().opDecalageBinaireGauche(decalage);
 	}
 
@@ -170,7 +170,7 @@ public abstract class AbstractValueHolder extends WDObjet {
 	}
 
 	@Override
-	public ConfigFlags opDiv(final WDObjet diviseur) {
+	public WDOperationResultat opDiv(final WDObjet diviseur) {
 		return getDelegate().opDiv(diviseur);
 	}
 
@@ -190,37 +190,37 @@ public abstract class AbstractValueHolder extends WDObjet {
 	}
 
 	@Override
-	public ConfigFlags opEtBinaire(final double reel) {
+	public WDOperationResultat opEtBinaire(final double reel) {
 		return getValeur().opEtBinaire(reel);
 	}
 
 	@Override
-	public ConfigFlags opEtBinaire(final int entier) {
+	public WDOperationResultat opEtBinaire(final int entier) {
 		return getValeur().opEtBinaire(entier);
 	}
 
 	@Override
-	public ConfigFlags opEtBinaire(final long entier8) {
+	public WDOperationResultat opEtBinaire(final long entier8) {
 		return getValeur().opEtBinaire(entier8);
 	}
 
 	@Override
-	public ConfigFlags opEtBinaire(final WDObjet val) {
+	public WDOperationResultat opEtBinaire(final WDObjet val) {
 		return getValeur().opEtBinaire(val);
 	}
 
 	@Override
-	public ConfigFlags opEtBinaire(final String de) {
+	public WDOperationResultat opEtBinaire(final String de) {
 		return getValeur().opEtBinaire(de);
 	}
 
 	@Override
-	public ConfigFlags opEtBinaire(final boolean dn) {
+	public WDOperationResultat opEtBinaire(final boolean dn) {
 		return getValeur().opEtBinaire(dn);
 	}
 
 	@Override
-	public ConfigFlags opInc() {
+	public WDOperationResultat opInc() {
 		return getDelegate().opInc();
 	}
 
@@ -235,117 +235,117 @@ public abstract class AbstractValueHolder extends WDObjet {
 	}
 
 	@Override
-	public ConfigFlags opMod(final WDObjet diviseur) {
+	public WDOperationResultat opMod(final WDObjet diviseur) {
 		return getValeur().opMod(diviseur);
 	}
 
 	@Override
-	public ConfigFlags opMoins(final WDObjet diviseur) {
+	public WDOperationResultat opMoins(final WDObjet diviseur) {
 		return getDelegate().opMoins(diviseur);
 	}
 
 	@Override
-	public ConfigFlags opMult(final WDObjet diviseur) {
+	public WDOperationResultat opMult(final WDObjet diviseur) {
 		return getDelegate().opMult(diviseur);
 	}
 
 	@Override
-	public ConfigFlags opNonBinaire() {
+	public WDOperationResultat opNonBinaire() {
 		return getValeur().opNonBinaire();
 	}
 
 	@Override
-	public ConfigFlags opOuBinaire(final double reel) {
+	public WDOperationResultat opOuBinaire(final double reel) {
 		return getValeur().opOuBinaire(reel);
 	}
 
 	@Override
-	public ConfigFlags opOuBinaire(final int entier) {
+	public WDOperationResultat opOuBinaire(final int entier) {
 		return getValeur().opOuBinaire(entier);
 	}
 
 	@Override
-	public ConfigFlags opOuBinaire(final long entier8) {
+	public WDOperationResultat opOuBinaire(final long entier8) {
 		return getValeur().opOuBinaire(entier8);
 	}
 
 	@Override
-	public ConfigFlags opOuBinaire(final WDObjet val) {
+	public WDOperationResultat opOuBinaire(final WDObjet val) {
 		return getValeur().opOuBinaire(val);
 	}
 
 	@Override
-	public ConfigFlags opOuBinaire(final String de) {
+	public WDOperationResultat opOuBinaire(final String de) {
 		return getValeur().opOuBinaire(de);
 	}
 
 	@Override
-	public ConfigFlags opOuBinaire(final boolean dn) {
+	public WDOperationResultat opOuBinaire(final boolean dn) {
 		return getValeur().opOuBinaire(dn);
 	}
 
 	@Override
-	public ConfigFlags opOuExclusifBinaire(final double reel) {
+	public WDOperationResultat opOuExclusifBinaire(final double reel) {
 		return getValeur().opOuExclusifBinaire(reel);
 	}
 
 	@Override
-	public ConfigFlags opOuExclusifBinaire(final int entier) {
+	public WDOperationResultat opOuExclusifBinaire(final int entier) {
 		return getValeur().opOuExclusifBinaire(entier);
 	}
 
 	@Override
-	public ConfigFlags opOuExclusifBinaire(final long entier8) {
+	public WDOperationResultat opOuExclusifBinaire(final long entier8) {
 		return getValeur().opOuExclusifBinaire(entier8);
 	}
 
 	@Override
-	public ConfigFlags opOuExclusifBinaire(final WDObjet val) {
+	public WDOperationResultat opOuExclusifBinaire(final WDObjet val) {
 		return getValeur().opOuExclusifBinaire(val);
 	}
 
 	@Override
-	public ConfigFlags opOuExclusifBinaire(final String de) {
+	public WDOperationResultat opOuExclusifBinaire(final String de) {
 		return getValeur().opOuExclusifBinaire(de);
 	}
 
 	@Override
-	public ConfigFlags opOuExclusifBinaire(final boolean dn) {
+	public WDOperationResultat opOuExclusifBinaire(final boolean dn) {
 		return getValeur().opOuExclusifBinaire(dn);
 	}
 
 	@Override
-	public ConfigFlags opPlus(final WDObjet diviseur) {
+	public WDOperationResultat opPlus(final WDObjet diviseur) {
 		return getDelegate().opPlus(diviseur);
 	}
 
 	@Override
-	public ConfigFlags opPuissance(final double reel) {
+	public WDOperationResultat opPuissance(final double reel) {
 		return getValeur().opPuissance(reel);
 	}
 
 	@Override
-	public ConfigFlags opPuissance(final int entier) {
+	public WDOperationResultat opPuissance(final int entier) {
 		return getValeur().opPuissance(entier);
 	}
 
 	@Override
-	public ConfigFlags opPuissance(final long entier8) {
+	public WDOperationResultat opPuissance(final long entier8) {
 		return getValeur().opPuissance(entier8);
 	}
 
 	@Override
-	public ConfigFlags opPuissance(final WDObjet val) {
+	public WDOperationResultat opPuissance(final WDObjet val) {
 		return getValeur().opPuissance(val);
 	}
 
 	@Override
-	public ConfigFlags opPuissance(final String de) {
+	public WDOperationResultat opPuissance(final String de) {
 		return getValeur().opPuissance(de);
 	}
 
 	@Override
-	public ConfigFlags opPuissance(final boolean dn) {
+	public WDOperationResultat opPuissance(final boolean dn) {
 		return getValeur().opPuissance(dn);
 	}
 

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.framework.WDTypeComplexe;
 import fr.pcsoft.wdjava.framework.exception.WDSourceException;
 import fr.pcsoft.wdjava.framework.cursor.ColumnDef;
 import fr.pcsoft.wdjava.framework.cursor.CursorState;
-import fr.pcsoft.wdjava.framework.ihm.Couleur.ChampUtils;
+import fr.pcsoft.wdjava.framework.ihm.utils.ChampUtils;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 import fr.pcsoft.wdjava.framework.xml.XmlDeserializer;
@@ -43,6 +43,7 @@ public class WDClasse extends WDTypeComplexe implements XmlSerializable
 			decode(toCharArray("")), // 9
 	};
 	public static int breakFlag = 0;
+	public static int controlCounter = 0;
 
 	/**
 	 * Variable indiquant si l'instance d'objet représente la valeur NULL.

@@ -67,13 +67,13 @@ class FatalErrorHandler implements ErrorHandler {
     }
 
     @Override
-    public int getErrorLevel() {
+    public int getModeGestion() {
         return errorLevel;
     }
 
     @Override
     @SuppressWarnings("deprecation")
-    public void handleError(final WDErreurNonFatale erreur) {
+    public void traiterErreur(final WDErreurNonFatale erreur) {
         final int controlCounter = WDAbstractProjet.controlCounter;
         Object resultat = null;
         switch (errorLevel) {
@@ -139,7 +139,7 @@ class FatalErrorHandler implements ErrorHandler {
                                                                .getNom()), new WDEntier(4), new WDChaine(
                                     erreur.getMessage())});
                 } catch (final Exception exception) {
-                    AbstractMessageBox.getInstance().afficheMessage(1, erreur.getMessage(), new String[0], 0);
+                    AbstractMessageBox.getInstance().showMessage(1, erreur.getMessage(), new String[0], 0);
                 }
                 WDProjet.getInstance()
                         .terminerApplication();
@@ -156,7 +156,7 @@ class FatalErrorHandler implements ErrorHandler {
                             .getNom()), new WDEntier(2), new WDChaine(
                             erreur.getMessage())});
                 } catch (final Exception exception) {
-                    AbstractMessageBox.getInstance().afficheMessage(1, erreur.getMessage(), new String[0], 0);
+                    AbstractMessageBox.getInstance().showMessage(1, erreur.getMessage(), new String[0], 0);
                 }
                 throw new ArretApplicationException(null);
             case 5:
@@ -190,7 +190,7 @@ class FatalErrorHandler implements ErrorHandler {
                                 erreur.getMessage())});
                     } catch (final Exception exception) {
                         AbstractMessageBox.getInstance()
-                                          .afficheMessage(1, erreur.getMessage(), new String[0], 0);
+                                          .showMessage(1, erreur.getMessage(), new String[0], 0);
                     }
                     throw erreur;
                 }

@@ -1,15 +1,15 @@
 package fr.pcsoft.wdjava.framework.projet;
 
-import fr.pcsoft.wdjava.framework.contexte.ContextStore;
-import fr.pcsoft.wdjava.framework.contexte.HttpContext;
-import fr.pcsoft.wdjava.framework.contexte.MathContext;
-import fr.pcsoft.wdjava.framework.contexte.StringContext;
-import fr.pcsoft.wdjava.framework.contexte.VmContext;
+import fr.pcsoft.wdjava.framework.state.ContextStore;
+import fr.pcsoft.wdjava.framework.state.HttpContext;
+import fr.pcsoft.wdjava.framework.state.MathContext;
+import fr.pcsoft.wdjava.framework.state.StringContext;
+import fr.pcsoft.wdjava.framework.state.VmContext;
 import fr.pcsoft.wdjava.framework.thread.ExecutionThread;
 import fr.pcsoft.wdjava.framework.thread.ThreadManager;
 
 public class WDAppelContexte {
-   private static final fr.pcsoft.wdjava.framework.contexte.ContextStore defaultContext = new fr.pcsoft.wdjava.framework.contexte.ContextStore();	
+   private static final fr.pcsoft.wdjava.framework.state.ContextStore defaultContext = new fr.pcsoft.wdjava.framework.state.ContextStore();	
 
    // Contexte du thread d'exécution courant, sinon contexte par défaut
    private static final ContextStore resolveContext() {
@@ -17,7 +17,7 @@ public class WDAppelContexte {
       if (ThreadManager.hasThreads()) {
          Thread courant = Thread.currentThread();
          if ( courant instanceof ExecutionThread) {
-            retour = ((ExecutionThread)courant).getContextStore();
+            retour = ((ExecutionThread)courant).getContext();
          }else {
             retour = defaultContext;
          }
@@ -29,22 +29,22 @@ public class WDAppelContexte {
    }
    
    public static final WDContexte getContexte() {
-      return (WDContexte) resolveContext().get(0);
+      return (WDContexte) resolveContext().getContext(0);
    }
 
    public static final StringContext getCtxChaine() {
-      return (StringContext) resolveContext().get(3);
+      return (StringContext) resolveContext().getContext(3);
    }
 
    public static final HttpContext getCtxHTTP() {
-      return (HttpContext) resolveContext().get(2);
+      return (HttpContext) resolveContext().getContext(2);
    }
 
    public static final MathContext getCtxMath() {
-      return (MathContext) resolveContext().get(1);
+      return (MathContext) resolveContext().getContext(1);
    }
 
    public static final VmContext getCtxVM() {
-      return (VmContext) resolveContext().get(4);
+      return (VmContext) resolveContext().getContext(4);
    }
 }

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.WDTableauAssociatif;
 import fr.pcsoft.wdjava.framework.AbstractWDTableau;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
-import fr.pcsoft.wdjava.framework.exception.ParametreException;
+import fr.pcsoft.wdjava.framework.exception.WDParamException;
 import fr.pcsoft.wdjava.framework.objet.ElementFactory;
 import fr.pcsoft.wdjava.framework.poo.WDClasse;
 import fr.pcsoft.wdjava.framework.poo.WDDino;
@@ -67,7 +67,7 @@ public class WDParametre {
                     default:
                         break;
                 }
-                throw new ParametreException(WDMSG.formatMessage(messages[2],
+                throw new WDParamException(WDMSG.formatMessage(messages[2],
                         TypeNames.getNomType(type),
                         TypeNames.getNomType(pTypeVar)));
             }
@@ -75,7 +75,7 @@ public class WDParametre {
                     || pTypeVar == type) {
                 return result;
             }
-            throw new ParametreException(WDMSG.formatMessage(messages[0],
+            throw new WDParamException(WDMSG.formatMessage(messages[0],
                     TypeNames.getNomType(type),
                     TypeNames.getNomType(pTypeVar)));
         } catch (final Exception e) {
@@ -92,7 +92,7 @@ public class WDParametre {
             final String nomClasse = WDPOOUtils.getNomClasseSansPackage(valeur.getClass());
             if (valeur instanceof WDClasse) {
                 if (!pTypeClasseStandard.equalsIgnoreCase(nomClasse)) {
-                    throw new ParametreException(WDMSG.formatMessage(messages[0],
+                    throw new WDParamException(WDMSG.formatMessage(messages[0],
                             WDPOOUtils.getNomClasseSansPrefixe(valeur),
                             WDPOOUtils.getNomClasseSansPrefixe(pTypeClasseStandard)));
                 }
@@ -128,7 +128,7 @@ public class WDParametre {
                 final AbstractWDTableau tab = (AbstractWDTableau) valeur;
                 final int nbDim = tab.getNbDimension();
                 if (nbDim != pTabEltParDim.length) {
-                    throw new ParametreException(WDMSG.formatMessage(messages[3],
+                    throw new WDParamException(WDMSG.formatMessage(messages[3],
                             String.valueOf(pTabEltParDim.length),
                             String.valueOf(nbDim)));
                 }
@@ -136,7 +136,7 @@ public class WDParametre {
                 for (int i = 0; i < pTabEltParDim.length; i++) {
                     nbElt = tab.getNbElement(i + 1);
                     if (nbElt != pTabEltParDim[i]) {
-                        throw new ParametreException(WDMSG.formatMessage(messages[4],
+                        throw new WDParamException(WDMSG.formatMessage(messages[4],
                                 String.valueOf(pTabEltParDim[i]),
                                 String.valueOf(i + 1),
                                 String.valueOf(nbElt)));
@@ -148,7 +148,7 @@ public class WDParametre {
                 if (pTypeElement != tab.getTypeElement()
                         || (tab.isTableauClasse() && !tab.getNomClasse()
                         .equalsIgnoreCase(pNomClasse))) {
-                    throw new ParametreException(WDMSG.getFormattedMessage(messages[5]));
+                    throw new WDParamException(WDMSG.getFormattedMessage(messages[5]));
                 }
             }
         } catch (final Exception e) {
@@ -167,13 +167,13 @@ public class WDParametre {
         try {
             if (valeur instanceof WDTableauAssociatif) {
                 if (byVal) {
-                    throw new ParametreException(WDMSG.getFormattedMessage(messages[6]));
+                    throw new WDParamException(WDMSG.getFormattedMessage(messages[6]));
                 }
                 final WDTableauAssociatif tab = (WDTableauAssociatif) valeur;
                 if (pTypeElement != tab.getTypeElement()
                         || (tab.isTableauClasse() && !tab.getNomClasse()
                         .equalsIgnoreCase(pNomClasse))) {
-                    throw new ParametreException(WDMSG.getFormattedMessage(messages[5]));
+                    throw new WDParamException(WDMSG.getFormattedMessage(messages[5]));
                 }
             }
         } catch (final Exception e) {

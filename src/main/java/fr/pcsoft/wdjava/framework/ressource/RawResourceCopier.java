@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import fr.pcsoft.wdjava.holiday.FilePathResolver;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.exception.DetailedException;
+import fr.pcsoft.wdjava.framework.exception.WDDetailedException;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
@@ -39,7 +39,7 @@ public class RawResourceCopier
       }
    }
    
-   public static final void copyRawResource(String source, String dest) throws DetailedException {
+   public static final void copyRawResource(String source, String dest) throws WDDetailedException {
 
       // On récupère l'id de la ressource
       int identifier = RawResourceCopier.getResourceId(source); 
@@ -73,9 +73,9 @@ public class RawResourceCopier
          }
          fout.flush();
       } catch(IOException e) {
-         throw new DetailedException(WDMSG.formatMessage(encodedStrings[1],source),e.getMessage());
+         throw new WDDetailedException(WDMSG.formatMessage(encodedStrings[1],source),e.getMessage());
       } catch(Resources.NotFoundException e) {
-         throw new DetailedException(WDMSG.formatMessage(encodedStrings[1],source),WDMSG.getFormattedMessage(encodedStrings[0]));
+         throw new WDDetailedException(WDMSG.formatMessage(encodedStrings[1],source),WDMSG.getFormattedMessage(encodedStrings[0]));
       } finally {
          if(fout!=null) {
             try {

@@ -40,6 +40,31 @@ public class HttpContext implements Releasable {
         name = newValue;
     }
 
+    // Request side: received content, headers (kept as label) and content type (kept as name)
+    public void reset() {
+        clear();
+    }
+
+    public byte[] getContent() {
+        return data;
+    }
+
+    public void setContent(byte[] newValue) {
+        data = newValue;
+    }
+
+    public String getText() {
+        return data == null ? "" : new String(data);
+    }
+
+    public void setHeaders(String newValue) {
+        label = newValue;
+    }
+
+    public void setContentType(String newValue) {
+        name = newValue;
+    }
+
     @Override
     public void release() {
     	name = null;

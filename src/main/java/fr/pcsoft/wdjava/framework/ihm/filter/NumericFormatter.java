@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.WDReel;
 import fr.pcsoft.wdjava.framework.ihm.TextControl;
 import fr.pcsoft.wdjava.framework.ihm.WDChamp;
-import fr.pcsoft.wdjava.holiday.NumberUtils;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
 
 import java.math.BigDecimal;
@@ -307,7 +307,7 @@ public class NumericFormatter implements MaskFormatter {
 			valid = true;
 			String value = newValue.replace(',', '.');
 			// Cas particulier du mode % : il faut convertir la donne affiche en une donne interne
-			if(percentMode) value = String.valueOf(NumberUtils.parseDouble(value) / 100);
+			if(percentMode) value = String.valueOf(ValueConverter.parseDouble(value) / 100);
 
 			if (monetary)
 			{
@@ -374,7 +374,7 @@ public class NumericFormatter implements MaskFormatter {
 			// Cas particulier du mode % : il faut convertir la donne affiche en une donne interne
 			if (percentMode)
 			{
-				value = String.valueOf(NumberUtils.parseDouble(value) / 100);
+				value = String.valueOf(ValueConverter.parseDouble(value) / 100);
 			}
 
 			if (monetary)
@@ -434,7 +434,7 @@ public class NumericFormatter implements MaskFormatter {
 		String strRes = "";
 
 		if (currencyMode){
-			return TextUtils2.formatDouble(NumberUtils.parseDouble(((WDChamp)control).getString()),5182);
+			return TextUtils2.formatDouble(ValueConverter.parseDouble(((WDChamp)control).getString()),5182);
 		}
 
 		// case : cas ou c'est un chiffre
@@ -444,10 +444,10 @@ public class NumericFormatter implements MaskFormatter {
 			if (monetary) {
 				doubleValue = new BigDecimal(str).doubleValue();
 				if (FeatureFlags.counter != 0) {
-					doubleValue = NumberUtils.parseDouble(str);
+					doubleValue = ValueConverter.parseDouble(str);
 				}
 			} else {
-				doubleValue = NumberUtils.parseDouble(str);
+				doubleValue = ValueConverter.parseDouble(str);
 			}
 			strRes = decimalFormat.format(doubleValue);
 
@@ -673,7 +673,7 @@ public class NumericFormatter implements MaskFormatter {
 
 	// transforme un double  en valeur interne
 	public String storeValue(String str) {
-		double valeur = NumberUtils.parseDouble(str);
+		double valeur = ValueConverter.parseDouble(str);
 
 		if (monetary) {
 			this.control.modifValeurInterne((new WDMonetaire(str)).getString());

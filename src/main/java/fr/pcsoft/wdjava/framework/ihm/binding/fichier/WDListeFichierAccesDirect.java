@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.framework.ihm.binding.fichier;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import fr.pcsoft.wdjava.framework.ConfigFlags;
+import fr.pcsoft.wdjava.framework.WDOperationResultat;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
@@ -95,7 +95,7 @@ public class WDListeFichierAccesDirect extends AbstractListeFichier
 	}
 
 	@Override
-	public ConfigFlags getValeurAffichee()
+	public WDOperationResultat getValeurAffichee()
 	{
 		return new WDChaine(((ScrollerFichierAccesDirect) getScrollerFichier())
 				.getValeurAffichee());

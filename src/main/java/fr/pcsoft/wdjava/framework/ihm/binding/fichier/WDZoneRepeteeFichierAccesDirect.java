@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.framework.ihm.binding.fichier;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import fr.pcsoft.wdjava.framework.ConfigFlags;
+import fr.pcsoft.wdjava.framework.WDOperationResultat;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
@@ -168,7 +168,7 @@ public class WDZoneRepeteeFichierAccesDirect extends AbstractZoneRepeteeFichier
 	}
 
 	@Override
-	public ConfigFlags getValeurAffichee()
+	public WDOperationResultat getValeurAffichee()
 	{
 		return new WDChaine(((ScrollerFichierAccesDirect) getScrollerFichier())
 				.getValeurAffichee());
