@@ -403,9 +403,11 @@ public class WDEntier8 extends WDOperationResultat
 			case 1:
 			case 8:
 			case 9:
+				resultat = new WDEntier8(value % valeur.getLong());
+				break;
 			case 10:
 			case 12:
-				resultat = new WDEntier8(value % valeur.getLong());
+				resultat = new WDReel(value % valeur.getDouble());
 				break;
 			default:
 				WDAPIJava.a(WDMSG.a(values[0], values[5], getNomType(), valeur.getNomType()));

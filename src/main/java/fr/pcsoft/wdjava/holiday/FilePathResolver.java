@@ -12,7 +12,9 @@ import fr.pcsoft.wdjava.framework.WDHeure;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.dialog.AbstractMessageBox;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
+import fr.pcsoft.wdjava.framework.exception.FileReadException;
 import fr.pcsoft.wdjava.framework.exception.WDDetailedException;
+import fr.pcsoft.wdjava.framework.exception.WDFileSecurityException;
 import fr.pcsoft.wdjava.framework.file.TempFile;
 import fr.pcsoft.wdjava.framework.file.filter.PatternFileFilter;
 import fr.pcsoft.wdjava.framework.file.filter.PatternFilenameFilter;
@@ -144,7 +146,7 @@ public final class FilePathResolver {
 		String chaine;
 
 		try {
-			RandomAccessFile file = fichier.getRandomAccessFile();
+			RandomAccessFile file = fichier.getFile();
 			if (pTailleEcriture >= 0) {
 				chaine = pChaine.substring(0, Math.min(pTailleEcriture, pChaine.length()));
 			} else {
@@ -172,7 +174,7 @@ public final class FilePathResolver {
 		if (pTableau != null && pTableau.length != 0) {
 			ByteArrayInputStream bais = null;
 			try {
-				RandomAccessFile file = fichier.getRandomAccessFile();
+				RandomAccessFile file = fichier.getFile();
 				bais = new ByteArrayInputStream(pTableau);
 				int iSizeBuffer = 4096;
 				byte[] aBuff = new byte[iSizeBuffer];
@@ -226,7 +228,7 @@ public final class FilePathResolver {
 				}
 				if (!TextUtils2.branchFlag) {
 					TempFile fichier = registerHandle(file, 1);
-					return fichier != null ? fichier.getId().intValue() : -1;
+					return fichier != null ? fichier.getIndex().intValue() : -1;
 				}
 			}
 			// On teste si le répertoire parent existe
@@ -235,7 +237,7 @@ public final class FilePathResolver {
 			}
 			file.createNewFile();
 			TempFile fichier = registerHandle(file, 1);
-			return fichier != null ? fichier.getId().intValue() : -1;
+			return fichier != null ? fichier.getIndex().intValue() : -1;
 		} catch (IOException e) {
 			throw new WDDetailedException(WDMSG.formatMessage(strings[40], file.getPath()), e.getMessage());
 		}
@@ -303,13 +305,13 @@ public final class FilePathResolver {
 
 			if (fichier != null) {
 				if (bPourRecriture) {
-					RandomAccessFile raf = fichier.getRandomAccessFile();
+					RandomAccessFile raf = fichier.getFile();
 					raf.seek(raf.length());
 				}
 				if (bErasable) {
 					fichier.setDeleteOnClose(true);
 				}
-				iNum = fichier.getId().intValue();
+				iNum = fichier.getIndex().intValue();
 			}
 			return iNum;
 		} catch (IOException e) {
@@ -350,7 +352,7 @@ public final class FilePathResolver {
 			ExceptionRaiser.throwError(WDMSG.formatMessage(strings[2], String.valueOf(pHandleFic)));
 		}
 		try {
-			RandomAccessFile file = fichier.getRandomAccessFile();
+			RandomAccessFile file = fichier.getFile();
 			if (pOrigine == 0) {
 				file.seek(0);
 				if (!TextUtils2.branchFlag) {
@@ -390,7 +392,7 @@ public final class FilePathResolver {
 			iNbParams = Math.min(pContexteParcours.getNbParametre(), 4);
 		}
 
-		File[] aListe = pRepertoire.listFiles(new SubdirectoryFilter2());
+		File[] aListe = pRepertoire.listFiles(new DirectoryFilter());
 		sortFiles(aListe);
 		int nbReps = aListe == null ? 0 : aListe.length;
 		long nBTraites = 0;
@@ -560,7 +562,7 @@ public final class FilePathResolver {
 		}
 
 		if (pRecursive) {
-			File[] listeReps = pRepertoire.listFiles(new SubdirectoryFilter());
+			File[] listeReps = pRepertoire.listFiles(new DirectoryFilter());
 			nbReps = listeReps == null ? 0 : listeReps.length;
 			for (int i = 0; i < nbReps; i++) {
 				if (pActif && ChampUtils.isCancelRequested(0)) {
@@ -796,7 +798,7 @@ public final class FilePathResolver {
 	private static long appendPathList(StringBuffer pListe, File pRepertoire, boolean pRecursive,
 			boolean pActif) {
 		long nBTraites = 0;
-		File[] listeFichiers = pRepertoire.listFiles(new SubdirectoryFilter3());
+		File[] listeFichiers = pRepertoire.listFiles(new DirectoryFilter());
 		sortFiles(listeFichiers);
 
 		int nbRepertoires = 0;
@@ -864,7 +866,7 @@ public final class FilePathResolver {
 		if (openHandles == null) {
 			openHandles = new Hashtable();
 		}
-		openHandles.put(fichier.getId(), fichier);
+		openHandles.put(fichier.getIndex(), fichier);
 		return fichier;
 	}
 
@@ -999,7 +1001,7 @@ public final class FilePathResolver {
 		}
 
 		try {
-			RandomAccessFile file = fichier.getRandomAccessFile();
+			RandomAccessFile file = fichier.getFile();
 			if (pLength != file.length()) {
 				file.setLength(pLength);
 			}
@@ -1014,7 +1016,7 @@ public final class FilePathResolver {
 			ExceptionRaiser.throwError(WDMSG.formatMessage(strings[2], pHandleFic + ""));
 		}
 		try {
-			RandomAccessFile file = fichier.getRandomAccessFile();
+			RandomAccessFile file = fichier.getFile();
 			file.writeBytes(pString + strings[5]);
 		} catch (IOException e) {
 			throw new WDDetailedException(WDMSG.formatMessage(strings[3], fichier.getPath()), e.getMessage());
@@ -1290,7 +1292,7 @@ public final class FilePathResolver {
 
 	private final static void sortFiles(File[] pList) {
 		if (pList != null && pList.length > 1) {
-			Arrays.sort(pList, new FilePathComparator());
+			Arrays.sort(pList);
 		}
 	}
 
@@ -1375,7 +1377,7 @@ public final class FilePathResolver {
 
 		ByteArrayOutputStream baos = null;
 		try {
-			RandomAccessFile file = fichier.getRandomAccessFile();
+			RandomAccessFile file = fichier.getFile();
 			int readCount = 0;
 			int nbLus = 0;
 			int bufferSize = 4096;
@@ -1970,7 +1972,7 @@ public final class FilePathResolver {
 		if (fichier == null) {
 			ExceptionRaiser.throwError(WDMSG.formatMessage(strings[2], String.valueOf(pFichier)));
 		}
-		RandomAccessFile file = fichier.getRandomAccessFile();
+		RandomAccessFile file = fichier.getFile();
 		StringBuffer retour = new StringBuffer();
 
 		boolean fin = false;
@@ -2358,42 +2360,42 @@ public final class FilePathResolver {
 				// C'est la première fois que l'on cherche cette expression.
 				szNomFichier = normalizePath(szNomFichier);
 				szNomFiltre = szNomFichier;
-				searchState.setEnabled(bRecursive);
+				FileListState.setEnabled(searchState, bRecursive);
 				if ((szNomFiltre.indexOf('*') != -1)
 						|| (szNomFiltre.indexOf('?') != -1)) {
 					// On cherche à filtrer par expressions régulières.
-					searchState.setFiles(listMatchingFiles(szNomFiltre));
+					FileListState.setFiles(searchState, listMatchingFiles(szNomFiltre));
 					if (TextUtils2.branchFlag) {
-						searchState.setFiles(new File[1]);
-						searchState.getFiles()[0] = toFile(szNomFiltre);
+						FileListState.setFiles(searchState, new File[1]);
+						FileListState.getFiles(searchState)[0] = toFile(szNomFiltre);
 					}
 				} else {
 					// Une seule expression.
-					searchState.setFiles(new File[1]);
-					searchState.getFiles()[0] = toFile(szNomFiltre);
+					FileListState.setFiles(searchState, new File[1]);
+					FileListState.getFiles(searchState)[0] = toFile(szNomFiltre);
 				}
-				searchState.setCount(0);
+				FileListState.setCount(searchState, 0);
 				if (TextUtils2.branchFlag) {
-					searchState.nextCount();
-					bRecursive = searchState.isEnabled();
+					FileListState.nextCount(searchState);
+					bRecursive = FileListState.isEnabled(searchState);
 				}
 			} else {
-				searchState.nextCount();
-				bRecursive = searchState.isEnabled();
+				FileListState.nextCount(searchState);
+				bRecursive = FileListState.isEnabled(searchState);
 			}
 
 			int iTaille;
 			File fichier = null;
-			if (searchState.getFiles() != null) {
+			if (FileListState.getFiles(searchState) != null) {
 				if (bRecursive) {
-					iTaille = searchState.getFiles().length;
-					while (searchState.getCount() < iTaille) {
-						fichier = searchState.getFiles()[searchState.getCount()];
+					iTaille = FileListState.getFiles(searchState).length;
+					while (FileListState.getCount(searchState) < iTaille) {
+						fichier = FileListState.getFiles(searchState)[FileListState.getCount(searchState)];
 						if (fichier.isFile()) {
 							break;
 						}
 
-						searchState.nextCount();
+						FileListState.nextCount(searchState);
 						if (TextUtils2.branchFlag) {
 							break;
 						}
@@ -2404,14 +2406,14 @@ public final class FilePathResolver {
 					return "";
 				}
 
-				iTaille = searchState.getFiles().length;
-				while (searchState.getCount() < iTaille) {
-					fichier = searchState.getFiles()[searchState.getCount()];
+				iTaille = FileListState.getFiles(searchState).length;
+				while (FileListState.getCount(searchState) < iTaille) {
+					fichier = FileListState.getFiles(searchState)[FileListState.getCount(searchState)];
 					if (fichier.isDirectory()) {
 						break;
 					}
 
-					searchState.nextCount();
+					FileListState.nextCount(searchState);
 					if (TextUtils2.branchFlag) {
 						break;
 					}
@@ -2564,6 +2566,80 @@ public final class FilePathResolver {
 			}
 		}
 		return fichier;
+	}
+
+	// Noms sous lesquels les appelants résolvent chemins et fichiers
+	public static File resolve(String pChemin) {
+		return toFile(pChemin);
+	}
+
+	public static File resolve(String pChemin, boolean pMkDir) throws WDDetailedException {
+		return getOrCreateFile(pChemin, pMkDir);
+	}
+
+	public static File resolveFile(String pChemin) {
+		return toFile(pChemin);
+	}
+
+	public static File getFile(String pChemin) {
+		return toFile(pChemin);
+	}
+
+	public static String resolvePath(String pChemin) {
+		return toFile(pChemin).getPath();
+	}
+
+	public static BufferedInputStream openInputStream(File pFile) throws FileNotFoundException {
+		return openBufferedInput(pFile);
+	}
+
+	public static String getCurrentDirectory() {
+		return getApplicationDirectory();
+	}
+
+	public static String appendSeparator(String pPath) {
+		return ensureTrailingSeparator(pPath);
+	}
+
+	public static String withTrailingSeparator(String pPath) {
+		return ensureTrailingSeparator(pPath);
+	}
+
+	public static String toDirectoryPath(String pPath) {
+		return ensureTrailingSeparator(pPath);
+	}
+
+	public static boolean makeDirectories(String pRepertoire) throws WDDetailedException {
+		return createDirectory(pRepertoire);
+	}
+
+	public static String extractPath(String pChemin, int pOptions) {
+		return getFilePart(pChemin, pOptions);
+	}
+
+	public static String extractPart(String pChemin, int pOptions) {
+		return getFilePart(pChemin, pOptions);
+	}
+
+	public static void listFiles(File pRepertoire, ArrayList pListe, boolean bRecursif) {
+		collectPaths(pRepertoire, pListe, bRecursif);
+	}
+
+	public static byte[] readBytes(String pChemin) throws FileReadException {
+		try {
+			return readFileBytes(pChemin);
+		} catch (WDDetailedException e) {
+			throw new FileReadException(e.getMessage());
+		}
+	}
+
+	/**
+	 * Refuse un chemin qui remonte l'arborescence (composant "..").
+	 */
+	public static void checkPath(String pChemin) throws WDFileSecurityException {
+		if ((File.separator + normalizePath(pChemin) + File.separator).indexOf(File.separator + ".." + File.separator) >= 0) {
+			throw new WDFileSecurityException(pChemin);
+		}
 	}
 
 	public static File[] listMatchingFiles(String pPath) {

@@ -897,8 +897,9 @@ public class ValueConverter {
 		return time.getTime();
 	}
 	
+	// octets dans l'ordre de la mémoire (poids faible en premier)
 	public static byte[] intToBytes(int value) {
-		return new byte[]{};
+		return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
 	}
 	
 	 public static byte[] doubleToBytes( double d )
@@ -907,7 +908,11 @@ public class ValueConverter {
 	 }
 	
 	public static byte[] longToBytes(long value) {
-		return new byte[]{};
+		byte[] bytes = new byte[8];
+		for (int i = 0; i < 8; i++) {
+			bytes[i] = (byte) (value >> (8 * i));
+		}
+		return bytes;
 	}
 	
 	public static byte[] booleanToBytes(boolean value) {

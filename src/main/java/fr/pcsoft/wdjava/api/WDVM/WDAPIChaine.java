@@ -224,11 +224,11 @@ public class WDAPIChaine {
     }
 
     public static WDChaine completeRep(String nstrNomRep) {
-        return new WDChaine(FilePathResolver.completeDirectory(nstrNomRep));
+        return new WDChaine(FilePathResolver.ensureTrailingSeparator(nstrNomRep));
     }
 
     public static WDChaine decompleteRep(String nstrNomRep) {
-        return new WDChaine(FilePathResolver.decompleteDirectory(nstrNomRep));
+        return new WDChaine(FilePathResolver.removeTrailingSeparator(nstrNomRep));
     }
 
     public static WDChaine droite(WDObjet oTexte) {

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.framework.archive;
 
 import fr.pcsoft.wdjava.holiday.FilePathResolver;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
-import fr.pcsoft.wdjava.holiday.DateFormatter;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 import fr.pcsoft.wdjava.framework.IWDConstante;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.exception.WDFileSecurityException;
@@ -889,7 +889,7 @@ public class ZipArchive implements IWDConstante
                 stringbuffer.append(FilePathResolver.normalizePath(zipEntry.getName())).append("\t");
                 stringbuffer.append(zipEntry.getSize()).append("\t");
                 stringbuffer.append(zipEntry.getCompressedSize()).append("\t");
-                stringbuffer.append(DateFormatter.format(new Date(zipEntry.getTime())));
+                stringbuffer.append(ValueConverter.formatDateTime(new Date(zipEntry.getTime())));
                 if (zipEntry.isDirectory())
                 {
                     stringbuffer.append("\t").append("");

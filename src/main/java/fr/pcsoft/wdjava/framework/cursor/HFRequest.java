@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.framework.cursor;
 
-import fr.pcsoft.wdjava.holiday.FileNames;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
 import fr.pcsoft.wdjava.api.WDHF.SqlRemote;
 import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
@@ -965,7 +965,7 @@ public class HFRequest
   @Override
   public String getDisplayName(boolean paramBoolean, HfSource paramHfSource)
   {
-    return FileNames.normalize(getName(), false);
+    return ValueConverter.toIdentifier(getName(), false);
   }
   
   @Override

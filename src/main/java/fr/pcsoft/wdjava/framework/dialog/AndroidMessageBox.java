@@ -58,7 +58,7 @@ class AndroidMessageBox extends AbstractMessageBox {
 		MessageLoop.prepareLooper();
 		String msg = TextUtils2.replace(texte, chaines[4], "\n");
 
-		AlertDialog.Builder authenticationBuilder = new AlertDialog.Builder(ActivityHolder.getActivity(true));
+		AlertDialog.Builder authenticationBuilder = new AlertDialog.Builder(ActivityHolder.getActivity());
 		WDFenetre pFenetre = (WDFenetre)WDAppelContexte.getContexte().getFenetreEnCours();
 		if (null != pFenetre) {
 			String windowTitre =getInstance().getWindowTitle(pFenetre);			

@@ -8,4 +8,8 @@ public class DeserialisationException extends FrameworkException {
 	public DeserialisationException(String message) {
 		super(message);
 	}
+
+	public DeserialisationException(String message, String detail) {
+		super(message, detail);
+	}
 }

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.framework.exception;
 
 import fr.pcsoft.wdjava.ErrorReporter;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.dialog.MessageBox;
+import fr.pcsoft.wdjava.framework.dialog.AbstractMessageBox;
 import fr.pcsoft.wdjava.framework.ihm.WDAbstractFenetre;
 import fr.pcsoft.wdjava.framework.indirection.WDCallback;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
@@ -91,7 +91,7 @@ public class WDException extends RuntimeException {
 			}
 		}
 		if (WDAppelContexte.getContexte()==null){
-			MessageBox.getInstance().showMessage(99, messageException, new String[0], 0);
+			AbstractMessageBox.getInstance().showMessage(99, messageException, new String[0], 0);
 			if(!tmp)return;
 		}
 		File f=WDProjet.getInstance().getFichierErrWL();
@@ -106,7 +106,7 @@ public class WDException extends RuntimeException {
 			if(!tmp)return;
 		}
 		String msg = WDProjet.getInstance().getNom() + big2XorChars[14] + WDMSG.getExtMessage(big2XorChars[13]);
-		MessageBox.getInstance().showMessage(99, messageException, new String[0], 0);
+		AbstractMessageBox.getInstance().showMessage(99, messageException, new String[0], 0);
 	}
 
 	private String buildTrace(StackTraceElement[] stackTrace) {

@@ -4,7 +4,7 @@ package fr.pcsoft.wdjava.framework.exception;
  * Exception pouvant contenir une information détaillée.<br>
  * </br>
  */
-public class WDSourceException extends FrameworkException {
+public class WDSourceException extends DeserialisationException {
 
 	public WDSourceException( String msg ) {
 		super(msg);

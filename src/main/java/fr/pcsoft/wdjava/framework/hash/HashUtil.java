@@ -28,8 +28,8 @@ public class HashUtil {
 		
 		String cs = pString;
 		if( pTaille > 0 ) {
-			// With a positive size the string is first fitted to that size, so strings differing
-			// only past it can hash alike.
+			// With comparison options (case, accents) the string is first put in its comparison
+			// form, so strings that compare equal hash alike.
 			cs = TextUtils2.fitToSize(pString, pTaille);
 		}
 
@@ -148,9 +148,12 @@ public class HashUtil {
 			c = hashBoolean(pChamp.getBoolean(), bMiseAJour );
 			break;
 		case 24 :
-		case 26 :
 			// Les dates
 			c = hashString(pChamp.getDate(), 0, bMiseAJour );
+			break;
+		case 26 :
+			// Les dates-heures : date et heure, comme une clé chaîne
+			c = hashString(pChamp.getDateHeure(), 0, bMiseAJour );
 			break;
 		case 25 :
 			// Les heures

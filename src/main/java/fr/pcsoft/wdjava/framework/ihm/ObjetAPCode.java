@@ -16,6 +16,7 @@ public abstract class ObjetAPCode
   extends WDObjet
 {
   public static int compteurObjets;
+  public static int controleFlux, bypassFlag, flag, flagBoucle, indicateurBoucle;
   private static String[] chaines = {
       decrypterChaine(versCaracteres(""))
     , decrypterChaine(versCaracteres(""))
@@ -375,6 +376,12 @@ public abstract class ObjetAPCode
   public void initialiserSousObjets()
   {
     // empty implementation
+  }
+  
+  public WDObjet getVisible()
+  {
+    WDAPIJava.signalerErreur(getMessageMauvaisePropriete("Visible"));
+    return null;
   }
   
   public boolean isFenetreCree()
@@ -744,6 +751,11 @@ public abstract class ObjetAPCode
   public void setFenetreInterne(final WDFenetreInterne fenetre)
   {
     // empty implementation
+  }
+  
+  public void setPlan(final int plan)
+  {
+    WDAPIJava.signalerErreur(getMessageMauvaisePropriete("Plan"));
   }
   
   public void setPere(final ChampParent pere)

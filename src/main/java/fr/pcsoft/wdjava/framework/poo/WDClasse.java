@@ -624,8 +624,8 @@ public class WDClasse extends WDTypeComplexe implements XmlSerializable
 				Field valeurField = attributs[ i ];
 				valeurField.setAccessible( true );
 
-				// On reset le champ à null, sauf s'il s'agit d'un champ static
-				if( !Modifier.isStatic( valeurField.getModifiers() ) )
+				// On reset le champ à null, sauf s'il s'agit d'un champ static ou primitif (nullFlag)
+				if( !Modifier.isStatic( valeurField.getModifiers() ) && !valeurField.getType().isPrimitive() )
 				{
 					try
 					{

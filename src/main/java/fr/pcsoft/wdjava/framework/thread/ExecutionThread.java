@@ -52,7 +52,7 @@ public abstract class ExecutionThread extends Thread {
 
 		parent = null;
 		if (context != null) {
-			context.releaseAll();
+			context.release();
 			context = null;
 		}
 

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.framework.hf.jdbc;
 import fr.pcsoft.wdjava.ErrorReporter;
 import fr.pcsoft.wdjava.holiday.FilePathResolver;
 import fr.pcsoft.wdjava.holiday.MemorySizes;
-import fr.pcsoft.wdjava.holiday.SqlDateFormatter;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDObjet;
@@ -1185,36 +1185,36 @@ public abstract class JdbcDatabase extends HFSqlContext
 			case 14:
 				if( aValue instanceof java.sql.Date )
 				{
-					return SqlDateFormatter.formatDate( (java.sql.Date)aValue );
+					return ValueConverter.formatDate( (java.sql.Date)aValue );
 				}
 				else if( aValue instanceof Timestamp )
 				{
-					return SqlDateFormatter.formatDate( (Timestamp)aValue );
+					return ValueConverter.formatDate( (Timestamp)aValue );
 				}
 				return aValue.toString();
 			case 11:
 				if( aValue instanceof Time )
 				{
-					return SqlDateFormatter.formatTime( (Time)aValue );
+					return ValueConverter.formatDateTimeFull( (Time)aValue );
 				}
 				else if( aValue instanceof Timestamp )
 				{
-					return SqlDateFormatter.formatTime( (Timestamp)aValue );
+					return ValueConverter.formatDateTimeFull( (Timestamp)aValue );
 				}
 				return aValue.toString();
 			case 34:
 			{
 				if( aValue instanceof Timestamp )
 				{
-					return SqlDateFormatter.formatDateTime( (Timestamp)aValue );
+					return ValueConverter.formatDateTime( (Timestamp)aValue );
 				}
 				if( aValue instanceof java.sql.Date )
 				{
-					return SqlDateFormatter.formatDateTime( (java.sql.Date)aValue );
+					return ValueConverter.formatDateTime( (java.sql.Date)aValue );
 				}
 				if( aValue instanceof Time )
 				{
-					return SqlDateFormatter.formatDateTime( (Time)aValue );
+					return ValueConverter.formatDateTime( (Time)aValue );
 				}
 				return aValue.toString();
 			}

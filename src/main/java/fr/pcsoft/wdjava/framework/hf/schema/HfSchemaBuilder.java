@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.framework.hf.schema;
 
-import fr.pcsoft.wdjava.holiday.DateConverter;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.cursor.HfSource;
 import fr.pcsoft.wdjava.framework.cursor.HFSqlContext;
@@ -41,15 +41,15 @@ public class HfSchemaBuilder
     switch( columnTypeP )
     {
       case 14:
-        result = DateConverter.stringToTime( valueP.toString() );
+        result = ValueConverter.normalizeDate( valueP.toString() );
         break;
       
       case 11:
-        result = DateConverter.stringToDate( valueP.toString() );
+        result = ValueConverter.normalizeTime( valueP.toString() );
         break;
       
       case 34:
-        result = DateConverter.stringToDateTime( valueP.toString() );
+        result = ValueConverter.normalizeDateTime( valueP.toString() );
         break;
     }
 

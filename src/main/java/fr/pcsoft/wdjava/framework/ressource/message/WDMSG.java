@@ -189,6 +189,67 @@ public class WDMSG
       return s;
    }
    
+   // Autres noms sous lesquels les appelants demandent les mêmes messages
+   public static String getTexte(String sId) {
+      return getMessage(sId);
+   }
+
+   public static String getLibelle(String sId) {
+      return getMessage(sId);
+   }
+
+   public static String d(String sId) {
+      return getMessage(sId);
+   }
+
+   public static String getNomFonction(String idFonction) {
+      return getMessage(idFonction);
+   }
+
+   public static String getMessage(String message, String parameter0) {
+      return formatMessage(message, parameter0);
+   }
+
+   public static String formatMessage(String message) {
+      return getFormattedMessage(message);
+   }
+
+   public static String getMessageErreur(String message) {
+      return getFormattedMessage(message);
+   }
+
+   public static String c(String message) {
+      return getFormattedMessage(message);
+   }
+
+   public static String formater(String message, String parameter0) {
+      return formatMessage(message, parameter0);
+   }
+
+   public static String formaterMessage(String message, String parameter0) {
+      return formatMessage(message, parameter0);
+   }
+
+   public static String formaterMessage(String message, String parameter0, String parameter1) {
+      return formatMessage(message, parameter0, parameter1);
+   }
+
+   public static String formaterMessage(String message, String parameter0, String parameter1, String parameter2) {
+      return formatMessage(message, parameter0, parameter1, parameter2);
+   }
+
+   public static String formaterMessageOperation(String message, String parameter0, String parameter1, String parameter2) {
+      return formatMessage(message, parameter0, parameter1, parameter2);
+   }
+
+   public static String getMessageFormate(String message, String parameter0, String parameter1, String parameter2) {
+      return formatMessage(message, parameter0, parameter1, parameter2);
+   }
+
+   public static String a(String message, String parameter0, String parameter1, String parameter2) {
+      return formatMessage(message, parameter0, parameter1, parameter2);
+   }
+
    // déchiffre par XOR avec une clé cyclique de 5 valeurs
    private static String decodeChars(char[] encodedChars) {
       int imax=encodedChars.length;
