@@ -209,7 +209,7 @@ public class GWDFFEN_Configuration
 				// by setPresenceLibelle(false).
 				setLibelle(fr.pcsoft.wdjava.framework.WDChaineMultilangue.getString(" Afficher seulement les villes du TDF","Show only TDF cities"));
 				setHauteurOption(0);
-				setStyleLibelleOption(16777215,fr.pcsoft.wdjava.framework.ihm.WDAbstractChamp.creerPolice("Droid Sans",-9,0));
+				setStyleLibelleOption(16777215,fr.pcsoft.wdjava.framework.ihm.WDChamp.creerPolice("Droid Sans",-9,0));
 			}
 		}
 		/**
@@ -315,7 +315,7 @@ public class GWDFFEN_Configuration
 				super.initialiserObjet();
 				setLibelle(fr.pcsoft.wdjava.framework.WDChaineMultilangue.getString("Afficher seulement les grandes villes","Show only big cities"));
 				setHauteurOption(0);
-				setStyleLibelleOption(16777215,fr.pcsoft.wdjava.framework.ihm.WDAbstractChamp.creerPolice("Droid Sans",-9,0));
+				setStyleLibelleOption(16777215,fr.pcsoft.wdjava.framework.ihm.WDChamp.creerPolice("Droid Sans",-9,0));
 			}
 		}
 		public GWDINT_GrandesVilles_Option_0 mWD_INT_GrandesVilles_Option_0 = new GWDINT_GrandesVilles_Option_0();
@@ -498,7 +498,7 @@ public class GWDFFEN_Configuration
 				super.initialiserObjet();
 				setLibelle(fr.pcsoft.wdjava.framework.WDChaineMultilangue.getString("Afficher seulement les villes perso","Show only personal destinations"));
 				setHauteurOption(0);
-				setStyleLibelleOption(16777215,fr.pcsoft.wdjava.framework.ihm.WDAbstractChamp.creerPolice("Droid Sans",-9,0));
+				setStyleLibelleOption(16777215,fr.pcsoft.wdjava.framework.ihm.WDChamp.creerPolice("Droid Sans",-9,0));
 			}
 		}
 		public GWDINT_Villes_Perso_Option_0 mWD_INT_Villes_Perso_Option_0 = new GWDINT_Villes_Perso_Option_0();

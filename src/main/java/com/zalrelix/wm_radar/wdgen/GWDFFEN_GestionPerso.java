@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.api.WDOBJ.WDAPIFenetre;
 import fr.pcsoft.wdjava.api.WDOBJ.WDAPIZoneRepetee;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDChaineMultilangue;
-import fr.pcsoft.wdjava.framework.ihm.WDAbstractChamp;
+import fr.pcsoft.wdjava.framework.ihm.WDChamp;
 import fr.pcsoft.wdjava.framework.ihm.WDBouton;
 import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
 import fr.pcsoft.wdjava.framework.ihm.WDImage;
@@ -618,8 +618,8 @@ public class GWDFFEN_GestionPerso extends WDFenetre
 			setFenetre(GWDFFEN_GestionPerso.this.getWDFenetreThis());
 			setNom("MENU_SansNom1");
 			setType(40001);
-			setStyleOptionRepos(-16777215, -16777215, WDAbstractChamp.creerPolice("Tahoma", -22.0, 0));
-			setStyleOptionSurvol(-16777215, -16777215, WDAbstractChamp.creerPolice("Tahoma", -22.0, 0));
+			setStyleOptionRepos(-16777215, -16777215, WDChamp.creerPolice("Tahoma", -22.0, 0));
+			setStyleOptionSurvol(-16777215, -16777215, WDChamp.creerPolice("Tahoma", -22.0, 0));
 			initialiserSousObjets();
 		}
 

@@ -1090,18 +1090,18 @@ public class GWDFFEN_Principale extends WDFenetre
 			{
 				// Right half: the popup's right edge sits at nX, shifted right by a fraction
 				// (vWD_grRatioMargeX) of its width so it still overlaps the icon.
-				mWD_FI_Info.setColonne((nX.opMoins(mWD_FI_Info.getLargeur())).opPlus(mWD_FI_Info.getLargeur().opMult(mWD_FI_Info.getVariableFenetreInterne("vWD_grRatioMargeX"))).getInt());
+				mWD_FI_Info.setColonne((nX.opMoins(mWD_FI_Info.getLargeur())).opPlus(mWD_FI_Info.getLargeur().opMult(mWD_FI_Info.getVariableFenetreInterne("grRatioMargeX"))).getInt());
 			}
 			else
 			{
-				mWD_FI_Info.setColonne((nX.opMoins(mWD_FI_Info.getLargeur().opMult(mWD_FI_Info.getVariableFenetreInterne("vWD_grRatioMargeX")))).getInt());
+				mWD_FI_Info.setColonne((nX.opMoins(mWD_FI_Info.getLargeur().opMult(mWD_FI_Info.getVariableFenetreInterne("grRatioMargeX")))).getInt());
 			}
 			// The popup sits above the point, lowered by the vWD_grRatioMargeY fraction of its
 			// height.
-			mWD_FI_Info.setLigne((nY.opMoins(mWD_FI_Info.getHauteur())).opPlus(mWD_FI_Info.getHauteur().opMult(mWD_FI_Info.getVariableFenetreInterne("vWD_grRatioMargeY"))).getInt());
+			mWD_FI_Info.setLigne((nY.opMoins(mWD_FI_Info.getHauteur())).opPlus(mWD_FI_Info.getHauteur().opMult(mWD_FI_Info.getVariableFenetreInterne("grRatioMargeY"))).getInt());
 			// The inner window is re-initialised only when the destination or side differs from
 			// the last call. This avoids rebuilding its content on every orientation event.
-			if (mWD_FI_Info.getVariableFenetreInterne("vWD_gnID").opDiff(ESTCIBLE.get("m_nID")) || bADroite.opDiff(mWD_FI_Info.getVariableFenetreInterne("vWD_gbADroite")))
+			if (mWD_FI_Info.getVariableFenetreInterne("gnID").opDiff(ESTCIBLE.get("m_nID")) || bADroite.opDiff(mWD_FI_Info.getVariableFenetreInterne("gbADroite")))
 			{
 				mWD_FI_Info.appelerProcedureFenetreInterne("Initialise", new WDObjet[] { ESTCIBLE.get("m_nID"), ESTCIBLE.get("m_sNom"), ESTCIBLE.get("m_rDistance"), ESTCIBLE.get("m_sPays"), ESTCIBLE.get("m_bAunephoto"),
 						ESTCIBLE.get("m_sPhoto"), bADroite });

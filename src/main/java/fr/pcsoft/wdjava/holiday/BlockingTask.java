@@ -5,7 +5,7 @@ import android.os.Message;
 import fr.pcsoft.wdandroid.email.MessageLoop;
 import fr.pcsoft.wdjava.framework.exception.TimeoutException;
 import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
-import fr.pcsoft.wdjava.framework.ihm.champ.ChampUtils;
+import fr.pcsoft.wdjava.framework.ihm.utils.ChampUtils;
 import fr.pcsoft.wdjava.framework.ihm.cache.BusyDialog;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 

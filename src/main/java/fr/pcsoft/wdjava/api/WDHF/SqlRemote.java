@@ -1,7 +1,12 @@
 package fr.pcsoft.wdjava.api.WDHF;
 
 import fr.pcsoft.wdjava.framework.WDChaine;
+import fr.pcsoft.wdjava.framework.exception.HFDriverException;
+import fr.pcsoft.wdjava.framework.exception.HFException;
+import fr.pcsoft.wdjava.framework.exception.HFRemoteException;
+import fr.pcsoft.wdjava.framework.exception.HFServiceException;
 import fr.pcsoft.wdjava.framework.exception.WDException;
+import fr.pcsoft.wdjava.framework.exception.WDHFException;
 import fr.pcsoft.wdjava.framework.exception.WDRemoteException;
 import fr.pcsoft.wdjava.framework.exception.WDServerException;
 import fr.pcsoft.wdjava.framework.hf.rmi.NamedRemoteRef;
@@ -69,7 +74,7 @@ public abstract interface SqlRemote extends WDRemote, Cloneable {
 
     void bindParameter(String name, int type, String value) throws WDRemoteException, WDServerException;
 
-    boolean isOpen() throws WDRemoteException;
+    boolean isOpen() throws HFDriverException;
 
     boolean isValidIndex(int index) throws WDRemoteException, WDServerException;
 
@@ -97,7 +102,7 @@ public abstract interface SqlRemote extends WDRemote, Cloneable {
 
     boolean validateRow(String name, String source, String user, String password, String options) throws WDRemoteException, WDServerException;
 
-    boolean validateRowFull(String name, String source, String database, String user, String password, String options, int mode, String extra, int flags) throws WDRemoteException, WDServerException;
+    boolean validateRowFull(String name, String source, String database, String user, String password, String options, int mode, String extra, int flags) throws HFException, HFServiceException;
 
     int getStatus(int index) throws WDRemoteException, WDServerException;
 
@@ -127,7 +132,7 @@ public abstract interface SqlRemote extends WDRemote, Cloneable {
 
     void reset() throws WDRemoteException, WDServerException;
 
-    void releaseRecord(long id) throws WDRemoteException, WDException;
+    void releaseRecord(long id) throws HFException, HFServiceException;
 
     boolean equalsRecord(long id, long otherId) throws WDRemoteException, WDServerException;
 
@@ -153,7 +158,7 @@ public abstract interface SqlRemote extends WDRemote, Cloneable {
 
     void setMessage(String message) throws WDRemoteException, WDServerException;
 
-    boolean isNull(long id) throws WDRemoteException, WDServerException;
+    boolean isNull(long id) throws HFException, HFServiceException;
 
     boolean hasText(long id, String text) throws WDRemoteException, WDServerException;
 
@@ -193,7 +198,7 @@ public abstract interface SqlRemote extends WDRemote, Cloneable {
 
     void commitNameMode(String name, int mode) throws WDRemoteException, WDServerException;
 
-    boolean isEmpty(long id) throws WDRemoteException, WDServerException;
+    boolean isEmpty(long id) throws HFException, HFServiceException;
 
     boolean isRange(long startId, long endId) throws WDRemoteException, WDServerException;
 
@@ -223,7 +228,7 @@ public abstract interface SqlRemote extends WDRemote, Cloneable {
 
     int getFieldIndex(long id) throws WDRemoteException, WDServerException;
 
-    long getIdByName(String name) throws WDRemoteException, WDServerException;
+    long getIdByName(String name) throws HFException, HFServiceException;
 
     String getUser() throws WDRemoteException, WDServerException;
 
@@ -278,4 +283,27 @@ public abstract interface SqlRemote extends WDRemote, Cloneable {
     void disconnect() throws WDRemoteException, WDException;
 
     SqlRemote duplicate() throws WDRemoteException;
+
+    // Appels de la fabrique (DatabaseFactory) et des requêtes (HFRequest)
+    int execute(int option, int valeur) throws WDHFException;
+    boolean execute(long requete, long connexion, int mode, String sql) throws HFDriverException, HFRemoteException;
+    long findRequest(String nom) throws HFDriverException, HFRemoteException;
+    NamedRemoteRef[] describeItems(long requete) throws HFDriverException, HFRemoteException;
+    boolean isServerError() throws WDHFException;
+    String getErrorText(int info) throws WDHFException;
+    int getErrorCode(int info) throws WDHFException;
+    boolean isAvailable() throws WDHFException;
+    boolean openConnection(long id, String utilisateur, String motDePasse, String source, String base, String type, int relecture, String infos, int mode) throws WDHFException;
+    void disconnect(long id) throws WDHFException;
+    boolean declareConnection(String nom, String utilisateur, String motDePasse, String source, String base, String type, int relecture, String infos, int mode) throws WDHFException;
+    int readIndex(long fichier, int info) throws WDHFException;
+    boolean checkStatus() throws WDHFException;
+    boolean hasRequete() throws WDHFException;
+    boolean changeConnexion(long connexion) throws WDHFException;
+    boolean changeConnexionFichier(long fichier, long connexion) throws WDHFException;
+    boolean isTransactionSupported() throws WDHFException;
+    boolean hasAnalyse() throws WDHFException;
+    boolean openAnalyse(String fichier, String motDePasse) throws WDHFException;
+    boolean validate(long fichier) throws WDHFException;
+    void reset(long fichier) throws WDHFException;
 }

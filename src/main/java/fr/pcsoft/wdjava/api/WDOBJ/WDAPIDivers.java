@@ -69,7 +69,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun {
 	{
 		WDContexte _contexte = ContextStore.callFunction(strings[7]);
 		try {
-			ObjetAPCode _champEnCours = WDObjetFinder.findObjetAPCode(_champSrc);
+			ObjetAPCode _champEnCours = WDObjetFinder.verifFenetreOuNoeud(_champSrc);
 			if (!_champEnCours.isChamp()) {
 				return;
 			}
@@ -468,7 +468,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun {
 		try
 		{
 			
-			AbstractWDTableau lTab = WDObjetFinder.findTableau(_duree,1,false);
+			AbstractWDTableau lTab = WDObjetFinder.verifTableauNonAssociatif(_duree,1,false);
 			if(!lTab.isAlloue()) {
 				return;
 			}

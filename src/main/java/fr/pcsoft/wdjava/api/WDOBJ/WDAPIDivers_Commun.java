@@ -232,7 +232,7 @@ public class WDAPIDivers_Commun {
       final WDContexte local_context = ContextStore.callFunction(
             chaines[0]);
       try {
-         ObjetAPCode curObj = WDObjetFinder.getObjetAPCode(champ == null ? local_context.getObjetEnCours() : champ);
+         ObjetAPCode curObj = WDObjetFinder.verifFenetreOuNoeud(champ == null ? local_context.getObjetEnCours() : champ);
          try {
             curObj.prendreFocus();
             DelayUtils.sleepDefault();
@@ -262,7 +262,7 @@ public class WDAPIDivers_Commun {
       final WDContexte local_context = ContextStore.callFunction(
             chaines[15]);
       try {
-         final ObjetAPCode curObj = WDObjetFinder.getObjetAPCode(champ);
+         final ObjetAPCode curObj = WDObjetFinder.verifFenetreOuNoeud(champ);
          try {
             curObj.prendreFocus();
          } catch ( WDException ex ) {
@@ -285,7 +285,7 @@ public class WDAPIDivers_Commun {
       final WDContexte local_context = ContextStore.callFunction(
             chaines[25]);
       try {
-         final ObjetAPCode parent = WDObjetFinder.getObjetAPCode(objet);
+         final ObjetAPCode parent = WDObjetFinder.verifFenetreOuNoeud(objet);
          final ChildCache ercmh = ChildCache.getInstance(parent, options);
          final int size = ercmh.size();
          if (indice == (size + 1)) {
@@ -336,7 +336,7 @@ public class WDAPIDivers_Commun {
       final WDContexte local_context = ContextStore.callFunction(
             chaines[19]);
       try {
-         final ObjetAPCode gObj = WDObjetFinder.getObjetAPCode(objet);
+         final ObjetAPCode gObj = WDObjetFinder.verifFenetreOuNoeud(objet);
          MenuOwner menuProprio = null;
          if (gObj.isFenetre()) {
             final WDFenetre fenetre = (WDFenetre) gObj;
@@ -440,7 +440,7 @@ public class WDAPIDivers_Commun {
       final WDContexte local_context = ContextStore.callFunction(
             chaines[24]);
       try {
-         final ObjetAPCode obj = WDObjetFinder.getObjetAPCode(champ);
+         final ObjetAPCode obj = WDObjetFinder.verifFenetreOuNoeud(champ);
          ChampParent pere = obj.getPere();
          while (pere != null) {
             if (pere instanceof WDOnglet) {
@@ -460,7 +460,7 @@ public class WDAPIDivers_Commun {
       final WDContexte local_context = ContextStore.callFunction(
             chaines[21]);
       try {
-         final WDObjet objet = WDObjetFinder.getObjetAPCode(cible);
+         final WDObjet objet = WDObjetFinder.verifFenetreOuNoeud(cible);
          if (objet.isColonne()) {
             final ObjetAPCode parent = (ObjetAPCode) ((ObjetAPCode)objet).getPere();
             return parent.getNom();
@@ -492,7 +492,7 @@ public class WDAPIDivers_Commun {
       final WDContexte local_context = ContextStore.callFunction(
             chaines[13]);
       try {
-         final ObjetAPCode field = WDObjetFinder.getObjetAPCode(champ == null ? local_context.getObjetEnCours() : champ);
+         final ObjetAPCode field = WDObjetFinder.verifFenetreOuNoeud(champ == null ? local_context.getObjetEnCours() : champ);
          if ((field.isChamp() ||  field.isColonne())== false) {
             ExceptionRaiser.throwError(WDMSG.getFormattedMessage(chaines[1]) + "\n"
                   + WDMSG.formatMessage(chaines[14], field._getNom(), field.getNomType()) );

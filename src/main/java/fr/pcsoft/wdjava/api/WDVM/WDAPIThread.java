@@ -87,7 +87,7 @@ public class WDAPIThread {
 	public static WDBooleen semaphoreDebut(String identifient, int attente) {
 		boolean lResult = false;
 		try {
-			lResult = ThreadManager.getPermitCounter(identifient, true).tryAcquire(attente * 10);
+			lResult = ThreadManager.getPermitCounter(identifient, true).acquire(attente * 10);
 		} catch (InterruptedException e) {
 			// rien a faire, on peut renvoyer "false"
 		}
@@ -151,7 +151,7 @@ public class WDAPIThread {
 	}
 
 	public static void signalModifie(String identifient, int etat) {
-		ThreadManager.getEventGate(identifient, true, etat == 0).setState(etat);
+		ThreadManager.getEventGate(identifient, true, etat == 0).set(etat);
 	}
 
 	public static WDBooleen threadArrete(String identifiant) {
@@ -164,7 +164,7 @@ public class WDAPIThread {
 		}
 		ExecutionThread lExecutionThread = ThreadManager.getThread(identifiant);
 		if (lExecutionThread != null) {
-			lExecutionThread.terminate(attente);
+			lExecutionThread.requestStop(attente);
 		}
 		return new WDBooleen(true);
 	}

@@ -14,6 +14,7 @@ import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.hf.analyse.HFHelper;
 import fr.pcsoft.wdjava.framework.indirection.WDObjetFinder;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
+import fr.pcsoft.wdjava.framework.projet.WDContexte;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 import fr.pcsoft.wdjava.rmi.IWDServeurRMI;
@@ -77,7 +78,6 @@ public class DatabaseFactory implements HfSource {
 	{
 		int resultat = 0;
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		if(_indexRubrique.getString().equals(""))
 		{
@@ -100,7 +100,6 @@ public class DatabaseFactory implements HfSource {
 	public final static int compareField(WDObjet _source,WDObjet _valeur)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		if(_valeur!=null)
 			_valeur = getRubrique(sc,_valeur,false);
 		CursorState source  = DatabaseFactory.resolveSource(sc,_source,true);
@@ -109,7 +108,6 @@ public class DatabaseFactory implements HfSource {
 	public final static int findIndex(WDObjet _source,WDObjet _rubriqueFils,int _valeur)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return resolveSource(sc,_source,true).findIndex(getRubrique(sc,_rubriqueFils,true),_valeur);
 	}
 	
@@ -156,11 +154,11 @@ public class DatabaseFactory implements HfSource {
 	{
 		CursorState table = null;
 		if(_nom.equals(""))
-			table = _sessionCourante.getCurrentSource();
+			table = _sessionCourante.getLastCursor();
 		else
 		{
 			// Recherche de la table parmi les ouvertes.
-			table = _sessionCourante.getOpenSource(TextUtils2.toKey(_nom.toLowerCase()));
+			table = _sessionCourante.getCursorByName(TextUtils2.toKey(_nom.toLowerCase()));
 
 			if(table==null)
 			{
@@ -236,7 +234,6 @@ public class DatabaseFactory implements HfSource {
 	public static final String readString(WDObjet _source,WDObjet _rubrique,WDObjet _resultat)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		return _resultat.isMemoBinaire() ? 
 				resolveSource(sc,_source,true).readString(getRubrique(sc,_rubrique,true),2,_resultat)
@@ -247,7 +244,6 @@ public class DatabaseFactory implements HfSource {
 	public static final String readValue(WDObjet _source,WDObjet _rubrique,WDObjet _resultat)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		return _resultat.isMemoBinaire() ? 
 				resolveSource(sc,_source,true).readString(getRubrique(sc,_rubrique,true),1,_resultat)
@@ -258,7 +254,6 @@ public class DatabaseFactory implements HfSource {
 	public static final String readFormatted(WDObjet _source,WDObjet _rubrique,WDObjet _formatEntree,WDObjet _formatSortie,String _typeFormatage)
 	{
 		SessionContext csc = SessionContext.getInstance();
-		csc.createInstance();
 		CursorState cursor = DatabaseFactory.resolveSource(csc,_source,true);
 		if(_rubrique!=null)
 			_rubrique = DatabaseFactory.getRubrique(csc,_rubrique,true);
@@ -268,7 +263,6 @@ public class DatabaseFactory implements HfSource {
 	public static final String readStrings(WDObjet _source,WDObjet _rubrique,String[] _valeurs)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		// Résolution de la rubrique
 		ColumnDef rub = getRubrique(sc,_rubrique,true);
@@ -277,7 +271,6 @@ public class DatabaseFactory implements HfSource {
 	public static final String readValues(WDObjet _source,WDObjet _rubrique,String[] _valeurs)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		return DatabaseFactory.resolveSource(sc,_source,true).readStrings(getRubrique(sc,_rubrique,true),1,_valeurs);
 	}
@@ -288,7 +281,6 @@ public class DatabaseFactory implements HfSource {
 	public static final String joinValues(WDObjet _source,String _separateur,String _encodage)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		CursorState source = DatabaseFactory.resolveSource(sc,_source, true);
 		StringBuffer sb = new StringBuffer();
@@ -298,7 +290,7 @@ public class DatabaseFactory implements HfSource {
 		for (Iterator<ColumnDef> ite = source.getRubriques().values().iterator(); ite.hasNext();)
 		{
 			rub = ite.next();
-			if(rub.getType()==30||rub.isMultiple())
+			if(rub.getFieldType()==30||rub.isMultiple())
 				continue;
 			if(i>0)
 				sb.append(_separateur);
@@ -314,7 +306,6 @@ public class DatabaseFactory implements HfSource {
 	public final static String getFieldText(WDObjet _alias,String _formatEntree,String _formatSortie,int _occurrence)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		
 		CursorState source= DatabaseFactory.resolveSource(sc,_alias, true);
 		return source.getFieldText(_formatEntree,_formatSortie,_occurrence);
@@ -347,7 +338,7 @@ public class DatabaseFactory implements HfSource {
 			else
 			{
 				// Affichage de l'erreur dans le contexte d'appel en cours.
-				WDAppelContexte ac = WDAppelContexte.getContexte();
+				WDContexte ac = WDAppelContexte.getContexte();
 				ExceptionRaiser.notifyErrorConditional(ac,_sqlRemote.getErrorText(1070),true);
 			}
 		}
@@ -387,7 +378,7 @@ public class DatabaseFactory implements HfSource {
 				ExceptionRaiser.throwError(e.getMessage());
 			}
 		}
-		return sc.isAvailable();
+		return sc.isConnected();
 	}
 	/**
 	 * Suppression d'un enregistrement à partir de sa clé.
@@ -396,7 +387,6 @@ public class DatabaseFactory implements HfSource {
 	{
 		CursorState source = null;
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		CursorState nsrc = null;
 		Integer cle = new Integer(_clef);
@@ -425,7 +415,6 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean updateRecord(int _clef,int _index)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		CursorState source = null;
 		CursorState nsrc = null;
@@ -443,7 +432,7 @@ public class DatabaseFactory implements HfSource {
 		if(lv==null)
 		{
 			// Verification au niveau des requetes.
-			for (Iterator<HFRequest> ite = sc.iterateRequetes(); ite.hasNext();)
+			for (Iterator<HFRequest> ite = sc.iterateQueries(); ite.hasNext();)
 			{
 				nsrc = ite.next();
 				if((lv=nsrc.getEntry(cle))!=null)
@@ -471,7 +460,6 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean checkFlag(WDObjet _alias,int _flag)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		return DatabaseFactory.resolveSource(sc,_alias,true).checkFlag(_flag);	
 	}
@@ -479,25 +467,21 @@ public class DatabaseFactory implements HfSource {
 	public static boolean moveTo(WDObjet _source,long _position)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_source,true).moveTo(_position);
 	}
 	public final static boolean checkLong(WDObjet _alias,long _valeur,int _comparateur)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_alias,true).checkLong(_valeur,_comparateur);
 	}
 	public final static boolean testLong(WDObjet _alias,long _valeur,int _comparateur)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_alias,true).testLong(_valeur,_comparateur);
 	}
 	public final static boolean lockWithTimeout(WDObjet _alias,WDObjet _rubrique,long _valeur,int _fileNumber)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		if(_valeur<=0)
 			ExceptionRaiser.throwError(WDMSG.getMessage(strings[15]));
 		return DatabaseFactory.resolveSource(sc,_alias,true).lock(DatabaseFactory.getRubrique(sc,_rubrique,true),true,true,_valeur,_fileNumber);
@@ -505,7 +489,6 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean lockWithTimeoutInverse(WDObjet _alias,WDObjet _rubrique,long _valeur,int _fileNumber)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		if(_valeur<=0)
 			ExceptionRaiser.throwError(WDMSG.getMessage(strings[15]));
 		return DatabaseFactory.resolveSource(sc,_alias,true).lock(DatabaseFactory.getRubrique(sc,_rubrique,true),false,true,_valeur,_fileNumber);
@@ -513,13 +496,11 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean copyFrom(WDObjet _alias,WDObjet _rubrique,WDObjet _valeur,boolean _typeRequete,int _fileNumber)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_alias,true).copy(DatabaseFactory.getRubrique(sc,_rubrique,true),_valeur,true,_typeRequete,_fileNumber);
 	}
 	public final static boolean copyFromInverse(WDObjet _alias,WDObjet _rubrique,WDObjet _valeur,boolean _typeRequete,int _fileNumber)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_alias,true).copy(DatabaseFactory.getRubrique(sc,_rubrique,true),_valeur,false,_typeRequete,_fileNumber);
 	}
 	/**
@@ -528,11 +509,10 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean matchValue(WDObjet _alias,WDObjet _rubrique,String _valeur)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		CursorState table = DatabaseFactory.resolveSource(sc,_alias,true);
 		ColumnDef rub = (ColumnDef)DatabaseFactory.getRubrique(sc,_rubrique,false);
-		if(rub.getType()!=30)
-			ExceptionRaiser.throwError(WDMSG.formatMessage(strings[28],rub.getNom(),table.getNom()));
+		if(rub.getFieldType()!=30)
+			ExceptionRaiser.throwError(WDMSG.formatMessage(strings[28],rub.getName(),table.getName()));
 		
 		return DatabaseFactory.saveToFile(rub.getValeur(), _valeur);
 	}
@@ -542,7 +522,6 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean importFile(WDObjet _source,WDObjet _rubrique,String _file,int _all,String _libFileTypeAll)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		File f = null;
 		if(!_file.equals(""))
 			f = FilePathResolver.toFile(_file);
@@ -552,19 +531,16 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean setFieldText(WDObjet _alias,WDObjet _sourceCible,String _valeur,String _formatEntree,int _occurrence)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_alias,true).setFieldText(DatabaseFactory.resolveSource(sc,_sourceCible,true),_valeur,_formatEntree,_occurrence);
 	}
 	public final static boolean setValue(WDObjet _alias,WDObjet _rubrique,boolean _valeur,int _mode)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_alias,true).setValue(DatabaseFactory.getRubrique(sc,_rubrique,true),true,_valeur,_mode);		
 	}
 	public final static boolean setValueInverse(WDObjet _alias,WDObjet _rubrique,boolean _valeur,int _mode)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_alias,true).setValue(DatabaseFactory.getRubrique(sc,_rubrique,true),false,_valeur,_mode);		
 	}
 	/**
@@ -626,18 +602,17 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean openRequete(WDObjet _requete,String _parametres,int _typeAffichage,String _titreFenetre)
 	{
 		SessionContext sc =SessionContext.getInstance();
-		sc.createInstance();
 		
-		HFRequest hfr = sc.getOpenRequete(_requete.getString());
+		HFRequest hfr = sc.getQueryNormalized(_requete.getString());
 		if(hfr==null)
 		{
 			hfr = new HFRequest(_requete.getString());
-			sc.addRequete(hfr);
+			sc.addQuery(hfr);
 			sc.addHit(hfr,true);
 		}
 		else
 		{
-			if(_titreFenetre.equalsIgnoreCase(hfr.getTitre())==false||_parametres.equalsIgnoreCase(hfr.getParametres())==false)
+			if(_titreFenetre.equalsIgnoreCase(hfr.getTitre().getString())==false||_parametres.equalsIgnoreCase(hfr.getParametres())==false)
 				hfr.close(true);
 			else
 			{
@@ -655,9 +630,8 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean executeRequete(WDObjet _requete,String _parametres,int _all,WDObjet[] _occurrence)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		
-		HFRequest req = sc.getOpenRequete(_requete.getString());
+		HFRequest req = sc.getQueryNormalized(_requete.getString());
 		// Une requête déjà active est fermée avant d'être réexécutée.
 		if(req!=null&&req.isActive())
 		{
@@ -673,7 +647,6 @@ public class DatabaseFactory implements HfSource {
 	public static final boolean runQuery(WDObjet _serveur,String _requete,String _source,String _parametres,int _modeCompilation)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		CursorState s = resolveSource(sc,_serveur,false);
 		return s.executeQuery(_requete,_source,_parametres,_modeCompilation,false);
 	}
@@ -683,7 +656,6 @@ public class DatabaseFactory implements HfSource {
 	public static final boolean runQueryAll(WDObjet _serveur,String _requete,String _source,String _parametres,int _modeCompilation)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		if(_serveur!=null&&_serveur.getString().equals(""))
 		{
 			for (Iterator<CursorState> ite = sc.iterateSources(); ite.hasNext();)
@@ -698,9 +670,8 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean deleteSource(String _alias)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
-		CursorState source = sc.getAlias(_alias);
+		CursorState source = sc.findAnyCursor(_alias);
 		if(source==null||source.isDynamic()==false)
 		{
 			sc.setError(new ExecutionContext(70500, WDMSG.formatMessage(strings[23],_alias), 0,"","","","",""));
@@ -716,7 +687,6 @@ public class DatabaseFactory implements HfSource {
 	{		
 		boolean bDejaConnect = false;
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		WDHF_Connexion connexion = new WDHF_Connexion(_nomConnexion, _typeConnexion);
 		connexion._setNomUtilisateur(_nomUtilisateur);
 		connexion._setMotDePasseConnexion(_motDePasse);
@@ -744,7 +714,7 @@ public class DatabaseFactory implements HfSource {
 				}
 			}
 
-			hfSQL = sc.getSqlRemoteForGroup(groupe);
+			hfSQL = sc.getDbContext(groupe);
 			try
 			{
 				long idConnexion = connexion.getIdConnexionHF();
@@ -783,7 +753,6 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean declareConnection(String _nomConnexion,String _nomUtilisateur,String _motDePasse,String _baseDeDonnees,String _infosPerso,String _typeConnexion,int _dateRelecture,String _infosEtendues,int _modeConnexion)
 	{		
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		WDHF_Connexion connexion = new WDHF_Connexion(_nomConnexion, _typeConnexion);
 		connexion._setNomUtilisateur(_nomUtilisateur);
 		connexion._setMotDePasseConnexion(_motDePasse);
@@ -810,7 +779,7 @@ public class DatabaseFactory implements HfSource {
 				}
 			}
 
-			SqlRemote hfSQL = sc.getSqlRemoteForGroup(groupe);
+			SqlRemote hfSQL = sc.getDbContext(groupe);
 			try
 			{
 				if(!hfSQL.declareConnection(_nomConnexion,_nomUtilisateur,_motDePasse,_infosPerso,_baseDeDonnees,_typeConnexion,_dateRelecture,_infosEtendues,_modeConnexion))
@@ -840,11 +809,11 @@ public class DatabaseFactory implements HfSource {
 	{
 		int erreur = 0;
 		SessionContext sc = SessionContext.getInstance();		
-		ExecutionContext ee = sc.getError();
+		ExecutionContext ee = sc.getContext();
 
 		if(ee!=null)
 			erreur = ee.getCode();
-		else if(sc.hasSqlRemoteError())
+		else if(sc.hasDbContext())
 		{
 			// Récupération du code d'erreur HF.
 			try
@@ -865,7 +834,6 @@ public class DatabaseFactory implements HfSource {
 	public final static long getLongValue(WDObjet _alias,int _rindex)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_alias,true).readLong(_rindex,"",null,false);
 	}
 	public final static WDHF_Connexion getConnexion(SessionContext _sessionCourante,WDObjet _connexion)
@@ -877,7 +845,7 @@ public class DatabaseFactory implements HfSource {
 		else
 		{
 			String name =_connexion.getValeur().getString();
-			cnx = _sessionCourante.getConnexion(name);
+			cnx = _sessionCourante.getConnection(name);
 			if(cnx==null)
 				// échec de recherche de la connexion spécifiée.
 				ExceptionRaiser.throwError(WDMSG.formatMessage(strings[17],name));
@@ -886,7 +854,7 @@ public class DatabaseFactory implements HfSource {
 	}
 	private final static CursorState getCurrentSource(SessionContext _sessionCourante)
 	{
-		CursorState resultat = _sessionCourante.getCurrentSource();
+		CursorState resultat = _sessionCourante.getLastCursor();
 		if(resultat==null)
 		{
 			ExceptionRaiser.throwError(WDMSG.getMessage(strings[24]));
@@ -898,7 +866,7 @@ public class DatabaseFactory implements HfSource {
 	public final static CursorState getSourceByName(String _source)
 	{
 		SessionContext sc =SessionContext.getInstance();
-		CursorState result = sc.getNamedSource(_source);
+		CursorState result = sc.getCursorNormalized(_source);
 		if(result==null)
 		{
 			result = sc.getRequete(_source);
@@ -906,7 +874,7 @@ public class DatabaseFactory implements HfSource {
 				result = DatabaseFactory.findSourceDonnees(sc,_source,false);
 		}
 		if(result!=null)
-			sc.setCurrentSource(result);
+			sc.setLastCursor(result);
 		else
 		{
 			ExceptionRaiser.throwError(WDMSG.formatMessage(strings[18],_source));
@@ -923,7 +891,7 @@ public class DatabaseFactory implements HfSource {
 		HFRequest req = p.getRequeteWDR(_nomRequete);
 
 		if(req!=null)
-			_sessionCourante.addRequete(req);
+			_sessionCourante.addQuery(req);
 
 		return req;
 	}
@@ -953,7 +921,6 @@ public class DatabaseFactory implements HfSource {
 	public final static int readIndex(WDObjet _source,int _resultat)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		if(_source.getString().equals("")&&sc.hasSqlRemote())
 		{
 			try
@@ -970,14 +937,13 @@ public class DatabaseFactory implements HfSource {
 	public static WDChaine readChaine(WDObjet _source,WDObjet _rubrique,String[] _valeurs)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		CursorState source = DatabaseFactory.resolveSource(sc,_source,true);
 		ColumnDef rub = DatabaseFactory.getRubrique(sc,_rubrique,false);
 		if(!rub.isMultiple())
 		{
 			if(_valeurs.length==1)
 				return new WDChaine(_valeurs[0]);
-			ExceptionRaiser.throwError(WDMSG.formatMessage(strings[14],rub.getNom(),DatabaseFactory.resolveSource(sc,source,true).getNom(),""));
+			ExceptionRaiser.throwError(WDMSG.formatMessage(strings[14],rub.getName(),DatabaseFactory.resolveSource(sc,source,true).getName(),""));
 		}
 		return source.readChaine(rub,_valeurs);
 	}
@@ -988,7 +954,7 @@ public class DatabaseFactory implements HfSource {
 		if(req==null)
 			req = getRequeteWDR2(sc,_nom);
 		if(req!=null)
-			sc.setCurrentSource(req);
+			sc.setLastCursor(req);
 		else
 		{
 			ExceptionRaiser.throwError(WDMSG.formatMessage(strings[18],_nom));
@@ -1003,10 +969,10 @@ public class DatabaseFactory implements HfSource {
 	{
 		String message = "";
 		ColumnDef colonne = null;
-		CursorState csr = _sessionCourante.getContextSource();
+		CursorState csr = _sessionCourante.getLastCursor();
 		if(csr!=null)
 		{
-			message = csr.getNom();
+			message = csr.getName();
 			colonne = csr.getRubrique(_alias);
 			if(colonne!=null)
 				return colonne;
@@ -1023,7 +989,7 @@ public class DatabaseFactory implements HfSource {
 	{
 		String resultat = "";
 		SessionContext sc = SessionContext.getInstance();		
-		ExecutionContext ee = sc.getError();
+		ExecutionContext ee = sc.getContext();
 
 		if(ee!=null)
 		{
@@ -1064,12 +1030,12 @@ public class DatabaseFactory implements HfSource {
 				resultat=ee.getModeCommunication();
 				break;
 			case 1073 :
-				resultat=sc.getErrorDetail();
+				resultat=sc.getLabel();
 				break;
 			default : 	
 			}
 		}
-		else if(sc.hasSqlRemoteError())
+		else if(sc.hasDbContext())
 		{
 			// Récupération du texte d'erreur HF.
 			try
@@ -1130,14 +1096,12 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean isOpen(WDObjet _alias)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		CursorState s = resolveSource(sc,_alias,true);
 		return s.isOpen();
 	}
 	public final static boolean deleteLong(WDObjet _nomAlias,long _clef,int _index)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_nomAlias,true).removeRecord(_clef,_index);	
 	}
 	/**
@@ -1156,7 +1120,6 @@ public class DatabaseFactory implements HfSource {
 		{
 			CursorState source = null;
 			SessionContext sc = SessionContext.getInstance();
-			sc.createInstance();
 		
 			boolean supprimerConnexion = _connexion.getString().equals("");
 			final WDObjet connexion = supprimerConnexion?_connexion:DatabaseFactory.getConnexion(sc,_connexion);
@@ -1226,13 +1189,11 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean checkRecord(WDObjet _nomAlias,WDObjet _rubrique,int _recordId)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_nomAlias,true).checkRecord(DatabaseFactory.getRubrique(sc,_rubrique,true),_recordId);
 	}	
 	public final static boolean testRubrique(WDObjet _nomAlias,WDObjet _rubrique)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_nomAlias,true).testRubrique(DatabaseFactory.getRubrique(sc,_rubrique,false));
 	}	
 	/**
@@ -1241,7 +1202,6 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean setOption(WDObjet _source,WDObjet _option,int _valeur)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		String option = _option!=null ? _option.getString() : null;
 		if(_source!=null&&_source.getString().equals(""))
 		{
@@ -1257,7 +1217,6 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean testValue(WDObjet _alias,String _valeur)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_alias,true).testValue(_valeur);
 	}
 	/**
@@ -1266,7 +1225,6 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean copyFromReverse(WDObjet _alias,WDObjet _rubrique,WDObjet _valeur,boolean _typeRequete,int _fileNumberReverse)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		int filenumberRevert = 0;
 		if((_fileNumberReverse&0x80000)==0x80000)
 			filenumberRevert = _fileNumberReverse - 0x80000;
@@ -1277,7 +1235,6 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean setValueReverse(WDObjet _alias,WDObjet _rubrique,boolean _valeur,int _mode)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_alias,true).lock(DatabaseFactory.getRubrique(sc,_rubrique,true),true,_valeur,1L,_mode);		
 	}
 	/**
@@ -1287,7 +1244,7 @@ public class DatabaseFactory implements HfSource {
 	 */
 	public final static WDHF_Connexion getConnexionByName(String _nom)
 	{
-		WDHF_Connexion cnx =SessionContext.getInstance().getConnexion(_nom);
+		WDHF_Connexion cnx =SessionContext.getInstance().getConnection(_nom);
 		if(cnx==null)
 		{
 			// échec de recherche de la connexion spécifiée.
@@ -1308,7 +1265,6 @@ public class DatabaseFactory implements HfSource {
 		boolean bActif = false;
 		boolean bTout = false;
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		StringBuffer sb=new StringBuffer("");
 		bInfo = (_critere&0x80) == 0x80;
@@ -1317,7 +1273,7 @@ public class DatabaseFactory implements HfSource {
 		bTout = (_critere&0x20) == 0x20;
 		
 		ArrayList<Object> alNomCnx = new ArrayList<Object>();
-		for (Iterator<WDHF_Connexion> ite = sc.iterateConnexions(); ite.hasNext();)
+		for (Iterator<WDHF_Connexion> ite = sc.iterateConnections(); ite.hasNext();)
 		{
 			final WDHF_Connexion con = ite.next();
 			if(bTout==false)
@@ -1422,13 +1378,11 @@ public class DatabaseFactory implements HfSource {
 	public static boolean removeAt(WDObjet _nomAlias,long _index,int _rindex)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_nomAlias,true).removeAt(_index,_rindex);
 	}
 	public final static boolean isEqualTo(WDObjet _rubrique,WDObjet _valeur)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return _valeur.getString().equals("") ? DatabaseFactory.resolveSource(sc,_rubrique,true).isEqualTo((ColumnDef)null):
 										DatabaseFactory.resolveSource(sc,_rubrique,true).isEqualTo(DatabaseFactory.getRubrique(sc,_valeur,false));
 	
@@ -1436,7 +1390,6 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean copyFromOther(WDObjet _alias,WDObjet _rubrique,boolean _betweenOccurrences,int _mode)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_alias,true).lock(DatabaseFactory.getRubrique(sc,_rubrique,true),false,_betweenOccurrences,1L,_mode);
 
 	}
@@ -1545,19 +1498,17 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean connect(WDObjet _connexion)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.getConnexion(sc,_connexion).connecte(true, null);
 	}
 	public final static boolean checkValue(WDObjet _rubrique,WDObjet _modeControle)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_rubrique,true).validate(_modeControle);	
 	}
 	public static final void saveScreenToFile(WDObjet _saisie,WDObjet _fichier)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		String values = _fichier.getString().equals("")?"":resolveSource(sc,_fichier,true).getNom();
+		String values = _fichier.getString().equals("")?"":resolveSource(sc,_fichier,true).getName();
 		WDObjetFinder.getInstance().verifChampFenetre(_saisie, true,true).ecranVersFichier(values);
 	}
 	
@@ -1568,14 +1519,13 @@ public class DatabaseFactory implements HfSource {
 	public final static boolean disconnect(WDObjet _connexion)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.getConnexion(sc,_connexion).deconnecte();
 	}
 	
 	public final static void loadFileToScreen(WDObjet _saisie,WDObjet _fichier)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		String values = _fichier.getString().equals("")?"":resolveSource(sc,_fichier,true).getNom();
+		String values = _fichier.getString().equals("")?"":resolveSource(sc,_fichier,true).getName();
 		WDObjetFinder.getInstance().verifChampFenetre(_saisie, true,true).fichierVersEcran(values);				
 	}
 	/**
@@ -1586,7 +1536,6 @@ public class DatabaseFactory implements HfSource {
 	{
 		boolean bResultat = true;
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		CursorState source = null;
 		boolean tout = _requete.getString().equals("")||_requete.getString().equals("");
@@ -1656,13 +1605,11 @@ public class DatabaseFactory implements HfSource {
 	public final static long getCount(WDObjet _alias)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return resolveSource(sc,_alias,true).getCount();
 	}
 	public final static boolean isReadOnly(WDObjet _alias)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return resolveSource(sc,_alias,false).isReadOnly();
 	}
 	/**
@@ -1674,10 +1621,9 @@ public class DatabaseFactory implements HfSource {
 	{
 		boolean bResultat =true;
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		if(_source.getString().equals(""))
 		{
-			ArrayList<CursorState> listSources = new ArrayList<CursorState>(sc.getSourceList());
+			ArrayList<CursorState> listSources = new ArrayList<CursorState>();
 			for (Iterator<CursorState> ite = sc.iterateSources(); ite.hasNext();)
 			{
 				CursorState s = ite.next();
@@ -1703,7 +1649,6 @@ public class DatabaseFactory implements HfSource {
 	public final static int getRowCount(WDObjet _item)
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 		return DatabaseFactory.resolveSource(sc,_item,true).getRowCount();
 	}
 	
@@ -1713,7 +1658,6 @@ public class DatabaseFactory implements HfSource {
 	public final static void resetAll(WDObjet _source)		
 	{
 		SessionContext sc = SessionContext.getInstance();
-		sc.createInstance();
 
 		if(_source!=null&&_source.getString().equals(""))
 		{
@@ -1733,6 +1677,74 @@ public class DatabaseFactory implements HfSource {
 			
 			resolveSource(sc,_source,true).reset();
 		}
+	}
+	/**
+	 * Valeur d'une clé composée : les valeurs de ses composantes mises bout à bout.
+	 */
+	public static Object composeKey(Object[] _composantes,ColumnDef _cle,Object[] _valeurs)
+	{
+		StringBuffer sb = new StringBuffer();
+		for(int i=0;i<_valeurs.length;i++)
+			sb.append(_valeurs[i]!=null?_valeurs[i].toString():"");
+		return sb.toString();
+	}
+	public static SqlRemote createDbContext(String _ip)
+	{
+		return createHF(_ip);
+	}
+	public static void initSession(SessionContext _sessionCourante)
+	{
+		loadAnalyseProjet(_sessionCourante);
+	}
+	public static CursorState openCursor(SessionContext _sessionCourante,String _nom,boolean _addHit)
+	{
+		return findSourceDonnees(_sessionCourante,_nom,_addHit);
+	}
+	public final static void signalError(SqlRemote _sqlRemote)
+	{
+		reportHfError(_sqlRemote);
+	}
+	public final static void reportDriverError(SqlRemote _sqlRemote)
+	{
+		reportHfError(_sqlRemote);
+	}
+	/**
+	 * Recherche le curseur de la session qui a mémorisé une position.
+	 */
+	private static CursorState findPosition(int _position)
+	{
+		SessionContext sc = SessionContext.getInstance();
+		for (Iterator ite = sc.iterateCursors(); ite.hasNext();)
+		{
+			CursorState source = (CursorState)ite.next();
+			if(source.possedePosition(_position))
+				return source;
+		}
+		for (Iterator ite = sc.iterateQueries(); ite.hasNext();)
+		{
+			CursorState source = (CursorState)ite.next();
+			if(source.possedePosition(_position))
+				return source;
+		}
+		return null;
+	}
+	/**
+	 * Revient sur une position (ou un filtre) mémorisée par un curseur de la session.
+	 */
+	public static void restoreFilter(int _position,int _options)
+	{
+		CursorState source = findPosition(_position);
+		if(source!=null)
+			source.positionner(_position,_options);
+	}
+	/**
+	 * Libère une position mémorisée (fin d'un parcours), sans y revenir.
+	 */
+	public static void releaseHandle(int _handle,int _options)
+	{
+		CursorState source = findPosition(_handle);
+		if(source!=null)
+			source.libererPosition(_handle);
 	}
 	// Décodage des chaînes par XOR avec une clé de 5 caractères
 	private static String decode(char[] _v)

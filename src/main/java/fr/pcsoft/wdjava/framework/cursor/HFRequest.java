@@ -941,6 +941,28 @@ public class HFRequest
     return executed;
   }
   
+  public final boolean isActive()
+  {
+    return executed;
+  }
+  
+  public String getParametres()
+  {
+    return connectionName;
+  }
+  
+  public void close(boolean paramBoolean)
+  {
+    reset(paramBoolean);
+  }
+  
+  public void refresh()
+  {
+    if (!executed) {
+      execute("", 0, null, false);
+    }
+  }
+  
   public void checkExecuted()
   {
     if (!executed) {
@@ -1041,8 +1063,8 @@ public class HFRequest
         for (int j = 0; j < structInfoArray.length; j++)
         {
           NamedRemoteRef localNamedRemoteRef = structInfoArray[j];
-          String str1 = localNamedRemoteRef.getFileName();
-          String str2 = localNamedRemoteRef.getItemName();
+          String str1 = localNamedRemoteRef.getLabel();
+          String str2 = localNamedRemoteRef.getName();
           CursorState localCursorState = SessionContext.getInstance().getCursorNormalized(str1);
           ColumnDef localColumnDef = null;
           if (localCursorState != null) {
@@ -1056,7 +1078,7 @@ public class HFRequest
           }
           else
           {
-            addColumn(new ColumnDef(str2, localNamedRemoteRef.getItemType()));
+            addColumn(new ColumnDef(str2, localNamedRemoteRef.getMode()));
           }
           if (bool1) {
             break;

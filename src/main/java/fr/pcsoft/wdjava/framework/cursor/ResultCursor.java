@@ -407,7 +407,7 @@ public class ResultCursor implements HfSource, Cloneable
 			resultat = (filter == null);
 		} else {
 			String	aVerifier = valeurField.toString();
-			switch (driver.getType()) {
+			switch (driver.getFieldType()) {
 				case 37: {
 					if (valeurField instanceof Number) {
 						if (((Number) valeurField).intValue() == 0) {
@@ -551,6 +551,10 @@ public class ResultCursor implements HfSource, Cloneable
 	 */
 	public Object[] moveLast(CursorState positionnement) {
 		int newPosition = rows.length - 1;
+		// Le tableau des lignes est alloué par blocs : on part de la dernière ligne remplie
+		while (newPosition > 0 && rows[newPosition] == null) {
+			newPosition--;
+		}
 		if (markedRows != null) {
 			while (isMarked(newPosition)) {
 				newPosition--;

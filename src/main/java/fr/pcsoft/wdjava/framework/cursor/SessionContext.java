@@ -8,6 +8,7 @@ import fr.pcsoft.wdjava.framework.exception.WDException;
 import fr.pcsoft.wdjava.framework.exception.WDHFException;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.thread.ExecutionThread;
+import fr.pcsoft.wdjava.holiday.StorageUtil;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
 
 import java.util.HashMap;
@@ -116,25 +117,25 @@ public class SessionContext implements Cloneable {
 	{
 		boolean				finTraitemete = false;
 		SessionContext	inst	= null;
-		ExecutionThread leThread = pThread.getParentThread();
+		ExecutionThread leThread = pThread.getParent();
 		while(!finTraitemete && leThread != null)
 		{
-			if((inst = leThread.getSessionContext()) != null )
+			if((inst = leThread.getResource()) != null )
 				finTraitemete = true;
 			else
-				leThread = leThread.getParentThread();
+				leThread = leThread.getParent();
 		}		
 		if(inst != null)
 		{
 			inst = inst.copyContext();
-			pThread.setSessionContext(inst);
+			pThread.setResource(inst);
 		}
 		else
 		{
 			if(instance == null)
 				createInstance();
 			inst = instance.copyContext();
-			pThread.setSessionContext(inst);
+			pThread.setResource(inst);
 		}
 		
 		return inst;
@@ -152,7 +153,7 @@ public class SessionContext implements Cloneable {
 		Thread					current = Thread.currentThread();
 		if (current instanceof ExecutionThread)
 		{
-			inst = ((ExecutionThread)current).getSessionContext();
+			inst = ((ExecutionThread)current).getResource();
 			if(inst == null && pCreateIfNull)
 				inst = getInstanceForThread((ExecutionThread)current);
 		}
@@ -714,6 +715,74 @@ public class SessionContext implements Cloneable {
 		mainCursor = null;
 		lastCursor = null;
 		label = null;
+	}
+
+	// Noms sous lesquels la fabrique (DatabaseFactory) appelle la session
+
+	public SqlRemote getSqlRemote()
+	{
+		return getDefaultDbContext();
+	}
+
+	public boolean hasSqlRemote()
+	{
+		return hasDbContext();
+	}
+
+	public Iterator iterateSources()
+	{
+		return iterateCursors();
+	}
+
+	public void setError(ExecutionContext ctx)
+	{
+		setContext(ctx);
+	}
+
+	public void resetError()
+	{
+		if(context != null)
+			context.release();
+		context = null;
+	}
+
+	public void addHit(CursorState curse, boolean main)
+	{
+		setCursor(curse, main);
+	}
+
+	public HFRequest getRequete(String name)
+	{
+		return getQueryNormalized(name);
+	}
+
+	public void addConnexion(WDHF_Connexion defConnect)
+	{
+		addConnection(defConnect);
+	}
+
+	/**
+	 * @return la requête si elle est déclarée dans la session (ses rubriques sont alors relues)
+	 */
+	public CursorState getQueryDescription(String name)
+	{
+		return getQueryNormalized(name);
+	}
+
+	/**
+	 * @return true si l'analyse a été chargée (la session connaît au moins un fichier)
+	 */
+	public boolean hasAnalyse()
+	{
+		return cursors != null && !cursors.isEmpty();
+	}
+
+	/**
+	 * @return le répertoire des données de l'application
+	 */
+	public String getDataDirectory()
+	{
+		return StorageUtil.getDatabaseDirectory().getPath();
 	}
 
 	public final String getLabel()

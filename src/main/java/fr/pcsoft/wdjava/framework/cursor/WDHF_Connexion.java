@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.framework.exception.HFException;
 import fr.pcsoft.wdjava.framework.exception.HFServiceException;
 import fr.pcsoft.wdjava.framework.hf.jdbc.MySqlDialect;
 import fr.pcsoft.wdjava.framework.hf.jdbc.TransactionalJdbcDialect;
-import fr.pcsoft.wdjava.framework.hf.schema.LocalDatabaseAccess;
+import fr.pcsoft.wdjava.framework.hf.schema.SqliteDatabase;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
 public class WDHF_Connexion extends WDDataAccess implements HfSource {
@@ -99,7 +99,7 @@ public class WDHF_Connexion extends WDDataAccess implements HfSource {
 		if(wdProvider.equalsIgnoreCase(messages[16])
 				|| wdProvider.equalsIgnoreCase(messages[15])
 				|| wdProvider.equalsIgnoreCase(messages[13])) {
-			this.dbAccess=new LocalDatabaseAccess();
+			this.dbAccess=new SqliteDatabase();
 			this.typeBase=17;
 		} else {
 			ExceptionRaiser.raise(WDMSG.getFormattedMessage(messages[14]));
@@ -241,7 +241,7 @@ public class WDHF_Connexion extends WDDataAccess implements HfSource {
 			break;
 		case 17:
 			try {
-				dbAccess=new LocalDatabaseAccess();
+				dbAccess=new SqliteDatabase();
 			} catch(Exception e) {
 				ExceptionRaiser.raise(WDMSG.getFormattedMessage(messages[2]));
 			}

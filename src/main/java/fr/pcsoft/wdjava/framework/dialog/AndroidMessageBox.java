@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
-import fr.pcsoft.wdjava.framework.ihm.image.DrawableLoader;
+import fr.pcsoft.wdjava.framework.ihm.image.ImageLoader;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
@@ -234,7 +234,7 @@ class AndroidMessageBox extends AbstractMessageBox {
 		default:
 			// icône fournie par l'appelant
 			if (imageID != null && !imageID.equals("")) {
-				Drawable drawable = DrawableLoader.getDrawable(imageID);
+				Drawable drawable = ImageLoader.loadImage(imageID);
 				if (drawable != null) {
 					pAlert.setIcon(drawable);
 				}

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import fr.pcsoft.wdjava.ErrorReporter;
 import fr.pcsoft.wdjava.framework.ihm.WDAbstractZoneRepetee.WDItemZR;
-import fr.pcsoft.wdjava.framework.ihm.style.attribut.Couleur;
+import fr.pcsoft.wdjava.framework.ihm.color.Couleur;
 
 class RepeatedItemLayout extends LinearLayout
 {

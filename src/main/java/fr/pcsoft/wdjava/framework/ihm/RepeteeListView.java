@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import fr.pcsoft.wdjava.framework.ihm.util.ChampUtils;
+import fr.pcsoft.wdjava.framework.ihm.utils.ChampUtils;
 
 import java.util.Iterator;
 

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.ErrorReporter;
 import fr.pcsoft.wdjava.framework.ihm.filter.DateTimeMask;
 import fr.pcsoft.wdjava.framework.ihm.filter.FeatureFlags;
 import fr.pcsoft.wdjava.framework.ihm.filter.NumericFormatter;
-import fr.pcsoft.wdjava.framework.ihm.util.ChampUtils;
+import fr.pcsoft.wdjava.framework.ihm.utils.ChampUtils;
 
 class TextInputFilter
 implements InputFilter

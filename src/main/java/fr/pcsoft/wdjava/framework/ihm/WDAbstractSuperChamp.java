@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public abstract class WDAbstractSuperChamp extends WDAbstractChamp2 implements ConteneurChamps {
+public abstract class WDAbstractSuperChamp extends WDChamp implements ConteneurChamps {
 	private HashMap globalVariables = new HashMap();
 
 	/**

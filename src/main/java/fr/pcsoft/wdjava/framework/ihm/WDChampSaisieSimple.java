@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.framework.ihm;
 
-import fr.pcsoft.wdjava.framework.ihm.util.ChampUtils;
+import fr.pcsoft.wdjava.framework.ihm.utils.ChampUtils;
 
 /**
  * Classe du champ de saisie simple

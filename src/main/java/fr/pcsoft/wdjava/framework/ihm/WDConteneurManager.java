@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.framework.ihm;
 
-import fr.pcsoft.wdjava.framework.ihm.tri.OrdreNavigationComparateur;
+import fr.pcsoft.wdjava.framework.ihm.navigation.OrdreNavigationComparateur;
 import fr.pcsoft.wdjava.framework.indirection.WDObjetFinder;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
 import fr.pcsoft.wdjava.framework.ihm.cache.ColorUtils;
-import fr.pcsoft.wdjava.framework.ihm.graphique.couleur.Couleur;
+import fr.pcsoft.wdjava.framework.ihm.color.Couleur;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
 public class WDListe extends WDListeEtCombo implements AdapterView.OnItemClickListener , 

@@ -223,7 +223,7 @@ public class WDOnglet
     return new WDEntier(this.valeurInitiale);
   }
   
-  public WDVoletOnglet getVoletFromChamp(WDAbstractChamp paramWDAbstractChamp)
+  public WDVoletOnglet getVoletFromChamp(WDChamp paramWDAbstractChamp)
   {
     Iterator localIterator = this.volets.iterator();
     while (localIterator.hasNext())

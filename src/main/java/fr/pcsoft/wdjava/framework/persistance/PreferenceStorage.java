@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.ihm.WDAbstractChamp;
+import fr.pcsoft.wdjava.framework.ihm.WDChamp;
 import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
-import fr.pcsoft.wdjava.framework.ihm.WDObjetAPCodeExtended;
+import fr.pcsoft.wdjava.framework.ihm.WDObjetAPCode;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
 
 import java.util.Iterator;
@@ -60,8 +60,8 @@ public class PreferenceStorage extends Storage {
 	}
 
 	@Override
-	public String readChamp(WDAbstractChamp champ) {
-    String sNode = buildNodeName((WDObjetAPCodeExtended) champ);
+	public String readChamp(WDChamp champ) {
+    String sNode = buildNodeName((WDObjetAPCode) champ);
     String sValeur = null;
     SharedPreferences prefs = WDProjet.getInstance().getPreferences();
     if (prefs != null) {
@@ -84,10 +84,10 @@ public class PreferenceStorage extends Storage {
     return sValeur;
 	}
 	@Override
-	public void writeChamp(WDAbstractChamp champ, String sValeur) {
+	public void writeChamp(WDChamp champ, String sValeur) {
     String sNode = champ.getNomNoeudPersistance();
     if (sNode.equals("") || (champ.getTypeSupportPersistance()!=getStorageType())) {
-      sNode = buildNodeName((WDObjetAPCodeExtended)champ);
+      sNode = buildNodeName((WDObjetAPCode)champ);
       champ.setNomNoeudPersistance(sNode, getStorageType());
     }
     if (sValeur == null) {
@@ -122,7 +122,7 @@ public class PreferenceStorage extends Storage {
 	public void saveOptions(String sName, String sWww1, boolean bWww2, boolean bWww3, boolean bWww4, boolean bWww5){
 	}
 	@Override
-	public WDEntier[] getEntries(WDObjetAPCodeExtended noeud) {
+	public WDEntier[] getEntries(WDObjetAPCode noeud) {
     return null;
 	}
 	@Override
@@ -130,11 +130,11 @@ public class PreferenceStorage extends Storage {
 	  return 0;
 	}
 	@Override
-	public WDEntier getEntry(WDAbstractChamp champ) {
+	public WDEntier getEntry(WDChamp champ) {
     return null;
 	}
 	@Override
-	public String buildNodeName(WDObjetAPCodeExtended noeud) {
+	public String buildNodeName(WDObjetAPCode noeud) {
 		int dbg = StorageState.counter;
 	  StringBuffer sb = new StringBuffer("");
 	  // Only the first matching kind of object contributes to the name
@@ -153,7 +153,7 @@ public class PreferenceStorage extends Storage {
       }
       if (noeud.isChamp()) {
 	      sb.append(noeud.getFenetreMere()._getNom());
-	      sb.append(buildParentPath("", (WDAbstractChamp)noeud, ""));
+	      sb.append(buildParentPath("", (WDChamp)noeud, ""));
 	      sb.append("").append(noeud._getNom());
       }
     }

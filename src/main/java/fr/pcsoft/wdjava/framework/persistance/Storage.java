@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.framework.persistance;
 
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
-import fr.pcsoft.wdjava.framework.ihm.WDAbstractChamp;
+import fr.pcsoft.wdjava.framework.ihm.WDChamp;
 import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
-import fr.pcsoft.wdjava.framework.ihm.WDObjetAPCodeExtended;
+import fr.pcsoft.wdjava.framework.ihm.WDObjetAPCode;
 import fr.pcsoft.wdjava.framework.ihm.WDSuperChamp;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
@@ -28,7 +28,7 @@ import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 // BUILTIN METHODS 
 //---------------------------------------------------------------------
 	@Override
-	public String buildQualifiedName(final String name , final WDAbstractChamp champ, final String sep) {
+	public String buildQualifiedName(final String name , final WDChamp champ, final String sep) {
 		final WDSuperChamp pere = champ.getSuperChamp();
 		if(pere!=null) {
 			String qualifiedName = sep + pere.getNom();
@@ -46,13 +46,13 @@ import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 	public void onClose() {
 	}
 	@Override
-	public void onChampChanged(WDAbstractChamp champ , boolean isNew) {
+	public void onChampChanged(WDChamp champ , boolean isNew) {
 	}
 	@Override
 	public void onFenetreChanged(WDFenetre fen) {
 	}
 	@Override
-	public String getCodeExtended(final WDObjetAPCodeExtended codeExt) {
+	public String getCodeExtended(final WDObjetAPCode codeExt) {
 		return "";
 	}
 	

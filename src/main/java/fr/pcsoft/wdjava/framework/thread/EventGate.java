@@ -29,7 +29,7 @@ public class EventGate {
 	}
 	
 	public synchronized void set(int iEtat) {
-		int dbg = ExecutionThread.flowState;
+		int dbg = ExecutionThread.depth;
 
     switch(iEtat) {
       case 1:

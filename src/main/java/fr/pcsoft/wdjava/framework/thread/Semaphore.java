@@ -62,7 +62,7 @@ public class Semaphore {
 	}
 
 	public synchronized boolean acquire(int iTimeOut) throws InterruptedException {
-		int dbg = ExecutionThread.flowState;
+		int dbg = ExecutionThread.depth;
 
     long lDebut = System.currentTimeMillis();
 
@@ -85,7 +85,7 @@ public class Semaphore {
     if (available >= 0) {
       available++;
       if (t instanceof ExecutionThread) {
-        ((ExecutionThread) t).ajouterSemaphore(this);
+        ((ExecutionThread) t).addListener(this);
       }
     }
 
@@ -102,14 +102,14 @@ public class Semaphore {
 					break;
 				}
 				notify();
-				if (ExecutionThread.flowState != 0) {
+				if (ExecutionThread.depth != 0) {
 					break;
 				}
 			}
 		}
     available -= releaseCount;
     if ( Thread.currentThread() instanceof ExecutionThread ) {
-      ((ExecutionThread)Thread.currentThread()).retirerSemaphore(this);
+      ((ExecutionThread)Thread.currentThread()).removeListener(this);
     }
     return available;
 	}

@@ -114,7 +114,7 @@ private static int iNombreDeThread = 0;
 	public synchronized static ExecutionThread startThread(String sNomThread,
 			WDCallback calleeCallback, WDObjet[] arg, boolean bCloner)
 			throws IllegalArgumentException {
-		int dbg = ExecutionThread.flowState;
+		int dbg = ExecutionThread.depth;
 
         String sNomReel = normalizeName(sNomThread);
 
@@ -147,7 +147,7 @@ private static int iNombreDeThread = 0;
 			}
 		}
 		ExecutionThread executionThread = new CallbackThread(sNomThread, calleeCallback, argDuplique);
-		executionThread.setEtat(1);
+		executionThread.setPriorityLevel(1);
 		if (bCloner) {
 			SessionContext.getInstanceForThread(executionThread);
 		}
@@ -156,7 +156,7 @@ private static int iNombreDeThread = 0;
 		WDObjet calleeInstance = calleeCallback.getInstance();
         if (calleeInstance != null && calleeInstance.isFenetre()) {
             ((ThreadRegistry) calleeInstance).enregistrerThread( sNomReel );
-            executionThread.setRegistre((ThreadRegistry) calleeInstance);
+            executionThread.setValues((ThreadRegistry) calleeInstance);
         }
 		iNombreDeThread++;
 		return executionThread;
@@ -169,9 +169,9 @@ private static int iNombreDeThread = 0;
 				String nomThread = oNom[i].toString();
 				ExecutionThread th = ( ExecutionThread ) threads.get( nomThread );
 				if ( th!=null ) {
-					th.arreter(-1);
+					th.requestStop(-1);
 				}
-				if (ExecutionThread.flowState != 0) {
+				if (ExecutionThread.depth != 0) {
 					break;
 				}
 			}
@@ -179,18 +179,18 @@ private static int iNombreDeThread = 0;
 	}
 
 	public synchronized static void stopThread(ExecutionThread executionThread) {
-		String sNom = executionThread.getNomThread();
+		String sNom = executionThread.getThreadName();
 
         sNom = normalizeName(sNom);
 
-		ThreadRegistry registre = executionThread.getRegistre();
+		ThreadRegistry registre = executionThread.getValues();
         if (registre != null) {
 			registre.supprimerThread(sNom);
 		}
 		if(threads!=null ) {
 			threads.remove(sNom);
 		}
-		executionThread.terminer();
+		executionThread.reset();
 	}
 
 	public static boolean hasThreads() {
@@ -199,7 +199,7 @@ private static int iNombreDeThread = 0;
 
 
 	public synchronized static void stopAll() {
-		int dbg = ExecutionThread.flowState;
+		int dbg = ExecutionThread.depth;
 
         if (threads != null) {
 			Object[] allIds = threads.values().toArray();
@@ -207,7 +207,7 @@ private static int iNombreDeThread = 0;
 				ExecutionThread executionThread = (ExecutionThread) allIds[i];
 
 				if (executionThread != null) {
-					executionThread.arreter(-1);
+					executionThread.requestStop(-1);
 				}
 
 				if (dbg != 0) {
@@ -247,7 +247,7 @@ private static int iNombreDeThread = 0;
 		synchronized (verrou) {
 			if (time < 0) {
 				verrou.wait();
-				if (ExecutionThread.flowState == 0) {
+				if (ExecutionThread.depth == 0) {
 					return true;
 				}
 			}
@@ -273,7 +273,7 @@ private static int iNombreDeThread = 0;
 		if (iMilliSecond < 0) {
 			thread.join();
 
-			if (ExecutionThread.flowState == 0) {
+			if (ExecutionThread.depth == 0) {
 				return true;
 			}
 		}
@@ -293,7 +293,7 @@ private static int iNombreDeThread = 0;
 		Thread t = Thread.currentThread();
 		if (t instanceof ExecutionThread) {
 			ExecutionThread leThread = (ExecutionThread) t;
-			return waitOn(leThread.getVerrou(), iMilliSecond);
+			return waitOn(leThread.getLock(), iMilliSecond);
 		}
 
 		return waitOn(VERROU_THREAD_PRINCIPAL, iMilliSecond);

@@ -820,7 +820,7 @@ public abstract class JdbcDatabase extends HFSqlContext
 	{
 
 		Date rs_t;
-		switch( description.getType() )
+		switch( description.getFieldType() )
 		{
 			case 11:
 			{

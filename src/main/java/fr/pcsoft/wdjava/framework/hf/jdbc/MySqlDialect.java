@@ -148,7 +148,7 @@ public class MySqlDialect extends JdbcDatabase implements HfSource {
 		rubrQ.append(columnDef.getName()).append(" ");
 
 		// Quand le drapeau de contrôle est levé, chaque cas enchaîne sur le suivant
-		switch(columnDef.getType()) {
+		switch(columnDef.getFieldType()) {
 		case 28:
 			rubrQ.append(fragments[26]).append(columnDef.getSize()).append("");
 			if(!flag) break;
@@ -398,7 +398,7 @@ public class MySqlDialect extends JdbcDatabase implements HfSource {
 				if(columnDef.isIndexed()||columnDef.isPrimaryKey())
 				{
 					pk.append("").append(columnDef.getName());
-					if((columnDef.getType()==2)&&(columnDef.getSize()>256))
+					if((columnDef.getFieldType()==2)&&(columnDef.getSize()>256))
 					{
 						pk.append("").append(columnDef.getSize()).append(fragments[7]);
 						if(flag)

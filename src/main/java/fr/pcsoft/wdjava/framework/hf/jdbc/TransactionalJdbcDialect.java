@@ -226,7 +226,7 @@ public class TransactionalJdbcDialect extends JdbcDatabase
 		StringBuffer buffer = new StringBuffer("");
 		buffer.append(column.getName());
 		buffer.append(" ");
-		switch (column.getType())
+		switch (column.getFieldType())
 		{
 		case 28:
 			{

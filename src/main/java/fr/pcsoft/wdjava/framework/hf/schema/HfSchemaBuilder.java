@@ -65,7 +65,7 @@ public class HfSchemaBuilder
     result.append( columnStateP.getName() ).append( " " );
 
     // Each group appends its label; the following groups are only appended when the counter is set
-    switch( columnStateP.getType() )
+    switch( columnStateP.getFieldType() )
     {
       case 3:
       case 4:

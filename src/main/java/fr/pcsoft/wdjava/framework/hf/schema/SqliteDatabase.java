@@ -173,6 +173,9 @@ public class SqliteDatabase extends HFSqlContext {
 						} else {
 							statement.bindNull(i);
 						}
+					} else if (arguments[i - 1] != null) {
+						// Les autres valeurs sont passées en texte (l'affinité de la colonne les convertit)
+						statement.bindString(i, arguments[i - 1].toString());
 					}
 					if (HfSchemaBuilder.counter != 0) {
 						break;
@@ -213,7 +216,7 @@ public class SqliteDatabase extends HFSqlContext {
           }
           int position = def.getPosition();
           int lecture = position - columnCounter;
-          switch( def.getType() ) {
+          switch( def.getFieldType() ) {
             case 3:
             case 4:
             case 9:
@@ -602,7 +605,7 @@ public class SqliteDatabase extends HFSqlContext {
 					}
 					int columnPosition = def.getPosition() - columnCounter;
 
-					rows[def.getPosition()] = readColumn(columnPosition, def.getType());
+					rows[def.getPosition()] = readColumn(columnPosition, def.getFieldType());
 					if (HfSchemaBuilder.counter != 0) break;
 				}
 			}
@@ -649,7 +652,7 @@ public class SqliteDatabase extends HFSqlContext {
       {
       ErrorReporter.reportError(strings[0]);
       }
-    final boolean isClosed=!database.isOpen();
+    final boolean isClosed=database==null || !database.isOpen();
     if(isClosed)
       this.database=null;
     return isClosed;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework.ihm.cache;
 
-import fr.pcsoft.wdjava.framework.ihm.drawing.color.ColorLiterals;
-import fr.pcsoft.wdjava.framework.ihm.drawing.color.Couleur;
+import fr.pcsoft.wdjava.framework.ihm.color.ColorLiterals;
+import fr.pcsoft.wdjava.framework.ihm.color.Couleur;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -54,6 +54,13 @@ public class DisplayUtils {
 	public static boolean ms_bCreationImgCompatible = true;
 
 	/**
+	 * Densité de l'écran en points par pouce.
+	 */
+	public static final int getDensity() {
+		return Resources.getSystem().getDisplayMetrics().densityDpi;
+	}
+
+	/**
 	 * Retourne le nombre de pixels correspondant à 160 dp.
 	 */
 	public static final int get160DpPixels() {
@@ -347,7 +354,7 @@ public class DisplayUtils {
 			final int _iStartX, final int _iStartY, final int _iCropWidth,
 			final int _iCropHeight) {
 		final Bitmap bmp = cropBitmap(
-				(Bitmap) _btmSrc.getBitmap(),
+				(Bitmap) _btmSrc.getHandle(),
 				_iStartX, _iStartY, _iCropWidth, _iCropHeight);
 
 		return new BitmapImage(bmp);

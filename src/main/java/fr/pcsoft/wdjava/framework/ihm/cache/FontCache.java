@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.framework.ihm.cache;
 
-import fr.pcsoft.wdjava.framework.ihm.dessin.police.FontBase;
-import fr.pcsoft.wdjava.framework.ihm.dessin.police.StandardFont;
-import fr.pcsoft.wdjava.framework.ihm.dessin.police.TypedFont;
+import fr.pcsoft.wdjava.framework.ihm.font.FontStyle;
+import fr.pcsoft.wdjava.framework.ihm.font.MutableFontStyle;
+import fr.pcsoft.wdjava.framework.ihm.font.StyleOnglet;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class FontCache {
 	 * Conversion de taille de polices en points vers une taille en pixels.
 	 */
 	public static int toPixels(final double p_sizePoint){
-		return p_sizePoint == 0?(int)StandardFont.getDefaultFont().getSize():Math.abs((int) Math.round(ms_nDensiteEcran*p_sizePoint / 72.0));
+		return p_sizePoint == 0?(int)StyleOnglet.getDefault().getSize():Math.abs((int) Math.round(ms_nDensiteEcran*p_sizePoint / 72.0));
 		}
 
 	/**
@@ -36,39 +36,39 @@ public class FontCache {
 	/**
 	 * Création d'une police selon son type : aucune pour 0, police du cache pour 63.
 	 */
-	public static FontBase createFontByKind(final String p_nomPolice, final double p_dTaille, final boolean p_bGras, final boolean p_bItalique, final boolean p_bSouligne, final boolean p_bBarre, final int p_nKind){
+	public static FontStyle createFontByKind(final String p_nomPolice, final double p_dTaille, final boolean p_bGras, final boolean p_bItalique, final boolean p_bSouligne, final boolean p_bBarre, final int p_nKind){
 		if (p_nKind == 0){
 			return null;
 			}
 		if (p_nKind == 63){
 			return createFontWithFlags(p_nomPolice, p_dTaille, p_bGras, p_bItalique, p_bSouligne, p_bBarre);
 		}
-		return new TypedFont(p_nomPolice, p_dTaille, p_bGras, p_bItalique, p_bSouligne, p_bBarre, p_nKind);
+		return new MutableFontStyle(p_nomPolice, p_dTaille, p_bGras, p_bItalique, p_bSouligne, p_bBarre, p_nKind);
 	}
 
 	/*
 	 * Génération d'une police non soulignée et non barrée, à taille mise à l'échelle.
 	 */
-	public static StandardFont createFont(final String p_nomPolice, final double p_dTaille, final boolean p_bGras, final boolean p_bItalique){
+	public static StyleOnglet createFont(final String p_nomPolice, final double p_dTaille, final boolean p_bGras, final boolean p_bItalique){
 		return createScaledFont(p_nomPolice, p_dTaille, p_bGras, p_bItalique, false, false, true);
 			}
 
 	/*
 	 * Génération d'une police à taille mise à l'échelle.
 	 */
-	public static final StandardFont createFontWithFlags(final String p_nomPolice, final double p_dTaille, final boolean p_bGras, final boolean p_bItalique, final boolean p_bSouligne, final boolean p_bBarree){
+	public static final StyleOnglet createFontWithFlags(final String p_nomPolice, final double p_dTaille, final boolean p_bGras, final boolean p_bItalique, final boolean p_bSouligne, final boolean p_bBarree){
 		return createScaledFont(p_nomPolice, p_dTaille, p_bGras, p_bItalique, p_bSouligne, p_bBarree, true);
 	}
 
 	/*
 	 * Génération d'une police dont la taille est convertie en pixels si demandé.
 	 */
-	public static final StandardFont createScaledFont(final String p_nomPolice, final double p_dTaille, final boolean p_bGras, final boolean p_bItalique, final boolean p_bSouligne, final boolean p_bBarree, final boolean p_bScaled){
+	public static final StyleOnglet createScaledFont(final String p_nomPolice, final double p_dTaille, final boolean p_bGras, final boolean p_bItalique, final boolean p_bSouligne, final boolean p_bBarree, final boolean p_bScaled){
 		return getCachedFont(p_nomPolice, p_bScaled ? toPixels(p_dTaille <= 0 ? (int)Math.ceil(p_dTaille * 58 / 72) : p_dTaille) : p_dTaille, p_bGras, p_bItalique, p_bSouligne, p_bBarree);
 	}
 
 	// Génération d'une police à partir d'une taille entière
-	public static StandardFont createFontFromPoints(final String p_nomPolice, final int p_taillePoint, final boolean p_bGras, final boolean p_bItalique){
+	public static StyleOnglet createFontFromPoints(final String p_nomPolice, final int p_taillePoint, final boolean p_bGras, final boolean p_bItalique){
 		return getCachedFont(p_nomPolice, roundToPixels(p_taillePoint <= 0 ? (int)Math.ceil(p_taillePoint * 58 / 72) : p_taillePoint), p_bGras, p_bItalique, false, false);
 	}
 
@@ -89,17 +89,17 @@ public class FontCache {
 	/**
 	 * Génération d'une police avec gestion d'un cache de polices.
 	 */
-	private static final StandardFont getCachedFont(final String p_nomPolice, final double p_dTaille, final boolean p_bGras, final boolean p_bItalique, final boolean p_bSouligne, final boolean p_bBarree){
-		StandardFont p = null;
+	private static final StyleOnglet getCachedFont(final String p_nomPolice, final double p_dTaille, final boolean p_bGras, final boolean p_bItalique, final boolean p_bSouligne, final boolean p_bBarree){
+		StyleOnglet p = null;
 		Integer n = computeFontKey(p_nomPolice, p_dTaille, p_bGras, p_bItalique, p_bSouligne, p_bBarree);
 		WeakReference w = (WeakReference) ms_cachePolice.get(n);
 		if (w != null){
-			p = (StandardFont)w.get();
+			p = (StyleOnglet)w.get();
 			if (p != null){
 				return p;
 			}
 		}
-		p = new StandardFont(p_nomPolice, p_dTaille, p_bGras, p_bItalique, p_bSouligne, p_bBarree);
+		p = new StyleOnglet(p_nomPolice, p_dTaille, p_bGras, p_bItalique, p_bSouligne, p_bBarree);
 		ms_cachePolice.put(n,new WeakReference(p));
 		// On regarde tous les multiples de 5 si l'on n'a pas des références mortes à virer du cache
 		if ((ms_cachePolice.size()%5)==0){

@@ -351,4 +351,18 @@ public class Couleur implements ColorSource {
 		// The hash is the ARGB value itself, so colours with the same ARGB value hash alike.
 		return argb;
 	}
+
+	// Autres noms sous lesquels les appelants demandent ces valeurs
+
+	public int getValue() {
+		return getArgb();
+	}
+
+	public static final Couleur getPredefined(int _iValue) {
+		return fromValue(_iValue);
+	}
+
+	public static final Couleur transparente() {
+		return getTransparent();
+	}
 }

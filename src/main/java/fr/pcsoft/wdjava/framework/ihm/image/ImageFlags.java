@@ -176,6 +176,18 @@ public class ImageFlags {
 		return etape;
 	}
 
+	/**
+	 * Mode d'affichage (ScaledBitmapDrawable) des paramètres d'une image.
+	 */
+	public static int toScaleMode(int paramImage){
+		return mapFlagToCode(paramImage);
+	}
+	/**
+	 * Position (0 : haut gauche ... 8 : bas droite) des paramètres d'une image.
+	 */
+	public static int toGravity(int paramImage){
+		return getByte(paramImage, PARAM_IMG_POSITION);
+	}
 	public final static long getVersion(){
 	      return 1100820250625L ;
 	}

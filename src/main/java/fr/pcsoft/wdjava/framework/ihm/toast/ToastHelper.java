@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.framework.ihm.toast;
 
-import fr.pcsoft.wdjava.framework.ihm.champ.ChampUtils;
+import fr.pcsoft.wdjava.framework.ihm.utils.ChampUtils;
 
 public class ToastHelper {
 	public static boolean enabled;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework.ihm.style.property;
 
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.ihm.style.color.Couleur;
+import fr.pcsoft.wdjava.framework.ihm.color.Couleur;
 import fr.pcsoft.wdjava.framework.ihm.style.handler.Handler;
 
 public class TwoSlotPropertyHolder

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework.ihm.binding.fichier.scroller;
 
 import fr.pcsoft.wdjava.framework.ihm.binding.fichier.ElementLieFichier;
-import fr.pcsoft.wdjava.framework.ihm.util.ChampUtils;
+import fr.pcsoft.wdjava.framework.ihm.utils.ChampUtils;
 
 public class ScrollerFichierAccesDirect extends AbstractListNavigator {
     public ScrollerFichierAccesDirect(ElementLieFichier p) {
