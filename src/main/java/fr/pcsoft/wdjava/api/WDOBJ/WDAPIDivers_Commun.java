@@ -419,7 +419,7 @@ public class WDAPIDivers_Commun {
                chemin = curCtrl.getString();
             }
          }
-         WDObjet found = WDIndirection.get(chemin, 4);
+         WDObjet found = WDIndirection.get2(chemin, 4);
          if (found != null) {
             if (found.isGroupe()) {
                return ((WDGroupe) found).getOccurrence();

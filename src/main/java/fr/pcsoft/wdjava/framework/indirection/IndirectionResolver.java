@@ -128,10 +128,10 @@ abstract class IndirectionResolver {
 			if (nom.getString().equals("")) {
 				obj = WDAppelContexte.getContexte().getObjetEnCours();
 				if (WDCallback.estActif)
-					obj = WDIndirection.get(nom.getString(), 4);
+					obj = WDIndirection.get2(nom.getString(), 4);
 			}
 			else
-				obj = WDIndirection.get(nom.getString(), 4);
+				obj = WDIndirection.get2(nom.getString(), 4);
 	
 			if (obj == null) {
 				String messageErreur = WDMSG.formatMessage(messageTexts[1],"")

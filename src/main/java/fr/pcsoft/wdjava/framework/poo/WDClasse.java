@@ -518,7 +518,7 @@ public class WDClasse extends WDTypeComplexe implements XmlSerializable
 				{
 					buffer.append( "\t" );
 				}
-				buffer.append( dernVal );
+				buffer.append( ( (WDObjet)dernVal ).getString() );
 			}
 
 			if( breakFlag != 0 )
