@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
-import fr.pcsoft.wdjava.framework.ihm.dessin.style.StyleOnglet;
+import fr.pcsoft.wdjava.framework.ihm.font.StyleOnglet;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
 import java.util.Iterator;
@@ -26,8 +26,8 @@ public class WDOnglet
   private int valeurInitiale = 0;
   private int imageEtat = 1;
   private boolean modificationEnCours = false;
-  private StyleOnglet styleVoletInactif = StyleOnglet.getDefaut();
-  private StyleOnglet styleVoletActif = StyleOnglet.getDefaut();
+  private StyleOnglet styleVoletInactif = StyleOnglet.getDefault();
+  private StyleOnglet styleVoletActif = StyleOnglet.getDefault();
   protected WDConteneurManager conteneurManager;
   private OngletTabHost ongletWidget;
   
