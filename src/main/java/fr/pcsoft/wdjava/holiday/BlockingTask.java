@@ -37,8 +37,10 @@ public abstract class BlockingTask
          pDelai = 0;
       run();
       // Hors du thread d'interface on attend sur le verrou, sinon on fait tourner la boucle de messages
-      boolean _boucleMessages = onUiThread;
-      if (!onUiThread)
+      // (sauf si la tâche s'est déjà terminée ou a échoué pendant run())
+      final boolean _attente = !done && error == null;
+      boolean _boucleMessages = onUiThread && _attente;
+      if (!onUiThread && _attente)
       {
          try
          {
@@ -69,11 +71,11 @@ public abstract class BlockingTask
             }
             else
                _titre = pNomProcedure;
-            BusyDialog.getInstance().show(_titre,false);
+            BusyDialog.getInstance().pushMessage(_titre,false);
          }
          MessageLoop.runLoop(pDelai,messageId);
          if (_afficheSablier)
-            BusyDialog.getInstance().hide();
+            BusyDialog.getInstance().popMessage();
       }
       if (error!=null)
          throw error;

@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.framework.exception.WDException;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Parsing and validation rules of the date and time values. */
 public class WDDateTest {
+
+	@BeforeClass
+	public static void projet() {
+		ProjetDeTest.installer();
+	}
 
 	@Test
 	public void dateStringRoundTripAndValidity() {

@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.framework.exception.WDException;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Rules of the arrays: sort order, search in sorted arrays, index errors, duplicate keys, fixed arrays. */
 public class WDTableauTest {
+
+	@BeforeClass
+	public static void projet() {
+		ProjetDeTest.installer();
+	}
 
 	private static WDTableauSimple entiers(int... valeurs) {
 		WDTableauSimple tab = new WDTableauSimple(1, new int[] { 0 }, 0, 8);

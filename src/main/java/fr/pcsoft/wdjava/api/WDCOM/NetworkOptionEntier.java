@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.api.WDCOM;
 
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.network.SocketConfig;
+import fr.pcsoft.wdjava.network.SocketManager;
 
 final class NetworkOptionEntier extends WDEntier
 {
@@ -16,14 +16,14 @@ final class NetworkOptionEntier extends WDEntier
 			switch(value)
 			{
 				case 1 :
-					SocketConfig.ms_bOptimiseTrameReseau = false;
+					SocketManager.ms_bOptimiseTrameReseau = false;
 					break;
 				case 4 :
-					SocketConfig.ms_bReutilisationAdresse = false;
+					SocketManager.ms_bReutilisationAdresse = false;
 					break;
 				case 0 :
-					SocketConfig.ms_bReutilisationAdresse = true;
-					SocketConfig.ms_bOptimiseTrameReseau = true;
+					SocketManager.ms_bReutilisationAdresse = true;
+					SocketManager.ms_bOptimiseTrameReseau = true;
 					break;
 				default :
 					break;

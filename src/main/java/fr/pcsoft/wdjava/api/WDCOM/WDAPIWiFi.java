@@ -63,7 +63,7 @@ public class WDAPIWiFi
 
     try
     {
-      return new WDChaine(WifiHelper.ensureNetwork(strSSID, strPasse, strSecurite, strIdentifiant, bSSIDDiffuse));
+      return new WDChaine(WifiHelper.ensureNetwork(strSSID, strIdentifiant, strSecurite, strPasse, bSSIDDiffuse));
     }
     catch (NetworkException e) {
       ExceptionRaiser.raise(contexte, e.getMessage(), e.getDetails());
@@ -135,7 +135,7 @@ public class WDAPIWiFi
 
     try
     {
-      return new WDEntier(WifiHelper.getWifiState2());
+      return new WDEntier(WifiHelper.getWifiState());
     }
     catch (NetworkException e) {
       ExceptionRaiser.raise(contexte, e.getMessage(), e.getDetails());

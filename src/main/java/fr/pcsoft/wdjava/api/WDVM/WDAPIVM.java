@@ -14,7 +14,19 @@ import fr.pcsoft.wdjava.framework.projet.WDProjet;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 import fr.pcsoft.wdjava.holiday.TimerRegistry;
 
+import fr.pcsoft.wdjava.framework.AbstractWDTableau;
+import fr.pcsoft.wdjava.framework.poo.WDClasse;
+import fr.pcsoft.wdjava.framework.poo.WDPOOUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -123,6 +135,55 @@ public class WDAPIVM extends WDAPIVM_Commun {
 			ExceptionRaiser.handleThrowable(e.getTargetException());
 		} catch (Exception e) {
 			ExceptionRaiser.raise(e.getMessage());
+		}
+	}
+
+	/**
+	 * Remplit une variable depuis un buffer JSON (texte UTF-8) : un tableau reçoit un élément par valeur du tableau
+	 * JSON, une structure ou une classe ses membres d'après leur nom (sans tenir compte de la casse) ; les noms sans
+	 * membre sont ignorés.
+	 * 
+	 * @param mode format du buffer (les appelants passent 512, JSON).
+	 */
+	public static void deserialise(WDObjet variable, WDObjet buffer, int mode) {
+		try {
+			affecterJSON(variable, new JSONTokener(new String(buffer.getDonneeBinaire(), StandardCharsets.UTF_8)).nextValue());
+		} catch (Exception e) {
+			ExceptionRaiser.raise(e.getMessage());
+		}
+	}
+
+	private static void affecterJSON(WDObjet variable, Object valeur) throws Exception {
+		if (valeur instanceof JSONArray && variable instanceof AbstractWDTableau) {
+			final AbstractWDTableau tableau = (AbstractWDTableau) variable;
+			final JSONArray elements = (JSONArray) valeur;
+			tableau.viderTableau();
+			for (int i = 0; i < elements.length(); i++) {
+				final WDObjet element = tableau.creerInstanceElement();
+				affecterJSON(element, elements.get(i));
+				tableau.ajouterElement(element);
+			}
+		} else if (valeur instanceof JSONObject && variable instanceof WDClasse) {
+			final JSONObject membres = (JSONObject) valeur;
+			final Field[] champs = WDPOOUtils.getAllFields(variable.getClass(), true);
+			for (Iterator cles = membres.keys(); cles.hasNext();) {
+				final String cle = (String) cles.next();
+				for (int i = 0; i < champs.length; i++) {
+					if (!Modifier.isStatic(champs[i].getModifiers()) && WDObjet.class.isAssignableFrom(champs[i].getType())
+							&& WDPOOUtils.getNomMembreSansPrefixe(champs[i].getName()).equalsIgnoreCase(cle)) {
+						champs[i].setAccessible(true);
+						affecterJSON((WDObjet) champs[i].get(variable), membres.get(cle));
+					}
+				}
+			}
+		} else if (valeur instanceof Boolean) {
+			variable.setValeur(((Boolean) valeur).booleanValue());
+		} else if (valeur instanceof Integer || valeur instanceof Long) {
+			variable.setValeur(((Number) valeur).longValue());
+		} else if (valeur instanceof Number) {
+			variable.setValeur(((Number) valeur).doubleValue());
+		} else if (valeur != JSONObject.NULL) {
+			variable.setValeur(valeur.toString());
 		}
 	}
 }

@@ -898,7 +898,7 @@ public class CursorState extends WDDataAccess implements HfSource
 		return positions.containsKey(Integer.valueOf(numero));
 	}
 
-	void libererPosition(int numero)
+	public void libererPosition(int numero)
 	{
 		positions.remove(Integer.valueOf(numero));
 	}

@@ -14,13 +14,13 @@ class ChampFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			if (owner.state != 0)
+			if (owner._getEtat() != 0)
 				return;
 
 			WDProjet wdProjet = WDProjet.getInstance();
 			wdProjet.setChampFocus(owner);
 
-			if (owner.parent != null && owner.parent.getFinOuverture()) {
+			if (owner.parent != null && owner.parent.estOuverteEtAffichee()) {
 				owner.appelPCode(11);
 				owner.appelPCode(15);
 				if( ObjetAPCode.bypassFlag == 0 )
@@ -28,7 +28,7 @@ class ChampFocusListener implements View.OnFocusChangeListener {
 			}
 		}
 
-		if (owner.parent != null && owner.parent.getFinOuverture()) {
+		if (owner.parent != null && owner.parent.estOuverteEtAffichee()) {
 			owner.appelPCode(12);
 			owner.appelPCode(16);
 		}

@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDObjet;
+import fr.pcsoft.wdjava.framework.ihm.filter.DateTimeMask;
+import fr.pcsoft.wdjava.framework.ihm.filter.FeatureFlags;
+import fr.pcsoft.wdjava.framework.ihm.filter.MaskFormatter;
+import fr.pcsoft.wdjava.framework.ihm.filter.NumericFormatter;
 import fr.pcsoft.wdjava.framework.ihm.font.FontStyle;
 import fr.pcsoft.wdjava.framework.ihm.image.ImageLoader;
 
@@ -30,6 +34,25 @@ public abstract class ChampSaisie extends WDChamp implements TextControl
 
 	private boolean finSaisieAutomatique = false;
 
+	/**
+	 * Zone de saisie, sous le nom qu'emploie le filtre de frappe (TextInputFilter).
+	 */
+	final EditText editText = zoneSaisie;
+
+	/**
+	 * Type de saisie (0 texte, 1 numérique, 2 date, 3 heure, 4 monétaire) et formateur de son masque (null : saisie libre).
+	 */
+	int typeCode = 0;
+
+	MaskFormatter formatter = null;
+
+	/**
+	 * silent : la frappe est prise en bloc, sans code de modification ; strict : passé tel quel au formateur.
+	 */
+	boolean silent = false, strict = false;
+
+	private int tailleMax = 0;
+
 	public ChampSaisie()
 	{
 		zoneSaisie.addTextChangedListener(new TextWatcher() {
@@ -46,7 +69,7 @@ public abstract class ChampSaisie extends WDChamp implements TextControl
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				if (!updatingText && ecouteurModification)
+				if (!updatingText && ecouteurModification && formatter == null)
 					appelPCode(17);
 			}
 		});
@@ -141,15 +164,35 @@ public abstract class ChampSaisie extends WDChamp implements TextControl
 	 */
 	public void setTypeSaisie(int type)
 	{
+		typeCode = type;
 		zoneSaisie.setInputType(type == 0 ? (zoneSaisie.getInputType() | InputType.TYPE_CLASS_TEXT)
 				: (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL));
 	}
 
 	/**
-	 * Masque de saisie : le texte est saisi librement.
+	 * Masque de saisie, selon le type de saisie : texte ("0" ou "" : saisie libre), numérique, date ou heure.
+	 * Un masque pose le filtre de frappe qui le fait respecter.
 	 */
 	public void setMasqueSaisie(WDChaine masque)
 	{
+		String texte = masque.getString();
+		switch (typeCode)
+		{
+			case 1:
+			case 4:
+				formatter = new NumericFormatter(this, typeCode == 4);
+				break;
+			case 2:
+			case 3:
+				formatter = new DateTimeMask(this, typeCode == 2);
+				break;
+			default:
+				formatter = texte.equals("") || texte.equals("0") ? null : new FeatureFlags();
+				break;
+		}
+		if (formatter != null)
+			formatter.setText(texte);
+		majFiltres();
 	}
 
 	/**
@@ -158,7 +201,38 @@ public abstract class ChampSaisie extends WDChamp implements TextControl
 	@Override
 	public void setTaille(int taille)
 	{
-		zoneSaisie.setFilters(taille > 0 ? new InputFilter[] {new InputFilter.LengthFilter(taille)} : new InputFilter[0]);
+		tailleMax = taille;
+		majFiltres();
+	}
+
+	private void majFiltres()
+	{
+		zoneSaisie.setFilters(formatter != null ? new InputFilter[] {new TextInputFilter(this)}
+				: tailleMax > 0 ? new InputFilter[] {new InputFilter.LengthFilter(tailleMax)} : new InputFilter[0]);
+	}
+
+	static int getLongueurMaxSaisie(ChampSaisie champ)
+	{
+		return champ.tailleMax;
+	}
+
+	static boolean isPassageAutomatique(ChampSaisie champ)
+	{
+		return champ.finSaisieAutomatique;
+	}
+
+	/**
+	 * Après la frappe : pose la sélection demandée par le filtre du masque.
+	 */
+	static void actualiser(ChampSaisie champ)
+	{
+		int[] selection = FeatureFlags.getSelection();
+		if (selection[0] >= 0)
+		{
+			int longueur = champ.zoneSaisie.length();
+			champ.zoneSaisie.setSelection(Math.min(selection[0], longueur), Math.min(selection[1], longueur));
+			selection[0] = selection[1] = -1;
+		}
 	}
 
 	public void setCadrageHorizontal(int cadrage)

@@ -90,23 +90,23 @@ class RepeatedItemView extends FrameLayout {
 	protected void onDraw(Canvas canvas) {
 		int optimiseFlag = ObjetAPCode.bypassFlag;
 		if (m_nIndiceItem >= 0) {
-			final WDItemZR itemZR = (WDItemZR) repetee.model.getItemAt(m_nIndiceItem);
+			final WDItemZR itemZR = (WDItemZR) repetee.modeleDonnees.getItemAt(m_nIndiceItem);
 			if (itemZR == null) {
 				ErrorReporter.report(errorMessage);
 				if( optimiseFlag == 0 ) {
-					WDZoneRepetee.getLayout(repetee).draw(canvas);
+					WDZoneRepetee.getLayoutItem(repetee).draw(canvas);
 					return;
 				}
 			}
 			Couleur couleurItem = (Couleur) itemZR.getInfoStyle(3);
 			if (couleurItem == null) {
 				if (m_nIndiceItem % 2 == 0) {
-					couleurItem = WDZoneRepetee.getCouleurPaire(repetee);
+					couleurItem = WDZoneRepetee.getCouleurCellule(repetee);
 					if( optimiseFlag != 0 )
-						couleurItem = WDZoneRepetee.getCouleurImpaire(repetee);
+						couleurItem = WDZoneRepetee.getCouleurCelluleSecondaire(repetee);
 					
 				} else {
-					couleurItem = WDZoneRepetee.getCouleurImpaire(repetee);
+					couleurItem = WDZoneRepetee.getCouleurCelluleSecondaire(repetee);
 				}
 			}
 			if (couleurItem != null && couleurItem.getValue() != 0) {
@@ -116,7 +116,7 @@ class RepeatedItemView extends FrameLayout {
 			repetee.affecterAttributVersPropChamp(itemZR);
 		}
 
-		WDZoneRepetee.getLayout(repetee).draw(canvas);
+		WDZoneRepetee.getLayoutItem(repetee).draw(canvas);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class RepeteeListView extends ListView {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Le toucher est traité avant l'appel à la méthode super.
 		final int optimiseFlag = ObjetAPCode.bypassFlag;
-		if (WDZoneRepetee.getTouchHandler(repetee) != null && repetee._getEtat() == 0) {
+		if (WDZoneRepetee.getLayoutChampsZR(repetee) != null && repetee._getEtat() == 0) {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 				final int opt_x = (int) ev.getX();
 				final int opt_y = (int) ev.getY();
@@ -83,7 +83,7 @@ class RepeteeListView extends ListView {
 						}
 						if (champTouche != null)
 						{
-							WDZoneRepetee.getTouchHandler(repetee).handleTouch(position, vMere , champTouche);
+							WDZoneRepetee.getLayoutChampsZR(repetee).handleTouch(position, vMere , champTouche);
 						}
 					}
 				}

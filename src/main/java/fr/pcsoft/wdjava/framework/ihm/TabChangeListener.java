@@ -11,7 +11,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
 
 	@Override
 	public void onTabChanged(String tabId) {
-		if (!WDOnglet.isChangeIgnored(owner)) {
+		if (!WDOnglet.isModificationEnCours(owner)) {
 			owner.appelPCode(17);
 
 			if (owner.parent != null) {

@@ -31,7 +31,7 @@ implements InputFilter
 	{
 		int nLongAutorisee = ChampSaisie.getLongueurMaxSaisie(owner);
 		CharSequence newString	= null;
-		if (owner.state == 1 && !owner.silent)
+		if (owner._getEtat() == 1 && !owner.silent)
 		{
 			newString = ""; // Si le controle non réactif et que la sauvegarde est demandée
 			// on invalide le texte saisie.
@@ -49,9 +49,9 @@ implements InputFilter
 			case 2:
 			case 3:
 				if( owner.silent ) {
-					newString = ((DateTimeMask)owner.formatter).formaterValeur(newText,true);
+					newString = ((DateTimeMask)owner.formatter).setTextValue(newText,true);
 					if (owner.editText.hasFocus()) {
-						String s = ((DateTimeMask) owner.formatter).getTexteFormate();
+						String s = ((DateTimeMask) owner.formatter).getText();
 						owner.updatingText = true;
 						owner.editText.setText(s);
 						owner.updatingText = false;

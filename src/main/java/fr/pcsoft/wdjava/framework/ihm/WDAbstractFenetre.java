@@ -252,6 +252,21 @@ public abstract class WDAbstractFenetre extends WDChamp implements ChampParent, 
 		return getChampNavigableVoisin(1);
 	}
 
+	/**
+	 * Nom du champ de la fenêtre qui avait le focus avant le champ en cours (null s'il n'y en a pas).
+	 */
+	private String champPrecedent = null;
+
+	public String getChampPrecedent()
+	{
+		return champPrecedent;
+	}
+
+	public void setChampPrecedent(String nomChamp)
+	{
+		champPrecedent = nomChamp;
+	}
+
 	public WDChamp getChampNavigablePrecedent()
 	{
 		return getChampNavigableVoisin(-1);

@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public abstract class WDAbstractSuperChamp extends WDChamp implements ConteneurChamps {
+public abstract class WDAbstractSuperChamp extends WDChamp implements ConteneurChamps, ChampParent {
 	private HashMap globalVariables = new HashMap();
 
 	/**
@@ -34,7 +34,6 @@ public abstract class WDAbstractSuperChamp extends WDChamp implements ConteneurC
 		initConteneurManager();
 	}
 
-	@Override
 	public void ajouter(String pstrLibelleMember, WDObjetAPCode pWDObjet) {
 		conteneurManager.ajouterObjetAPCode(pstrLibelleMember, pWDObjet);
 		if (pWDObjet.isChamp()) {
@@ -53,7 +52,7 @@ public abstract class WDAbstractSuperChamp extends WDChamp implements ConteneurC
 			// éléments
 			if (_getNumTab() == 0
 					|| (champ._getNumTab() != -1 && champ._getNumTab() < _getNumTab())) {
-				_setNumTab(champ._getNumTab());
+				setNumTab(champ._getNumTab());
 			}
 		}
 
@@ -74,7 +73,6 @@ public abstract class WDAbstractSuperChamp extends WDChamp implements ConteneurC
 		globalVariables.put(pstrNom.toLowerCase(), pobjVariable);
 	}
 
-	@Override
 	public void appliquerAncrage(int pInfoResize, int pNouveauHauteur,
 			int pNouvelleLargeur, int pAncienneTaille) {
 		conteneurManager.appliquerAncrage(pInfoResize, pNouveauHauteur,
@@ -138,18 +136,18 @@ public abstract class WDAbstractSuperChamp extends WDChamp implements ConteneurC
 	}
 
 	@Override
-	public WDObjetAPCode getFils(String pstrLibelleMember) {
+	public ObjetAPCode getFils(String pstrLibelleMember) {
 		return conteneurManager.getObjAPCodeByName(pstrLibelleMember, -1, true);
 	}
 
 	@Override
-	public WDObjetAPCode getFils(String pstrLibelleMember, int pIndiceItem) {
+	public ObjetAPCode getFils(String pstrLibelleMember, int pIndiceItem) {
 		return conteneurManager.getObjAPCodeByName(pstrLibelleMember,
 				pIndiceItem, true);
 	}
 
 	@Override
-	public WDObjetAPCode getFilsDirect(String pstrLibelleMember) {
+	public ObjetAPCode getFilsDirect(String pstrLibelleMember) {
 		return conteneurManager.getObjAPCodeByName(pstrLibelleMember, -1, false);
 	}
 
@@ -198,12 +196,10 @@ public abstract class WDAbstractSuperChamp extends WDChamp implements ConteneurC
 		return true;
 	}
 
-	@Override
 	public boolean isConteneur() {
 		return true;
 	}
 
-	@Override
 	public boolean isSuperChamp() {
 		return true;
 	}

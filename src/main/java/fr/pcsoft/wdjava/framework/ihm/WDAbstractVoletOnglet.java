@@ -304,7 +304,6 @@ public abstract class WDAbstractVoletOnglet extends WDObjetAPCode {
 	 * @param pIndice
 	 *            Indice du volet.
 	 */
-	@Override
 	public void setIndice(int pIndice) {
 		indice = pIndice;
 	}

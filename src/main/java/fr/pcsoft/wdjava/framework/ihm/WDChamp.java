@@ -16,6 +16,7 @@ import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
+import fr.pcsoft.wdjava.framework.hf.reference.Reference;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
 import fr.pcsoft.wdjava.framework.ihm.cache.ColorUtils;
 import fr.pcsoft.wdjava.framework.ihm.cache.FontCache;
@@ -107,6 +108,7 @@ public abstract class WDChamp extends WDObjetAPCode
 		{
 			conteneur = new FrameLayout(getContexteAndroid());
 			installerComposants(conteneur);
+			getCompPrincipal().setOnFocusChangeListener(new ChampFocusListener(this));
 			majPositionTaille();
 			majVisibilite();
 		}
@@ -206,6 +208,13 @@ public abstract class WDChamp extends WDObjetAPCode
 	{
 	}
 
+	/**
+	 * Fin d'initialisation (p-code 35) : les champs conteneurs la transmettent à leurs champs.
+	 */
+	public void finInit()
+	{
+	}
+
 	public void activerEcouteurModification()
 	{
 		ecouteurModification = true;
@@ -255,6 +264,12 @@ public abstract class WDChamp extends WDObjetAPCode
 				break;
 			case PCODE_CLIC:
 				clicSurBoutonGauche();
+				break;
+			case 35:
+				finInit();
+				break;
+			case 1118:
+				postInit();
 				break;
 			default:
 				break;
@@ -636,6 +651,41 @@ public abstract class WDChamp extends WDObjetAPCode
 		FocusNavigator.focusView(getCompPrincipal());
 	}
 
+	/**
+	 * Super-champ qui contient le champ (null s'il n'est pas dans un super-champ).
+	 */
+	private WDSuperChamp superChamp = null;
+
+	public WDSuperChamp getSuperChamp()
+	{
+		return superChamp;
+	}
+
+	public void setSuperChamp(WDSuperChamp superChampPere)
+	{
+		superChamp = superChampPere;
+	}
+
+	/**
+	 * Le champ a été modifié par l'utilisateur (propriété Modifié).
+	 */
+	protected boolean modifie = false;
+
+	public void setModifie(boolean modifieChamp)
+	{
+		modifie = modifieChamp;
+	}
+
+	/**
+	 * Fin de saisie du champ : le focus passe au champ suivant.
+	 */
+	public void transfererFocus()
+	{
+		View suivante = getCompPrincipal().focusSearch(View.FOCUS_FORWARD);
+		if (suivante != null)
+			suivante.requestFocus();
+	}
+
 	public void setAltitude(int altitudeChamp)
 	{
 		altitude = altitudeChamp;
@@ -745,6 +795,78 @@ public abstract class WDChamp extends WDObjetAPCode
 			((WDAbstractFenetreInterne) englobant).ajouter(nomClone, clone);
 		else
 			((WDAbstractFenetre) englobant).ajouter(nomClone, clone);
+	}
+
+	// Liaison fichier, attributs et zone répétée
+
+	private Reference liaisonFichier = null;
+
+	private WDAttribut premierAttribut = null;
+
+	/**
+	 * Fin de l'initialisation de la fenêtre (p-code 1118), après les codes d'initialisation de ses
+	 * champs.
+	 */
+	protected void postInit()
+	{
+	}
+
+	/**
+	 * Rubrique affichée par le champ.
+	 */
+	public void setLiaisonFichier(String fichier, String rubrique)
+	{
+		liaisonFichier = new Reference(fichier, rubrique);
+	}
+
+	public Reference getLiaisonFichier()
+	{
+		return liaisonFichier;
+	}
+
+	/**
+	 * Premier attribut (de zone répétée) associé au champ, <code>null</code> s'il n'en a pas.
+	 */
+	public WDAttribut getPremierAttribut()
+	{
+		return premierAttribut;
+	}
+
+	public void setPremierAttribut(WDAttribut attribut)
+	{
+		if (premierAttribut == null)
+			premierAttribut = attribut;
+	}
+
+	/**
+	 * Vrai si le champ se saisit directement dans les lignes d'une zone répétée ; un tel champ y est
+	 * représenté par son clone (voir clonerChampPourZR).
+	 */
+	public boolean isChampEditableDansZR()
+	{
+		return false;
+	}
+
+	/**
+	 * Crée le clone de saisie du champ dans une zone répétée : un champ qui ne s'y saisit pas n'en a
+	 * pas.
+	 */
+	public WDChamp clonerChampPourZR()
+	{
+		return null;
+	}
+
+	public WDChamp getCloneZR()
+	{
+		return null;
+	}
+
+	/**
+	 * Montre ou cache le champ sans changer sa propriété Visible.
+	 */
+	public void appliquerVisibilite(boolean visibleChamp)
+	{
+		getCompConteneur().setVisibility(visibleChamp ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ public class WDCombo extends WDListeEtCombo implements AdapterView.OnItemSelecte
 	{
 		super();
 		
-		if (Ee.getOnItemSelectedListener() == null)
-			Ee.setOnItemSelectedListener(this);
+		if (composantPrincipal.getOnItemSelectedListener() == null)
+			composantPrincipal.setOnItemSelectedListener(this);
 		
 	}
 

@@ -6,11 +6,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ScrollView;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.ihm.cache.ColorUtils;
 import fr.pcsoft.wdjava.framework.ihm.image.ImageLoader;
+import fr.pcsoft.wdjava.framework.ihm.menu.MenuOwner;
+import fr.pcsoft.wdjava.framework.ihm.menu.WDMenuContextuel;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 
@@ -101,6 +106,7 @@ public abstract class WDFenetre extends WDAbstractFenetre
 		appelPCode(1116);
 		conteneurManager.execPCodeInit();
 		appelPCode(14);
+		conteneurManager.execPCodePostInit();
 		// la fenêtre a pu être fermée par son code d'initialisation
 		affichee = (activite != null);
 	}
@@ -186,6 +192,29 @@ public abstract class WDFenetre extends WDAbstractFenetre
 	public void ajouterMenuContextuel(ObjetAPCode menu)
 	{
 		ajouter(menu._getNom(), menu);
+	}
+
+	/**
+	 * Menu principal de la fenêtre : une fenêtre Android n'en a pas (ses menus sont contextuels).
+	 */
+	public MenuOwner getMenuPrincipal()
+	{
+		return null;
+	}
+
+	/**
+	 * Options des menus contextuels de la fenêtre.
+	 */
+	public Iterator getIterateurOptionMenu()
+	{
+		final ArrayList options = new ArrayList();
+		for (Iterator fils = getLstFils(); fils.hasNext();)
+		{
+			final Object objet = fils.next();
+			if (objet instanceof WDMenuContextuel)
+				options.addAll(((WDMenuContextuel) objet).getOptions());
+		}
+		return options.iterator();
 	}
 
 	public static String getTitreSuivant()

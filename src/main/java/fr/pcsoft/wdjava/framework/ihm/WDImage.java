@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.framework.ihm.image.ImageLoader;
  * Champ image. Sa valeur est un chemin d'image (les images du projet sont trouvées par leur chemin
  * de conception), ou les octets d'une image (buffer), ou un autre champ image dont l'image est copiée.
  */
-public class WDImage extends WDChamp
+public class WDImage extends WDAbstractImage
 {
 	protected final ImageView vue = new ImageView(getContexteAndroid());
 

@@ -139,7 +139,7 @@ public class WDInterrupteur extends WDGroupeOptions {
 	public boolean restaurerValeur() {
 		boolean ok = false;
 		if( persistant ) {
-			String persistanceValue = SessionManager.getCurrent().loadValue(this);
+			String persistanceValue = SessionManager.getCurrent().readChamp(this);
 			if (persistanceValue != null) {
 				ok = true;
 				StringTokenizer tk = new StringTokenizer(persistanceValue, "");
@@ -179,7 +179,7 @@ public class WDInterrupteur extends WDGroupeOptions {
 					break;
 				}
 			}
-			SessionManager.getCurrent().saveValue(this, persistanceValue);
+			SessionManager.getCurrent().writeChamp(this, persistanceValue);
 		}
 	}
 

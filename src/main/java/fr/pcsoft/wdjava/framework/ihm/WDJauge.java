@@ -98,12 +98,10 @@ public class WDJauge extends ChampAbstrait {
       compPrincipal.setCouleur( 0 );
    }
    
-	@Override
 	public WDObjet getBorneMax() {
 		return new WDEntier( borneMax );
 	}
 
-	@Override
 	public WDObjet getBorneMin() {
 		return new WDEntier( borneMin );
 	}
@@ -113,7 +111,6 @@ public class WDJauge extends ChampAbstrait {
 		return compPrincipal;
 	}
 	
-	@Override
 	public WDEntier getCouleurJauge() {
 		return getCouleur();
 	}
@@ -123,7 +120,6 @@ public class WDJauge extends ChampAbstrait {
 		return new WDChaine( ImageFlags.identity(image) );
 	}
 
-	@Override
 	public WDChaine getImageFond() {
 		return new WDChaine( ImageFlags.identity(imageFond ));
 	}
@@ -143,7 +139,6 @@ public class WDJauge extends ChampAbstrait {
 		return new WDEntier( valeurInitiale );
 	}
 
-	@Override
 	public WDBooleen getVertical() {
 		return new WDBooleen( vertical );
 	}
@@ -164,7 +159,6 @@ public class WDJauge extends ChampAbstrait {
 		imageFond = null;
 	}
 
-	@Override
 	public void setBorneMax(int borneMax) {
 		int temp = this.borneMax;
 		if ( borneMax > borneMin ) {
@@ -175,12 +169,10 @@ public class WDJauge extends ChampAbstrait {
 		}
 	}
 
-	@Override
 	public void setBorneMax(String borneMax) {
 		setBorneMax( ValueConverter.parseInteger(borneMax) );
 	}
 
-	@Override
 	public void setBorneMin(int borneMin) {
 		int temp = this.borneMin;
 		if ( borneMin < borneMax ) {
@@ -191,12 +183,10 @@ public class WDJauge extends ChampAbstrait {
 		}
 	}
 
-	@Override
 	public void setBorneMin(String borneMin) {
 		setBorneMin( ValueConverter.parseInteger(borneMin) );
 	}
 
-	@Override
 	public void setCouleurJauge(int couleurJauge) {
 		setCouleur(couleurJauge);
 	}
@@ -244,7 +234,6 @@ public class WDJauge extends ChampAbstrait {
 		imageFlags = ImageFlags.setByte( imageFlags, 24, (byte) ImageFlags.mapFlagToCode(mode) );
 	}
 	
-	@Override
 	public void setImageFond(String nomImage) {
       setImageFond( nomImage,
             ImageFlags.combineFlags(ImageFlags.getByte( imageFondFlags, 24 ),

@@ -15,7 +15,7 @@ import java.util.LinkedList;
 
 public class WDOnglet
   extends WDChamp
-  implements ConteneurChamps
+  implements ConteneurChamps, ChampParent
 {
   public static final int HAUTEUR_BARRE_BOUTON = 65;
   private static String[] messages = {
@@ -48,7 +48,6 @@ public class WDOnglet
     return paramWDOnglet.styleVoletActif;
   }
   
-  @Override
   boolean isAffichable()
   {
     return true;
@@ -60,7 +59,6 @@ public class WDOnglet
     this.ongletWidget.setOnTabChangedListener(new TabChangeListener(this));
   }
   
-  @Override
   public void ajouter(String paramString, ObjetAPCode paramObjetAPCode)
   {
     this.conteneurManager.ajouterObjetAPCode(paramString, paramObjetAPCode);
@@ -90,7 +88,6 @@ public class WDOnglet
     }
   }
   
-  @Override
   public void appliquerAncrage(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     this.conteneurManager.appliquerAncrage(paramInt1, paramInt2, paramInt3, paramInt4);
@@ -176,7 +173,6 @@ public class WDOnglet
     return this.conteneurManager.getObjAPCodeByName(paramString, -1, false);
   }
   
-  @Override
   public WDEntier getImageEtat()
   {
     return new WDEntier(getImageEtatInt());
@@ -254,19 +250,16 @@ public class WDOnglet
   @Override
   public void installerChamp(WDChamp paramWDChamp) {}
   
-  @Override
   protected boolean isChampFocusable()
   {
     return true;
   }
   
-  @Override
   public boolean isConteneur()
   {
     return true;
   }
   
-  @Override
   public boolean isOnglet()
   {
     return true;
@@ -397,7 +390,6 @@ public class WDOnglet
   
   protected void setImage(String paramString, boolean paramBoolean) {}
   
-  @Override
   public void setImageEtat(int paramInt)
   {
     this.imageEtat = Math.max(0, paramInt);

@@ -39,7 +39,6 @@ public class WDSuperChamp
     this.layout.addView(paramWDChamp.getCompConteneur());
   }
   
-  @Override
   protected boolean isChampFocusable()
   {
     return false;

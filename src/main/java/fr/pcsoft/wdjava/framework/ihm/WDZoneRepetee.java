@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.framework.ihm;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -8,6 +9,7 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -16,13 +18,14 @@ import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.exception.WDException;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
 import fr.pcsoft.wdjava.framework.ihm.binding.fichier.AbstractZoneRepeteeFichier;
+import fr.pcsoft.wdjava.framework.ihm.binding.fichier.ItemZoneRepeteeFichier;
 import fr.pcsoft.wdjava.framework.ihm.geometry.Dimension;
 import fr.pcsoft.wdjava.framework.ihm.color.Couleur;
 import fr.pcsoft.wdjava.framework.ihm.style.property.IdentifiedPropertyHolder;
 import fr.pcsoft.wdjava.framework.ihm.cache.ColorUtils;
 import fr.pcsoft.wdjava.framework.ihm.cache.DelayUtils;
 import fr.pcsoft.wdjava.framework.ihm.cache.DisplayUtils;
-import fr.pcsoft.wdjava.framework.ihm.zr.WDModeleDonnees;
+import fr.pcsoft.wdjava.framework.ihm.zr.ZRModel;
 
 import java.util.Iterator;
 
@@ -116,7 +119,7 @@ public class WDZoneRepetee extends WDAbstractZoneRepetee implements AdapterView.
 	
 	
 	public final int _getHauteurLigne () {		
-		Integer iHauteur = (Integer)proprietes.getProperty (10);
+		Integer iHauteur = (Integer)proprietes.getValue (10, false);
 		
 		return iHauteur!=null?iHauteur:HAUTEUR_LIGNE_DEFAUT;
 	}
@@ -164,12 +167,12 @@ public class WDZoneRepetee extends WDAbstractZoneRepetee implements AdapterView.
 	}
 	
 	@Override
-	protected WDModeleDonnees creerModeleDonnees() {
+	protected ZRModel creerModeleDonnees() {
 		return new ZoneRepeteeModel (this);
 	}
 	
 	protected ArrayAdapter creerModeleInterne(){
-		return new WDZoneRepetee$ModeleDonneesZR(this, ActivityHolder.getActivity(), 0);
+		return new ModeleDonneesZR(this, ActivityHolder.getActivity(), 0);
 	}
 	
 	private ListView creerListView() {
@@ -360,7 +363,7 @@ public class WDZoneRepetee extends WDAbstractZoneRepetee implements AdapterView.
 					// the index is made relative to it.
 					_nIndice = _nIndice - ((AbstractZoneRepeteeFichier) this).getPremierEnregVisible ();
 				}
-				((AbstractZoneRepeteeFichier) this).getScrollerFichier ().selectionner (_nIndice, _nIndice, true);
+				((AbstractZoneRepeteeFichier) this).getScrollerFichier ().positionnerEnSelection (_nIndice, _nIndice, true);
 			}
 			
 			appelPCode (33);
@@ -387,7 +390,7 @@ public class WDZoneRepetee extends WDAbstractZoneRepetee implements AdapterView.
 		listView = null;
 		
 		if (proprietes != null) {
-			proprietes.reset();
+			proprietes.clear();
 			proprietes = null;
 		}
 		
@@ -538,5 +541,118 @@ public class WDZoneRepetee extends WDAbstractZoneRepetee implements AdapterView.
 		
 	}
 
+/**
+ * Adapter for the repeated zone's rows. The template layout and the editable-field layer are built
+ * once and shared through WDZoneRepetee's static accessors.
+ */
+public static class ModeleDonneesZR extends ArrayAdapter {
 
+	final WDZoneRepetee zoneRepetee;
+	
+	public ModeleDonneesZR(WDZoneRepetee _zoneRepetee, Context _context, int _nIdRessource) {
+		super(_context, _nIdRessource);
+		
+		zoneRepetee = _zoneRepetee;
+	}
+
+	@Override
+	public View getView(int _nIndiceItem, View _cloneItem, ViewGroup _src) {
+		boolean bNouvelItem = _cloneItem == null;
+		RepeatedItemView vueItem;
+		
+		// The flag covers the whole call and is cleared in finally, even if the row PCode throws.
+		zoneRepetee.affichageEnCours=true;
+		try {
+			if(bNouvelItem) {
+				vueItem = new RepeatedItemView(zoneRepetee, ActivityHolder.getActivity());
+				// Built only on the first new row view. A view has a single parent, so later rows
+				// never receive these layouts.
+				if (WDZoneRepetee.getLayoutItem(zoneRepetee)==null) {
+					WDZoneRepetee.setLayoutItem(zoneRepetee, new LayoutItemZR(this, ActivityHolder.getActivity()));
+					
+					for (Iterator i=zoneRepetee.champs.values().iterator(); i.hasNext();) {
+						WDChamp champ = (WDChamp)i.next();
+						WDZoneRepetee.getLayoutItem(zoneRepetee).addView(champ.getCompConteneur());
+						if (champ.isChampEditableDansZR()) {
+							if (WDZoneRepetee.getLayoutChampsZR(zoneRepetee)==null) {
+								WDZoneRepetee.setLayoutChampsZR(zoneRepetee, new LayoutChampsZR(zoneRepetee, getContext()));
+							}
+							
+							WDChamp champClone = champ.clonerChampPourZR();
+							if (champClone!=null) {
+								WDZoneRepetee.getLayoutChampsZR(zoneRepetee).addView(champClone.getCompConteneur());
+								// Editable clones start hidden inside the editing layer.
+								champClone.appliquerVisibilite(false);
+							}
+						}
+					}
+					if (WDZoneRepetee.getLayoutChampsZR(zoneRepetee)!=null) {
+						vueItem.addView(WDZoneRepetee.getLayoutChampsZR(zoneRepetee), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+					}
+					// The template stays invisible and serves only for layout.
+					WDZoneRepetee.getLayoutItem(zoneRepetee).setVisibility(View.INVISIBLE);
+					WDZoneRepetee.getLayoutItem(zoneRepetee).setBackgroundDrawable(null);
+					vueItem.addView(WDZoneRepetee.getLayoutItem(zoneRepetee), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+				}
+				vueItem.requestLayout();
+				
+			} else {
+				vueItem = (RepeatedItemView)_cloneItem;
+			}
+			
+			// When the editing layer sits on this recycled view but the view now shows another
+			// row, it is refreshed.
+			if (WDZoneRepetee.isEditionEnCours(zoneRepetee) && WDZoneRepetee.getLayoutChampsZR(zoneRepetee).getParent()==vueItem) {
+				if (_nIndiceItem!=WDZoneRepetee.getLayoutChampsZR(zoneRepetee).getIndice()) {
+					WDZoneRepetee.getLayoutChampsZR(zoneRepetee).refresh();
+				}
+			}
+			
+			Integer iHauteur=(Integer)WDZoneRepetee.getProprietes(zoneRepetee).getValue(10, false);
+			// 40 matches HAUTEUR_LIGNE_DEFAUT.
+			int hauteurLigne = iHauteur!=null?iHauteur:40;
+			WDAbstractZoneRepetee.WDItemZR itemInterne = (WDAbstractZoneRepetee.WDItemZR)getItem(_nIndiceItem);
+			if (itemInterne!=null) {
+							
+				
+				// The display PCode runs once per item. The flag is set first, so a redraw during
+				// the call does not run it again.
+				if (zoneRepetee.isPCodeAffichageLigne() && !itemInterne.isCelluleAffichee()) {
+					itemInterne.setCelluleAffichee (true);
+					zoneRepetee.setCellulePaintEnCours (_nIndiceItem);
+					try {
+						DelayUtils.ms_bTemporisationActive = false;
+						if(itemInterne.isItemFichier ()){
+							int nNumCours = ((ItemZoneRepeteeFichier)itemInterne).getPositionFichier ();
+							((AbstractZoneRepeteeFichier)zoneRepetee).getScrollerFichier ().getConnexion ().positionner (nNumCours, 2);
+						}
+						
+						zoneRepetee.appelPCode (21);
+					}finally{
+						// Delays are turned off only for the PCode call and restored whatever
+						// happens.
+						DelayUtils.ms_bTemporisationActive = true;					
+					}
+					
+				}
+				
+				// A per-item height overrides the zone height only for in-memory zones or file
+				// zones without direct access.
+				if (zoneRepetee.isMemoire() || !((AbstractZoneRepeteeFichier)zoneRepetee).isAccesDirect()){
+					Integer iHauteurZR = (Integer)itemInterne.getInfoStyle(10);
+					if (iHauteurZR != null) {
+						hauteurLigne = iHauteurZR;
+					}					
+				}
+				vueItem.m_nIndiceItem = _nIndiceItem;
+			}
+			
+			vueItem.setRowHeight(hauteurLigne);
+		} finally {
+			zoneRepetee.affichageEnCours=false;
+		}
+
+		return vueItem;
+	}	
+}
 }

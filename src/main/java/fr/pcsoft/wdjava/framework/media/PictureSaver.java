@@ -15,12 +15,12 @@ import java.io.IOException;
  */
 class PictureSaver implements Camera.PictureCallback {
    
-   final PhotoFileTask owner;
+   final CameraCaptureTask owner;
    
    /**
     * Construction d'un Listener de sauvegarde de bitmap.
     */
-   PictureSaver(PhotoFileTask owner) {
+   PictureSaver(CameraCaptureTask owner) {
       super();
       this.owner = owner;
    }
@@ -33,7 +33,7 @@ class PictureSaver implements Camera.PictureCallback {
    public void onPictureTaken(byte[] data, Camera camera) {
       BufferedOutputStream bod = null;
       try {
-         File file = FilePathResolver.resolve(owner.fileUri, true);
+         File file = FilePathResolver.resolve(owner.path, true);
          // création du flux de sauvegarde 
          FileOutputStream stream_file = new FileOutputStream(file);
          // un buffering
@@ -43,7 +43,7 @@ class PictureSaver implements Camera.PictureCallback {
          bod.flush();
 
       } catch (Exception e) {
-         PhotoFileTask.onError(owner, e);
+         CameraCaptureTask.failTask(owner, e);
       } finally {
          if (bod != null)
             try {
@@ -52,7 +52,7 @@ class PictureSaver implements Camera.PictureCallback {
                // osef
             }
          // On dit que c'est fini
-         PhotoFileTask.onFinish(owner);
+         CameraCaptureTask.runTask(owner);
       }
    }
 }

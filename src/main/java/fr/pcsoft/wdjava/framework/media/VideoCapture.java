@@ -149,7 +149,7 @@ public class VideoCapture {
       Activity activity = ActivityHolder.getCurrentActivity();
       // horodatage en secondes
       long lTime = System.currentTimeMillis() / 1000;
-      BlockingTask task = new CapturePhotoTask(nQualite,activity,lTime);
+      BlockingTask task = new ImageVideoCaptureTask(nQualite,activity,lTime);
       boolean bHadToExit = VideoCapture.isPreviewing();
       String ret = null;
       try {
@@ -254,7 +254,7 @@ public class VideoCapture {
       // s'assure que la caméra est créée
       openCamera();
       MessageLoop.prepareLooper();
-      BlockingTask task = new PhotoFileTask(szFileURI);
+      BlockingTask task = new CameraCaptureTask(szFileURI);
       try {
          task.execute(0, "", 0);
          

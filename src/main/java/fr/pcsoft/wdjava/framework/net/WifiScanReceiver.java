@@ -11,10 +11,10 @@ import java.util.Iterator;
 class WifiScanReceiver extends BroadcastReceiver {
 
   private static String separator = decrypt(toChars(""));
-  final WifiScanOwner owner;
+  final WifiScanTask owner;
 
 
-  WifiScanReceiver(WifiScanOwner wifiscanowner)
+  WifiScanReceiver(WifiScanTask wifiscanowner)
   {
     super();
     owner = wifiscanowner;
@@ -88,7 +88,7 @@ class WifiScanReceiver extends BroadcastReceiver {
     }
     finally
     {
-      WifiScanOwner.finishScan(owner);
+      WifiScanTask.finish(owner);
       owner.setResult(stringbuffer);
     }
   }

@@ -153,7 +153,7 @@ public class PreferenceStorage extends Storage {
       }
       if (noeud.isChamp()) {
 	      sb.append(noeud.getFenetreMere()._getNom());
-	      sb.append(buildParentPath("", (WDChamp)noeud, ""));
+	      sb.append(buildQualifiedName("", (WDChamp)noeud, ""));
 	      sb.append("").append(noeud._getNom());
       }
     }

@@ -39,6 +39,11 @@ import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 			return name;
 		}
 	}
+
+	// Chemin d'une colonne : sa fenêtre puis son nom
+	public String buildColumnPath(final WDObjetAPCode colonne) {
+		return colonne.getFenetreMere()._getNom() + colonne._getNom();
+	}
 //---------------------------------------------------------------------
 // EVENTS METHODS 
 //---------------------------------------------------------------------

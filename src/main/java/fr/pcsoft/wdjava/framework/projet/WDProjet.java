@@ -176,6 +176,17 @@ public abstract class WDProjet extends WDAbstractProjet {
 		return requetes.keySet().iterator();
 	}
 
+	/**
+	 * Masques de saisie des dates et des heures du projet (champs dont le masque est celui du projet).
+	 */
+	public String getFormatMasqueDate() {
+		return "JJ/MM/AAAA";
+	}
+
+	public String getFormatMasqueHeure() {
+		return "HH:mm";
+	}
+
 	public void setModeGestionFichier(final boolean multiUtilisateur) {
 		modeGestionFichierMultiUtilisateur = multiUtilisateur;
 	}
@@ -290,6 +301,9 @@ public abstract class WDProjet extends WDAbstractProjet {
 	}
 
 	public void setChampFocus(final ObjetAPCode champ) {
+		// le champ qui perd le focus devient le champ précédent de sa fenêtre
+		if (champFocus != null && champFocus != champ && champFocus.getFenetreMere() != null)
+			champFocus.getFenetreMere().setChampPrecedent(champFocus._getNom());
 		champFocus = champ;
 	}
 }

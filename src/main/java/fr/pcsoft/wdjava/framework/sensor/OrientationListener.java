@@ -88,9 +88,9 @@ final class OrientationListener implements SensorEventListener {
 	}
 	
 	/**
-	 * Constructeur privé.
+	 * Constructeur (réservé au paquetage).
 	 */
-	private OrientationListener() {
+	OrientationListener() {
 		super();
 	}
 	

@@ -27,4 +27,9 @@ final class OrientationStarter extends BlockingTask {
 		// Registered at the fastest rate regardless of the delay field.
 		manager.registerListener(SensorFacade.getActiveListener(), manager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_FASTEST);
 	}
+
+	// Ends the wait once the listener has read the value
+	static void runTask(OrientationStarter starter) {
+		starter.complete();
+	}
 }

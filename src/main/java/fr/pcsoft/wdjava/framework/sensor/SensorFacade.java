@@ -117,7 +117,7 @@ public class SensorFacade
 		if(!forprogramme.equals(""))
 		{
 			if(orientationListener == null)
-				orientationListener = new OrientationListener(null);
+				orientationListener = new OrientationListener();
 			orientationListener.setAxisMask(forint1);
 			orientationListener.setMode(forint2);
 			orientationListener.setThreshold(forint3);
@@ -137,7 +137,7 @@ public class SensorFacade
 		}
 	}
 
-	public static final void startAccelerometerAxes(String forsProcedure, int fordebounce, int forint2, int forreleaseDelay, boolean focuseCallShakeProcedure)
+	public static final void startAccelerometerAxes(String forsProcedure, int forthreshold, int fordebounce, int forreleaseDelay, boolean focuseCallShakeProcedure)
 			throws SensorException
 	{
 		SensorManager sensorManager = getAccelerometerManager();
@@ -145,9 +145,9 @@ public class SensorFacade
 		if(!forsProcedure.equals(""))
 		{
 			if(accelerometerAxisListener == null)
-				accelerometerAxisListener = new ShakeListener(null);
+				accelerometerAxisListener = new ShakeListener();
 
-			accelerometerAxisListener.setThreshold(forint2);
+			accelerometerAxisListener.setThreshold(forthreshold);
 			accelerometerAxisListener.setReleaseDelay(forreleaseDelay);
 			accelerometerAxisListener.setDebounce(fordebounce);
 			cb = WDCallback.chercherProcedure(forsProcedure, -1);

@@ -67,9 +67,9 @@ final class ShakeListener implements SensorEventListener {
 	private long	lastTime = 0;
 	
 	/**
-	 * Constructeur privé.
+	 * Constructeur (réservé au paquetage).
 	 */
-	private ShakeListener() {
+	ShakeListener() {
 		super();
 	}
 	

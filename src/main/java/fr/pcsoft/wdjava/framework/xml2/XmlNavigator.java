@@ -27,8 +27,14 @@ public class XmlNavigator
 		courant = document.getDocumentElement();
 	}
 
-	public String getName()
+	/**
+	 * @throws XmlException
+	 *             si le navigateur n'est sur aucun noeud (document vide).
+	 */
+	public String getName() throws XmlException
 	{
+		if (courant == null)
+			throw new XmlException("");
 		return courant.getNodeName();
 	}
 
@@ -133,7 +139,7 @@ public class XmlNavigator
 	public boolean searchNext(Node apres) throws XmlException
 	{
 		if (resultats == null)
-			throw new XmlException(getName());
+			throw new XmlException("");
 		if (apres != null && resultats.contains(apres))
 			rangResultat = resultats.indexOf(apres) + 1;
 		if (rangResultat >= resultats.size())

@@ -9,11 +9,19 @@ import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDReel;
 import fr.pcsoft.wdjava.framework.exception.WDException;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 11, named memory lists (Mem*), held by framework.list.NamedLists. */
 public class WDAPIMemTest {
+
+	// Errors are raised within a project
+	@BeforeClass
+	public static void projet() {
+		ProjetDeTest.installer();
+	}
 
 	private static String parcourir(String nom) {
 		StringBuilder sb = new StringBuilder(WDAPIMem.memPremier(nom).getString());
@@ -82,6 +90,14 @@ public class WDAPIMemTest {
 		WDAPIMem.memModifie("Tri", new WDChaine("z"), new WDEntier(5), 1);
 		assertEquals(5, WDAPIMem.memPremier("Tri").getInt());
 		assertEquals("z", WDAPIMem.memValCle("Tri").getString());
+	}
+
+	@Test
+	public void defaultMemory() {
+		// Without a name the calls use the current memory, made on first use
+		WDAPIMem.memAjoute(new WDChaine("k"), new WDEntier(4));
+		assertEquals(4, WDAPIMem.memPremier().getInt());
+		assertEquals("k", WDAPIMem.memValCle().getString());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package fr.pcsoft.wdjava.framework.ihm.activite;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 
 import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
 
@@ -9,6 +11,18 @@ import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
  * Activité qui affiche une fenêtre du projet : chaque fenêtre générée en déclare une.
  */
 public abstract class WDActivite extends Activity {
+
+	/**
+	 * Extras de la réponse d'une activité appelée, diffusée par {@link #onActivityResult(int, int, Intent)} : code
+	 * résultat et URI renvoyée.
+	 */
+	public static final String EXTRA_CODE_RESULTAT = "wdCodeResultat";
+	public static final String EXTRA_URI_RESULTAT = "wdUriResultat";
+
+	/**
+	 * Action de l'intent lancé pour chaque code de requête.
+	 */
+	private final SparseArray<String> actionsLancees = new SparseArray<String>();
 
 	/**
 	 * Fenêtre affichée par l'activité.
@@ -27,6 +41,30 @@ public abstract class WDActivite extends Activity {
 		super.onResume();
 		ActivityHolder.setActivite(this);
 		getFenetre().activer();
+	}
+
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+		actionsLancees.put(requestCode, intent.getAction());
+		super.startActivityForResult(intent, requestCode, options);
+	}
+
+	/**
+	 * La réponse de l'activité appelée est diffusée sous l'action de l'intent lancé, avec ses extras, aux récepteurs
+	 * qui l'attendent (capture photo ou vidéo, lecture de code-barres).
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Intent reponse = new Intent(actionsLancees.get(requestCode));
+		actionsLancees.remove(requestCode);
+		if (data != null) {
+			if (data.getExtras() != null)
+				reponse.putExtras(data.getExtras());
+			reponse.putExtra(EXTRA_URI_RESULTAT, data.getData());
+		}
+		reponse.putExtra(EXTRA_CODE_RESULTAT, resultCode);
+		sendBroadcast(reponse);
 	}
 
 	/**

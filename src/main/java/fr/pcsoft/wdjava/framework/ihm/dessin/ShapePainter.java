@@ -402,7 +402,7 @@ public class ShapePainter
 		boolean bUnderline = (iStyle & 2) == 2;
 		boolean bStrike = (iStyle & 0x10) == 16;
 		
-		state.setFont(FontCache.createFontWithFlags(szFontName, iFontSize, bBold, bItalic, bUnderline, bStrike));
+		state.setTexture(FontCache.createFontWithFlags(szFontName, iFontSize, bBold, bItalic, bUnderline, bStrike));
 		if( iLevel == 0 || rightToLeft )
 		{
 			iLevel = 0;

@@ -287,7 +287,7 @@ public class DateTimeMask implements MaskFormatter
 	}
 
 	@Override
-	public int getSelectionEnd()
+	public int getCursor()
 	{
 		return selectionEnd;
 	}
@@ -1845,7 +1845,7 @@ public class DateTimeMask implements MaskFormatter
 	{
 		String normalizedInput;
 		// Reset fields
-		this.time = this.date = null;
+		this.time = null; this.date = null;
 
 		// Pré-traitement de la saisie selon le type de retour
 		switch (this.type)

@@ -2,13 +2,13 @@ package fr.pcsoft.wdjava.framework.ihm.filter;
 
 class Range
 {
-    final RangeContainer owner;
+    final DateTimeMask owner;
 
     private  int	position	= 0;
     private  int	limit		= 15;
     private  int	step		= 0;
 
-    public Range(RangeContainer cc, String text, int beginIndex, int limit, int step)
+    public Range(DateTimeMask cc, String text, int beginIndex, int limit, int step)
     {
         owner = cc;
         this.limit = limit;

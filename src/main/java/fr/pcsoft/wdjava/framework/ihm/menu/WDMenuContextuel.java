@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Menu contextuel d'une fenêtre, ouvert par un appui long sur un champ auquel il est associé.
  */
-public class WDMenuContextuel extends WDObjetAPCode
+public class WDMenuContextuel extends WDObjetAPCode implements MenuOwner
 {
 	private final ArrayList options = new ArrayList();
 
@@ -27,6 +27,11 @@ public class WDMenuContextuel extends WDObjetAPCode
 	public void ajouterMenu(WDOptionMenu option)
 	{
 		options.add(option);
+	}
+
+	public java.util.List getOptions()
+	{
+		return options;
 	}
 
 	@Override

@@ -63,6 +63,14 @@ public class WDOptionMenu extends WDObjetAPCode
 		return conteneurMenu;
 	}
 
+	/**
+	 * Menu qui contient l'option.
+	 */
+	public MenuParent getMenuParent()
+	{
+		return conteneurMenu;
+	}
+
 	@Override
 	public WDChaine getLibelle()
 	{

@@ -15,7 +15,7 @@ class AlphaGradient extends LinearGradient implements StyleLayer
 		this.renderer = renderer;
 	}
 	@Override
-	public void prepare()
+	public void release()
 	{
 	}
 	@Override
@@ -29,7 +29,7 @@ class AlphaGradient extends LinearGradient implements StyleLayer
 		return alpha;
 	}
 	@Override
-	public boolean isSolid()
+	public boolean isTransparent()
 	{
 		return false;
 	}

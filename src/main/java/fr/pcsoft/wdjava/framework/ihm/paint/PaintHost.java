@@ -19,6 +19,9 @@ public class PaintHost implements Renderer
 {
 	public static boolean singlePass = false;
 
+	// Indicateur lu par les styles et l'état de dessin (faux par défaut)
+	public static boolean flag = false;
+
 	private CanvasTarget target = null;
 	
 	private Paint paint = null;
@@ -51,7 +54,7 @@ public class PaintHost implements Renderer
         && !((nMode & 1) == 1 && ColorUtils.alpha(hDc.getFlags()) == 0)
         && !((nMode & 4) == 4 && (
         	hDc.getAltStyle() == null
-            || hDc.getAltStyle().isSolid())
+            || hDc.getAltStyle().isTransparent())
         )
         && !((nMode & 8) == 8 && hDc.getTexture() == null);
     }
@@ -157,7 +160,7 @@ public class PaintHost implements Renderer
 			if (font != null)
 			{
 				paint.setTypeface(font.getTypeface());
-				paint.setTextSize(font.getSize());
+				paint.setTextSize((float) font.getSize());
 				paint.setFakeBoldText(font.isBold());
 				paint.setUnderlineText(font.isUnderline());
 				paint.setStrikeThruText(font.isStrikeThrough());
@@ -280,7 +283,7 @@ public class PaintHost implements Renderer
 			if (target instanceof CanvasWrapper)
 			{
 				Bitmap bmp = ((CanvasWrapper)target).getBitmap();
-				int style = hDc.getStyle().getDashStyle();
+				int style = hDc.getStyle().getAlpha();
 				int color = (hDc.getFlags() & 0xFFFFFF)|(style << 24);
 				
 				if (nX >= 0 && nY >= 0 && nX < bmp.getWidth() && nY < bmp.getHeight())
@@ -414,7 +417,7 @@ public class PaintHost implements Renderer
 	{
 		if (defaultPen != null)
 		{
-			defaultPen.reset();
+			defaultPen.clearPathEffect();
 			defaultPen = null;
 		}
 		paint = null;

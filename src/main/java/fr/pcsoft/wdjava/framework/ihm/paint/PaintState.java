@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.framework.ihm.paint;
 
-import fr.pcsoft.wdjava.framework.ihm.drawing.texture.Texture;
+import fr.pcsoft.wdjava.framework.ihm.font.StyleOnglet;
 
 /**
  * Classe stockant l'état courant d'un PaintHost.
@@ -26,7 +26,7 @@ public class PaintState {
     /**
      * Stockage de la texture courante.
      */
-    private Texture texture = null;
+    private StyleOnglet texture = null;
 
     /**
      * Niveau de perspective
@@ -147,7 +147,7 @@ public class PaintState {
      * 
      * @param newTexture texture courante
      */
-    public final void setTexture(Texture newTexture) {
+    public final void setTexture(StyleOnglet newTexture) {
         texture = newTexture;
     }
 
@@ -232,7 +232,7 @@ public class PaintState {
      *
      * @return texture courante
      */
-    public final Texture getTexture() {
+    public final StyleOnglet getTexture() {
         return texture;
     }
 

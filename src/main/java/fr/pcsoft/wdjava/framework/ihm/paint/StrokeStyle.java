@@ -85,8 +85,13 @@ class StrokeStyle extends AbstractStyle {
      * @return l'épaisseur du style.
      */
     @Override
-    public float getWidth() {
+    public float getStrokeWidth() {
         return width;
+    }
+
+    @Override
+    public void setCap(int _cap) {
+        cap = _cap;
     }
 
     /**
@@ -115,7 +120,7 @@ class StrokeStyle extends AbstractStyle {
      * @return l'épaisseur des coins du style
      */
     @Override
-    public float getMiter() {
+    public float getMiterLimit() {
         return miter;
     }
 

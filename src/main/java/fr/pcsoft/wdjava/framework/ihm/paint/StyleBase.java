@@ -24,9 +24,11 @@ public interface StyleBase
 
 	float getMiterLimit();
 
-	int getDashStyle();
+	int getAlpha();
 
-	void reset();
+	void clearPathEffect();
+
+	void setAlpha2(int alpha);
 
 	void apply();
 }

@@ -2,13 +2,13 @@ package fr.pcsoft.wdjava.framework.ihm.paint;
 
 public interface StyleLayer
 {
-	void prepare();
+	void release();
 	
 	void setAlpha3(int alpha);
 	
 	int getAlpha();
 
-	boolean isSolid();
+	boolean isTransparent();
 	
 	void apply();
 }

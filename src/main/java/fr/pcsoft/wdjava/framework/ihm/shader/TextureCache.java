@@ -115,31 +115,31 @@ public class TextureCache {
         PaintState state = new PaintState();
         // The hatch width is stored in the state flags, which is where drawLine reads it.
         state.setFlags(width1);
-        state.setStyle(host.getStyle(1));
+        state.setStyle(host.getDefaultPen(1));
 
         // Les cas s'enchaînent lorsque le flag est actif
         switch (mStyle) {
             case TEXTURE_HACHURE_VERTICALE:
-                host.drawLine(SIZE/2, 0, SIZE/2, SIZE, state);
+                host.drawLine2(SIZE/2, 0, SIZE/2, SIZE, state);
                 if (!mStyle2) break;
                 WDObjet.globalFlag = !WDObjet.globalFlag;
             case TEXTURE_HACHURE_HORIZONTALE:
-                host.drawLine(0, SIZE/2, SIZE, SIZE/2, state);
+                host.drawLine2(0, SIZE/2, SIZE, SIZE/2, state);
                 if (!mStyle2) break;
             case TEXTURE_HACHURE_DIAGONALE_60:
-                host.drawLine(0, 0, SIZE, SIZE, state);
+                host.drawLine2(0, 0, SIZE, SIZE, state);
                 if (!mStyle2) break;
             case TEXTURE_HACHURE_DIAGONALE_120:
                 // SIZE-1 keeps the anti-diagonal end points inside the tile, at pixels 0 to 7.
-                host.drawLine(0, SIZE-1, SIZE-1, 0, state);
+                host.drawLine2(0, SIZE-1, SIZE-1, 0, state);
                 if (!mStyle2) break;
             case TEXTURE_HACHURE_CROISEE:
-                host.drawLine(0, SIZE/2, SIZE, SIZE/2, state);
-                host.drawLine(SIZE/2, 0, SIZE/2, SIZE, state);
+                host.drawLine2(0, SIZE/2, SIZE, SIZE/2, state);
+                host.drawLine2(SIZE/2, 0, SIZE/2, SIZE, state);
                 if (!mStyle2) break;
             case TEXTURE_HACHURE_DIAGONALE_CROISEE:
-                host.drawLine(0, 0, SIZE, SIZE, state);
-                host.drawLine(0, SIZE-1, SIZE-1, 0, state);
+                host.drawLine2(0, 0, SIZE, SIZE, state);
+                host.drawLine2(0, SIZE-1, SIZE-1, 0, state);
                 break;
         }
 

@@ -73,7 +73,7 @@ public abstract class AbstractComboFichier extends WDCombo implements ElementLie
 	public int _getOccurrence()
 	{
 		ScrollerFichier sc = getScrollerFichier();
-		return sc != null ? sc.getNbEnregistrements() : 0;
+		return sc != null ? sc.getNbTotal() : 0;
 	}
 
 	/**
@@ -135,7 +135,7 @@ public abstract class AbstractComboFichier extends WDCombo implements ElementLie
 	@Override
 	public WDObjet get(int index)
 	{
-		return (WDItem) getScrollerFichier().getItem(index - 1);
+		return (WDItem) getScrollerFichier().getElement(index - 1);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public abstract class AbstractComboFichier extends WDCombo implements ElementLie
 	@Override
 	public WDChaine getFichierParcouru()
 	{
-		return new WDChaine(getScrollerFichier().getFichierParcouru());
+		return new WDChaine(getScrollerFichier().getDescription());
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public abstract class AbstractComboFichier extends WDCombo implements ElementLie
 	@Override
 	public CursorState getMaSource()
 	{
-		return getScrollerFichier().getSource() != null ? getScrollerFichier().getSource() : super.getMaSource();
+		return getScrollerFichier().getConnexion() != null ? getScrollerFichier().getConnexion() : super.getMaSource();
 	}
 
 	@Override
@@ -242,19 +242,19 @@ public abstract class AbstractComboFichier extends WDCombo implements ElementLie
 	@Override
 	public WDChaine getRubriqueAffichee()
 	{
-		return new WDChaine(getScrollerFichier().getRubriqueAffichee());
+		return new WDChaine(getScrollerFichier().getLibelleCourant());
 	}
 
 	@Override
 	public WDChaine getRubriqueMemorisee()
 	{
-		return new WDChaine(getScrollerFichier().getRubriqueMemorisee());
+		return new WDChaine(getScrollerFichier().getValeurSuivante());
 	}
 
 	@Override
 	public WDChaine getRubriqueParcourue()
 	{
-		return new WDChaine(getScrollerFichier().getRubriqueParcourue());
+		return new WDChaine(getScrollerFichier().getValeurCourante());
 	}
 
 	@Override
@@ -315,13 +315,13 @@ public abstract class AbstractComboFichier extends WDCombo implements ElementLie
 	@Override
 	public void listeAffiche(int numIndex)
 	{
-		getScrollerFichier().afficherAPartirIndice(numIndex - 1);
+		getScrollerFichier().positionnerSurLigne(numIndex - 1);
 	}
 
 	@Override
 	public void listeAffiche(String filtre)
 	{
-		getScrollerFichier().afficherAPartirDe(filtre);
+		getScrollerFichier().executerCommande(filtre);
 	}
 
 	@Override
@@ -335,7 +335,7 @@ public abstract class AbstractComboFichier extends WDCombo implements ElementLie
 		codeInitExecute = true;
 		try
 		{
-			getScrollerFichier().initialiser();
+			getScrollerFichier().charger();
 		}
 		catch (WDException e)
 		{
@@ -374,13 +374,13 @@ public abstract class AbstractComboFichier extends WDCombo implements ElementLie
 	@Override
 	public void setFichierParcouru(String nomFichier)
 	{
-		getScrollerFichier().setFichierParcouru(nomFichier);
+		getScrollerFichier().ouvrirFichier(nomFichier);
 	}
 
 	@Override
 	public void setFiltre(WDObjet valeur)
 	{
-		getScrollerFichier().setFiltre(valeur, codeInitExecute);
+		getScrollerFichier().affecterValeur(valeur, codeInitExecute);
 	}
 
 	@Override
@@ -398,26 +398,26 @@ public abstract class AbstractComboFichier extends WDCombo implements ElementLie
 	@Override
 	public void setRubriqueAffichee(String aliasRubrique)
 	{
-		getScrollerFichier().setRubriqueAffichee(aliasRubrique);
+		getScrollerFichier().setChampLibelle(aliasRubrique);
 	}
 
 	@Override
 	public void setRubriqueMemorisee(String aliasRubrique)
 	{
-		getScrollerFichier().setRubriqueMemorisee(aliasRubrique);
+		getScrollerFichier().setChampSuivant(aliasRubrique);
 	}
 
 	@Override
 	public void setRubriqueParcourue(String aliasRubrique)
 	{
-		getScrollerFichier().setRubriqueParcourue(aliasRubrique);
+		getScrollerFichier().setChampValeur(aliasRubrique);
 	}
 
 	protected void setSourceRemplissage(String fichier, String aliasRubriqueRetour, String aliasRubriqueParcours, String aliasRubriqueAffichee, boolean verifierExistanceIndex, String aliasRubriqueMemo, boolean accesSequentiel)
 	{
 		try
 		{
-			getScrollerFichier().setSourceRemplissage(fichier, new String[] {aliasRubriqueRetour, aliasRubriqueParcours, aliasRubriqueAffichee, ""}, aliasRubriqueMemo, accesSequentiel, verifierExistanceIndex);
+			getScrollerFichier().initialiser(fichier, new String[] {aliasRubriqueRetour, aliasRubriqueParcours, aliasRubriqueAffichee, ""}, aliasRubriqueMemo, accesSequentiel, verifierExistanceIndex);
 		}
 		catch (WDException e)
 		{

@@ -90,7 +90,7 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	public int _getOccurrence()
 	{
 		ScrollerFichier sc = getScrollerFichier();
-		return sc != null ? (isAccesDirect() ? sc.getNbEnregistrements() : Math.max(sc.getNbEnregistrements(), listeItems.getNbItems())) : 0;
+		return sc != null ? (isAccesDirect() ? sc.getNbTotal() : Math.max(sc.getNbTotal(), modeleDonnees.getItemCount())) : 0;
 	}
 
 	@Override
@@ -151,19 +151,19 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	@Override
 	public WDObjet get(int index)
 	{
-		return (WDItemZR) getScrollerFichier().getItem(index - 1);
+		return (WDItemZR) getScrollerFichier().getElement(index - 1);
 	}
 
 	@Override
 	public Object getElement(int index)
 	{
-		return index >= 0 && index < getNbEnregAffiche() ? (WDItemZR) listeItems.getItem(index) : null;
+		return index >= 0 && index < getNbEnregAffiche() ? (WDItemZR) modeleDonnees.getItemAt(index) : null;
 	}
 
 	@Override
 	public WDChaine getFichierParcouru()
 	{
-		return new WDChaine(getScrollerFichier().getFichierParcouru());
+		return new WDChaine(getScrollerFichier().getDescription());
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	@Override
 	public CursorState getMaSource()
 	{
-		return getScrollerFichier().getSource() != null ? getScrollerFichier().getSource() : super.getMaSource();
+		return getScrollerFichier().getConnexion() != null ? getScrollerFichier().getConnexion() : super.getMaSource();
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	@Override
 	public int getNbEnregAffiche()
 	{
-		return (int) listeItems.getNbItems();
+		return (int) modeleDonnees.getItemCount();
 	}
 
 	@Override
@@ -218,8 +218,8 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	public int getNbMaxLigneVisible()
 	{
 
-		int nbElem = vueListe.getChildCount();
-		if (nbElem > 0 && vueListe.getFirstVisiblePosition() != 0)
+		int nbElem = listView.getChildCount();
+		if (nbElem > 0 && listView.getFirstVisiblePosition() != 0)
 		{
 			return (int) Math.ceil((double) nbElem / getNbMaxColonneVisible());
 		}
@@ -243,7 +243,7 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	{
 		if (index >= 0 && index < getNbEnregAffiche())
 		{
-			WDItemZR wdItemZR = (WDItemZR) listeItems.getItem(index);
+			WDItemZR wdItemZR = (WDItemZR) modeleDonnees.getItemAt(index);
 			return wdItemZR != null && wdItemZR.isItemFichier() ? ((ItemZoneRepeteeFichier) wdItemZR).getPositionFichier() : -1;
 		}
 		return -1;
@@ -252,25 +252,25 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	@Override
 	public int getPremierEnregVisible()
 	{
-		return vueListe.getFirstVisiblePosition();
+		return listView.getFirstVisiblePosition();
 	}
 
 	@Override
 	public WDChaine getRubriqueAffichee()
 	{
-		return new WDChaine(getScrollerFichier().getRubriqueAffichee());
+		return new WDChaine(getScrollerFichier().getLibelleCourant());
 	}
 
 	@Override
 	public WDChaine getRubriqueMemorisee()
 	{
-		return new WDChaine(getScrollerFichier().getRubriqueMemorisee());
+		return new WDChaine(getScrollerFichier().getValeurSuivante());
 	}
 
 	@Override
 	public WDChaine getRubriqueParcourue()
 	{
-		return new WDChaine(getScrollerFichier().getRubriqueParcourue());
+		return new WDChaine(getScrollerFichier().getValeurCourante());
 	}
 
 	@Override
@@ -352,13 +352,13 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	@Override
 	public void listeAffiche(int numIndex)
 	{
-		getScrollerFichier().afficherAPartirIndice(numIndex - 1);
+		getScrollerFichier().positionnerSurLigne(numIndex - 1);
 	}
 
 	@Override
 	public void listeAffiche(String filtre)
 	{
-		getScrollerFichier().afficherAPartirDe(filtre);
+		getScrollerFichier().executerCommande(filtre);
 	}
 
 	@Override
@@ -373,7 +373,7 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 		codeInitExecute = true;
 		try
 		{
-			getScrollerFichier().initialiser();
+			getScrollerFichier().charger();
 		}
 		catch (WDException e)
 		{
@@ -408,13 +408,13 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	@Override
 	public void setFichierParcouru(String fichier)
 	{
-		getScrollerFichier().setFichierParcouru(fichier);
+		getScrollerFichier().ouvrirFichier(fichier);
 	}
 
 	@Override
 	public void setFiltre(WDObjet filtre)
 	{
-		getScrollerFichier().setFiltre(filtre, codeInitExecute);
+		getScrollerFichier().affecterValeur(filtre, codeInitExecute);
 	}
 
 	@Override
@@ -426,25 +426,25 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	@Override
 	public void setPremierEnregVisible(int premierElem)
 	{
-		vueListe.setSelection(premierElem);
+		listView.setSelection(premierElem);
 	}
 
 	@Override
 	public void setRubriqueAffichee(String aliasRubrique)
 	{
-		getScrollerFichier().setRubriqueAffichee(aliasRubrique);
+		getScrollerFichier().setChampLibelle(aliasRubrique);
 	}
 
 	@Override
 	public void setRubriqueMemorisee(String aliasRubrique)
 	{
-		getScrollerFichier().setRubriqueMemorisee(aliasRubrique);
+		getScrollerFichier().setChampSuivant(aliasRubrique);
 	}
 
 	@Override
 	public void setRubriqueParcourue(String aliasRubrique)
 	{
-		getScrollerFichier().setRubriqueParcourue(aliasRubrique);
+		getScrollerFichier().setChampValeur(aliasRubrique);
 	}
 
 	protected void setSourceRemplissage(String fichier, String aliasRubriqueRetour, String aliasRubriqueParcours, String aliasRubriqueAffichee, boolean verifierExistanceIndex, String aliasRubriqueMemo, boolean accesSequentiel)
@@ -452,7 +452,7 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 		try
 		{
 			String rubriqueParcours = aliasRubriqueParcours.equals("") ? aliasRubriqueRetour : aliasRubriqueParcours;
-			getScrollerFichier().setSourceRemplissage(fichier, new String[] {aliasRubriqueRetour, rubriqueParcours, aliasRubriqueAffichee, ""}, aliasRubriqueMemo, accesSequentiel, verifierExistanceIndex);
+			getScrollerFichier().initialiser(fichier, new String[] {aliasRubriqueRetour, rubriqueParcours, aliasRubriqueAffichee, ""}, aliasRubriqueMemo, accesSequentiel, verifierExistanceIndex);
 		}
 		catch (WDException e)
 		{
@@ -465,7 +465,7 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	{
 		if (i >= 0 && i < getNbEnregAffiche())
 		{
-			WDItemZR wdItemZR = (WDItemZR) listeItems.getItem(i);
+			WDItemZR wdItemZR = (WDItemZR) modeleDonnees.getItemAt(i);
 			if (wdItemZR != null)
 			{
 				wdItemZR.setValeurMemorisee(valeur.getString());
@@ -495,7 +495,7 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 				if (!arretTraitement)
 					return;
 			}
-			getScrollerFichier().supprimerEnreg(numIndex - 1);
+			getScrollerFichier().supprimerElementFichier(numIndex - 1);
 		}
 	}
 
@@ -508,7 +508,7 @@ public abstract class AbstractZoneRepeteeFichier extends WDZoneRepetee implement
 	public void supprimerEnreg(int index)
 	{
 		((WDItemZR) getElement(index)).setIndiceItem(-1);
-		listeItems.supprimerItem(index);
+		modeleDonnees.removeItemAt(index);
 	}
 
 	@Override

@@ -49,6 +49,12 @@ public class ItemZoneRepeteeFichier extends WDAbstractZoneRepetee.WDItemZR
 	}
 
 	@Override
+	public void setValeurMemorisee(String valeur)
+	{
+		valeurMemorisee = valeur;
+	}
+
+	@Override
 	public boolean isItemFichier()
 	{
 		return true;

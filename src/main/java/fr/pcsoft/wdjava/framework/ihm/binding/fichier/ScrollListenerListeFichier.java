@@ -33,11 +33,11 @@ class ScrollListenerListeFichier
 			boolean notifyChanged = false;
 			try
 			{
-				ScrollerFichierAccesDirect scroller = (ScrollerFichierAccesDirect)modele.liste.scrollerFichier;
+				ScrollerFichierAccesDirect scroller = (ScrollerFichierAccesDirect)modele.liste.scroller;
 				// Seulement si le scroller est actif
-				if(scroller.isActif())
+				if(scroller.isNotifyEnabled())
 				{
-					scroller.defiler(firstVisibleItem, ModeleListeFichierAccesDirect.getDecalage(modele));
+					scroller.changeSelection(firstVisibleItem, ModeleListeFichierAccesDirect.getDecalage(modele));
 				}
 				// Set after defiler returns, so a failure there skips the refresh.
 				notifyChanged = true;

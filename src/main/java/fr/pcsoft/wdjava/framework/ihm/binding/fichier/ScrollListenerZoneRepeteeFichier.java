@@ -35,10 +35,10 @@ class ScrollListenerZoneRepeteeFichier implements AbsListView.OnScrollListener
 				ScrollerFichierAccesDirect scroller = (ScrollerFichierAccesDirect)modele.zoneRepetee.scrollerFichier;
 				
 				// Seulement si le scroller est actif
-				if(scroller.isActif())
+				if(scroller.isNotifyEnabled())
 				{
 					
-					scroller.defiler(firstVisibleItem, ModeleZoneRepeteeFichierAccesDirect.getDecalage(modele));
+					scroller.changeSelection(firstVisibleItem, ModeleZoneRepeteeFichierAccesDirect.getDecalage(modele));
 				}
 				// Reached only if defiler did not throw; otherwise no refresh is sent.
 				notifyChanged = true;

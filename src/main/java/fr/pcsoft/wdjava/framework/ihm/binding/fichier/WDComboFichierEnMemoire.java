@@ -42,7 +42,7 @@ public class WDComboFichierEnMemoire extends AbstractComboFichier
 	@Override
 	public boolean isSelectionSurValeurMemorisee()
 	{
-		return super.isSelectionSurValeurMemorisee() || getScrollerFichier().getRubriqueMemorisee() != null;
+		return super.isSelectionSurValeurMemorisee() || getScrollerFichier().getChampSuivant() != null;
 	}
 
 	// /////////////////////////////////////////////////
@@ -57,7 +57,7 @@ public class WDComboFichierEnMemoire extends AbstractComboFichier
 	@Override
 	public WDObjet getValeur()
 	{
-		return getScrollerFichier().getValeurCourante();
+		return getScrollerFichier().getValeurElementCourant();
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class WDComboFichierEnMemoire extends AbstractComboFichier
 	@Override
 	public void setValeur(WDObjet wdObjet)
 	{
-		if (getScrollerFichier().getRubriqueMemorisee() != null)
+		if (getScrollerFichier().getChampSuivant() != null)
 		{
 			((ScrollerFichierEnMemoire) getScrollerFichier()).chargerTout();
 			if (!AbstractZoneRepeteeFichier.arretTraitement)

@@ -41,7 +41,7 @@ public class WDListeFichierAccesDirect extends AbstractListeFichier
 	@Override
 	public int chercherElement(String valeur, boolean anywhere, int mode)
 	{
-		return getScrollerFichier().chercher(null, valeur, anywhere, mode);
+		return getScrollerFichier().ajouterLigne(null, valeur, anywhere, mode);
 	}
 
 	@Override
@@ -78,34 +78,34 @@ public class WDListeFichierAccesDirect extends AbstractListeFichier
 	public int getPosition()
 	{
 		return getScrollerFichier()
-				.getIndiceCourant() + 1;
+				.getPremierEnregVisible() + 1;
 	}
 
 	@Override
 	public void getPosition(int nPos)
 			throws WDException
 	{
-		((ScrollerFichierAccesDirect) getScrollerFichier()).allerA(nPos);
+		((ScrollerFichierAccesDirect) getScrollerFichier()).goToIndex(nPos);
 	}
 
 	@Override
 	public WDObjet getValeur()
 	{
-		return ((ScrollerFichierAccesDirect) getScrollerFichier()).getValeurCourante();
+		return ((ScrollerFichierAccesDirect) getScrollerFichier()).getValeurElementCourant();
 	}
 
 	@Override
 	public WDOperationResultat getValeurAffichee()
 	{
 		return new WDChaine(((ScrollerFichierAccesDirect) getScrollerFichier())
-				.getValeurAffichee());
+				.getDisplayedValue());
 	}
 
 	@Override
 	public WDChaine getValeurMemorisee()
 	{
 		return new WDChaine(((ScrollerFichierAccesDirect) getScrollerFichier())
-				.getValeurMemorisee());
+				.getStoredValue());
 	}
 
 	/**
@@ -119,10 +119,10 @@ public class WDListeFichierAccesDirect extends AbstractListeFichier
 		enModification = true;
 		try
 		{
-			if (getScrollerFichier().getRubriqueMemorisee() != null)
+			if (getScrollerFichier().getChampSuivant() != null)
 			{
 				getScrollerFichier()
-						.positionnerSurValeur(va);
+						.modifierValeur(va);
 				if (!pActif)
 				{
 					return;
@@ -131,7 +131,7 @@ public class WDListeFichierAccesDirect extends AbstractListeFichier
 			// Converts the 1-based value to a 0-based index: 3 becomes 2.
 			int nPos = va.getInt() - 1;
 			getScrollerFichier()
-					.positionner(nPos, true, false);
+					.moveTo(nPos, true, false);
 			// positionCourante is 1-based and stays set only when the index is inside the element
 			// count; otherwise it becomes -1.
 			if (nPos >= 0 && nPos < getNbElement())

@@ -39,7 +39,7 @@ public class WDListeFichierEnMemoire extends AbstractListeFichier
 	public boolean isSelectionSurValeurMemorisee()
 	{
 		return super.isSelectionSurValeurMemorisee()
-				|| getScrollerFichier().getRubriqueMemorisee() != null;
+				|| getScrollerFichier().getChampSuivant() != null;
 	}
 
 	// /////////////////////////////////////////////////
@@ -54,7 +54,7 @@ public class WDListeFichierEnMemoire extends AbstractListeFichier
 	@Override
 	public WDObjet getValeur()
 	{
-		return getScrollerFichier().getValeurCourante();
+		return getScrollerFichier().getValeurElementCourant();
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class WDListeFichierEnMemoire extends AbstractListeFichier
 	@Override
 	public void setValeur(WDObjet wdObjet)
 	{
-		if (getScrollerFichier().getRubriqueMemorisee() != null)
+		if (getScrollerFichier().getChampSuivant() != null)
 		{
 			((ScrollerFichierEnMemoire) getScrollerFichier()).chargerTout();
 			if (!AbstractZoneRepeteeFichier.arretTraitement)

@@ -23,7 +23,7 @@ public class WDZoneRepeteeFichierAccesDirect extends AbstractZoneRepeteeFichier
 
 	static ListView getVueZoneRepetee(WDZoneRepeteeFichierAccesDirect zoneRepetee)
 	{
-		return zoneRepetee.vueZoneRepetee;
+		return zoneRepetee.listView;
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class WDZoneRepeteeFichierAccesDirect extends AbstractZoneRepeteeFichier
 		if (liaisonFichier != null)
 		{
 			nPos = getScrollerFichier()
-					.chercher(liaisonFichier.getColumn(), valeur, anywhere, mode);
+					.ajouterLigne(liaisonFichier.getColumn(), valeur, anywhere, mode);
 		}
 		return nPos;
 	}
@@ -85,8 +85,8 @@ public class WDZoneRepeteeFichierAccesDirect extends AbstractZoneRepeteeFichier
 	@Override
 	public int getNbEnregAffiche()
 	{
-		return ((ModeleZoneRepeteeFichierAccesDirect) elementLie
-				.getAdaptateur()).getNombreElements();
+		return ((ModeleZoneRepeteeFichierAccesDirect) modeleDonnees
+				.getAdapter()).getNombreElements();
 	}
 
 	@Override
@@ -102,14 +102,14 @@ public class WDZoneRepeteeFichierAccesDirect extends AbstractZoneRepeteeFichier
 	public int getPosition()
 	{
 		return getScrollerFichier()
-				.getIndiceCourant() + 1;
+				.getPremierEnregVisible() + 1;
 	}
 
 	@Override
 	public void getPosition(int nPos)
 			throws WDException
 	{
-		((ScrollerFichierAccesDirect) getScrollerFichier()).allerA(nPos);
+		((ScrollerFichierAccesDirect) getScrollerFichier()).goToIndex(nPos);
 	}
 
 	/**
@@ -119,10 +119,10 @@ public class WDZoneRepeteeFichierAccesDirect extends AbstractZoneRepeteeFichier
 	@Override
 	public void setValeur(WDObjet va)
 	{
-		if (getScrollerFichier().getRubriqueMemorisee() != null)
+		if (getScrollerFichier().getChampSuivant() != null)
 		{
 			getScrollerFichier()
-					.positionnerSurValeur(va);
+					.modifierValeur(va);
 			if (!arretTraitement)
 			{
 				return;
@@ -142,7 +142,7 @@ public class WDZoneRepeteeFichierAccesDirect extends AbstractZoneRepeteeFichier
 		enModification = true;
 		try
 		{
-			getScrollerFichier().positionner(nPos, true, false);
+			getScrollerFichier().moveTo(nPos, true, false);
 			// Inside the range, positionCourante is stored 1-based, so index 4 gives 5; out of
 			// range it becomes -1.
 			if (nPos >= 0 && nPos < getNbElement())
@@ -164,20 +164,20 @@ public class WDZoneRepeteeFichierAccesDirect extends AbstractZoneRepeteeFichier
 	@Override
 	public WDObjet getValeur()
 	{
-		return ((ScrollerFichierAccesDirect) getScrollerFichier()).getValeurCourante();
+		return ((ScrollerFichierAccesDirect) getScrollerFichier()).getValeurElementCourant();
 	}
 
 	@Override
 	public WDOperationResultat getValeurAffichee()
 	{
 		return new WDChaine(((ScrollerFichierAccesDirect) getScrollerFichier())
-				.getValeurAffichee());
+				.getDisplayedValue());
 	}
 
 	@Override
 	public WDChaine getValeurMemorisee()
 	{
 		return new WDChaine(((ScrollerFichierAccesDirect) getScrollerFichier())
-				.getValeurMemorisee());
+				.getStoredValue());
 	}
 }

@@ -248,7 +248,7 @@ public abstract class AbstractZoneRepeteeBinding
 	/**
 	 * Retourne l'élément à l'indice donné.
 	 */
-	public abstract int getElement(int indice);
+	public abstract Object getElement(int indice);
 
 	/**
 	 * Rafraichit la zone répétée.
@@ -295,15 +295,12 @@ public abstract class AbstractZoneRepeteeBinding
 	}
 	
 	/**
-	 * Supprime un enregistrement dans la table liée.
+	 * Libère la position mémorisée d'un enregistrement qui n'est plus affiché.
 	 * @param iPos
 	 */
 	public void supprimerPosition(Integer iPos) {
 		if (connexion != null && iPos>=0) {
-			connexion.supprimerEnregistrement(iPos, connexion.getIndexCourant(), false);
-			if (champValeur.getIndex()!=null) {
-				champValeur.getIndex().retirer(iPos);
-			}
+			connexion.libererPosition(iPos);
 		}
 	}
 
@@ -424,7 +421,7 @@ public abstract class AbstractZoneRepeteeBinding
 				nomChamp = nomChampValeur;
 			}
 			
-			if (champValeur != null && champValeur.getNom().equalsIgnoreCase(nomChamp) && ordreAscendant==!sensAsc) {
+			if (champValeur != null && champValeur.getName().equalsIgnoreCase(nomChamp) && ordreAscendant==!sensAsc) {
 				return false;
 			}
 			if (!nomChamp.equals("")) {
@@ -659,6 +656,13 @@ public abstract class AbstractZoneRepeteeBinding
 	}
 
 	/**
+	 * Libère la liaison (voir {@link #rafraichir()}).
+	 */
+	public void liberer() {
+		rafraichir();
+	}
+
+	/**
 	 * Retourne la valeur de l'élément courant (selon le mode de liaison).
 	 * 
 	 * @return La valeur de l'élément courant
@@ -779,7 +783,7 @@ public abstract class AbstractZoneRepeteeBinding
 		String desc = "";
 
 		if (champValeur != null) {
-			desc = champValeur.getNom();
+			desc = champValeur.getName();
 			if (!AbstractZoneRepeteeBinding.sFlag) {
 				return ordreAscendant?desc:("" + desc);
 			}
@@ -799,7 +803,7 @@ public abstract class AbstractZoneRepeteeBinding
 		String desc = "";
 
 		if (champLibelle != null) {
-			desc = champLibelle.getNom();
+			desc = champLibelle.getName();
 			if (!AbstractZoneRepeteeBinding.sFlag) {
 				return desc;
 			}
@@ -828,7 +832,7 @@ public abstract class AbstractZoneRepeteeBinding
 		String desc = "";
 
 		if (champSuivant != null) {
-			desc = champSuivant.getNom();
+			desc = champSuivant.getName();
 			if (!AbstractZoneRepeteeBinding.sFlag) {
 				return desc;
 			}

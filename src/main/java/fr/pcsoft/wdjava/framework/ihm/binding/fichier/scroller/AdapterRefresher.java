@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.framework.ihm.binding.fichier.scroller;
 import android.widget.ArrayAdapter;
 
 import fr.pcsoft.wdjava.framework.ihm.WDZoneRepetee;
-import fr.pcsoft.wdjava.framework.ihm.zr.ModeleZoneRepetee;
+import fr.pcsoft.wdjava.framework.ihm.zr.ZRModel;
 
 class AdapterRefresher implements Runnable {
 
@@ -19,7 +19,7 @@ class AdapterRefresher implements Runnable {
    @Override
    public void run() {
       if (this.owner.zone instanceof WDZoneRepetee) {
-         ((ArrayAdapter<Object>)((ModeleZoneRepetee)
+         ((ArrayAdapter<Object>)((ZRModel)
                    this.owner.zone.getModeleDonnees()).getAdapter()).notifyDataSetChanged();
          if (!AbstractZoneRepeteeBinding.sFlag) {
             return;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.framework.ihm.binding.fichier.scroller;
 import android.widget.ArrayAdapter;
 
 import fr.pcsoft.wdjava.framework.ihm.WDZoneRepetee;
-import fr.pcsoft.wdjava.framework.ihm.zr.ModeleZoneRepetee;
+import fr.pcsoft.wdjava.framework.ihm.zr.ZRModel;
 
 class FlaggedAdapterRefresher implements Runnable {
 
@@ -21,7 +21,7 @@ class FlaggedAdapterRefresher implements Runnable {
    public void run() {
       this.owner.notifyEnabled = true;
       if (this.owner.zone instanceof WDZoneRepetee) {
-         ((ArrayAdapter<Object>)((ModeleZoneRepetee)
+         ((ArrayAdapter<Object>)((ZRModel)
                    this.owner.zone.getModeleDonnees()).getAdapter()).notifyDataSetChanged();
          if (!AbstractZoneRepeteeBinding.sFlag) {
             return;

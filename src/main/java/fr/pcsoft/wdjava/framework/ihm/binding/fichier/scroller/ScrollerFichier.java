@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.framework.ihm.WDChamp;
 import fr.pcsoft.wdjava.framework.ihm.binding.fichier.AbstractZoneRepeteeFichier;
 import fr.pcsoft.wdjava.framework.ihm.binding.fichier.ElementLieFichier;
 import fr.pcsoft.wdjava.framework.ihm.binding.fichier.ItemZoneRepeteeFichier;
-import fr.pcsoft.wdjava.framework.ihm.zr.ModeleDonnees;
+import fr.pcsoft.wdjava.framework.ihm.zr.ZRModel;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
 import java.util.Objects;
@@ -190,7 +190,7 @@ public abstract class ScrollerFichier extends AbstractZoneRepeteeBinding {
 				} else {
 					supp=false;
 				}
-				((ModeleDonnees)zone.getModeleDonnees()).supprimerElement(indice, false);
+				((ZRModel)zone.getModeleDonnees()).removeItemAt(indice);
 				if (accesDirect) {
 					positionnerSurLigne(indice);
 				}
@@ -221,7 +221,7 @@ public abstract class ScrollerFichier extends AbstractZoneRepeteeBinding {
 						positionRepetee--;
 						positionnerSurLigne(indice);
 						supp=true;
-						DelayUtils.declencher();
+						DelayUtils.sleepDefault();
 					}
 				}
 			}

@@ -30,6 +30,19 @@ public class ScrollerFichierEnMemoire extends AbstractLazyNavigator {
     @Override
     public void reset() {}
 
+    /**
+     * Charge tous les enregistrements restants du fichier.
+     */
+    public void chargerTout() {
+        int taille = batchSize;
+        batchSize = -1;
+        try {
+            syncCursor();
+        } finally {
+            batchSize = taille;
+        }
+    }
+
     @Override
     protected void pauseWorker() {
         if (worker != null && worker.isRunning()) {

@@ -3,11 +3,11 @@ package fr.pcsoft.wdjava.framework.ihm.filter;
 import fr.pcsoft.wdjava.framework.ihm.TextControl;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
 
-class ReplaceFilter implements TextFilter
+class SubstituteReplaceFilter implements TextFilter
 {
 	final FeatureFlags owner;
 
-	ReplaceFilter(FeatureFlags featureFlags)
+	SubstituteReplaceFilter(FeatureFlags featureFlags)
 	{
 		owner = featureFlags;
 	}
