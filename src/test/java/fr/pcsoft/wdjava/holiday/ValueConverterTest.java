@@ -6,14 +6,21 @@ import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.exception.WDException;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 59: conversions of dates, numbers and strings. */
 public class ValueConverterTest {
+
+	@BeforeClass
+	public static void projet() {
+		ProjetDeTest.installer();
+	}
 
 	@Test
 	public void conversions() {

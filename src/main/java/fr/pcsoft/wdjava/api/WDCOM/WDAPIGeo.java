@@ -103,6 +103,9 @@ public class WDAPIGeo
 		if (!nomProcedure.toString().equals(""))
 		{
 			procEtat = chercherProcedure(nomProcedure.toString());
+		}
+		if (procEtat != null)
+		{
 			dernierEtat = gpsEtat().getInt();
 			ActivityHolder.getCurrentActivity().getApplicationContext().registerReceiver(recepteurEtat,
 					new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
@@ -130,7 +133,10 @@ public class WDAPIGeo
 	{
 		gpsSuitDeplacement();
 		procPosition = chercherProcedure(nomProcedure.toString());
-		getManager().requestLocationUpdates(getFournisseur(), delai, 0, ecouteurPosition, Looper.getMainLooper());
+		if (procPosition != null)
+		{
+			getManager().requestLocationUpdates(getFournisseur(), delai, 0, ecouteurPosition, Looper.getMainLooper());
+		}
 	}
 
 	/**

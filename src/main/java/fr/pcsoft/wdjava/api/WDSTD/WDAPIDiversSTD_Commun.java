@@ -206,7 +206,7 @@ public class WDAPIDiversSTD_Commun
       WDEntier mResultat;
       try
       {
-         int mNHauteur = DisplayUtils.measureTextSize(WDObjetFinder.getInstance().findObject(p_oIdChamp).getCompPrincipal(), p_sTexte,((p_nTaille & 1) == 1) ).getHeight();
+         int mNHauteur = DisplayUtils.measureTextSize(WDObjetFinder.getInstance().verifChamp(p_oIdChamp).getCompPrincipal(), p_sTexte,((p_nTaille & 1) == 1) ).getHauteur();
          mResultat = new WDEntier(mNHauteur);
       }
       finally
@@ -236,7 +236,7 @@ public class WDAPIDiversSTD_Commun
       WDEntier mResultat;
       try
       {
-         int mNLargeur = DisplayUtils.measureTextSize(WDObjetFinder.getInstance().findObject(p_oIdChamp).getCompPrincipal(), p_sTexte,((p_nTaille & 1) == 1) ).getWidth();
+         int mNLargeur = DisplayUtils.measureTextSize(WDObjetFinder.getInstance().verifChamp(p_oIdChamp).getCompPrincipal(), p_sTexte,((p_nTaille & 1) == 1) ).getLargeur();
          mResultat = new WDEntier(mNLargeur);
       }
       finally

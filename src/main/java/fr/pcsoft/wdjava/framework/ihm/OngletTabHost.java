@@ -88,7 +88,7 @@ public class OngletTabHost extends TabHost
 
 	private TextView getVueTitre(int indice)
 	{
-		View onglet = getTabWidget().getChildTabViewAt(indice);
+		View onglet = getTabWidget() != null ? getTabWidget().getChildTabViewAt(indice) : null;
 		return onglet != null ? (TextView) onglet.findViewById(android.R.id.title) : null;
 	}
 }

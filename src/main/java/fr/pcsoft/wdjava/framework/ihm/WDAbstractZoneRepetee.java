@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import fr.pcsoft.wdjava.api.WDJava.WDAPIJava;
-import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;

@@ -83,6 +83,8 @@ public class WDAPIGeoTest {
 		assertEquals(43.61, fenetre.position.getLatitude().getDouble(), 1e-9);
 		assertEquals(3.88, fenetre.position.getLongitude().getDouble(), 1e-9);
 		assertEquals(2, WDAPIGeo.gpsInfo(1).getInt());
+		// the network is the low-power provider, which the window hands over to GPS
+		assertEquals(1, WDAPIGeo.gpsInfo(2).getInt());
 
 		fenetre.position = null;
 		WDAPIGeo.gpsSuitDeplacement();

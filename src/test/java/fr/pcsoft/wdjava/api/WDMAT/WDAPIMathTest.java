@@ -10,11 +10,19 @@ import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.WDReel;
 import fr.pcsoft.wdjava.framework.exception.WDException;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 8 (math and bitwise) and job 9 (matrices) through the WLanguage math functions. */
 public class WDAPIMathTest {
+
+	// Errors are raised within a project
+	@BeforeClass
+	public static void projet() {
+		ProjetDeTest.installer();
+	}
 
 	private static final double EPS = 1e-9;
 

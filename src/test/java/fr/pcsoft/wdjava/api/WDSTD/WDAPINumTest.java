@@ -10,11 +10,19 @@ import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.WDReel;
 import fr.pcsoft.wdjava.framework.exception.WDException;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 10: number formatting, numeric test, min and max. */
 public class WDAPINumTest {
+
+	// Errors are raised within a project
+	@BeforeClass
+	public static void projet() {
+		ProjetDeTest.installer();
+	}
 
 	@Test
 	public void formatTestMinMax() {

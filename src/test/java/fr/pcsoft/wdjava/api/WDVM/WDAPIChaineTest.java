@@ -6,13 +6,20 @@ import static org.junit.Assert.fail;
 import fr.pcsoft.wdjava.framework.IWDConstante;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.exception.WDException;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Job 5: string functions. Options: 1 = from the end, 2 = ignore accents, 4 = ignore case.
  */
 public class WDAPIChaineTest {
+
+	@BeforeClass
+	public static void projet() {
+		ProjetDeTest.installer();
+	}
 
 	private static WDChaine ch(String s) {
 		return new WDChaine(s);

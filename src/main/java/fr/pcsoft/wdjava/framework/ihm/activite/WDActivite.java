@@ -51,12 +51,12 @@ public abstract class WDActivite extends Activity {
 
 	/**
 	 * La réponse de l'activité appelée est diffusée sous l'action de l'intent lancé, avec ses extras, aux récepteurs
-	 * qui l'attendent (capture photo ou vidéo, lecture de code-barres).
+	 * de l'application qui l'attendent (capture photo ou vidéo, lecture de code-barres).
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Intent reponse = new Intent(actionsLancees.get(requestCode));
+		Intent reponse = new Intent(actionsLancees.get(requestCode)).setPackage(getPackageName());
 		actionsLancees.remove(requestCode);
 		if (data != null) {
 			if (data.getExtras() != null)
