@@ -46,6 +46,18 @@ public class WDAPIFenetre_Commun {
    }
 
    /**
+    * Remet à zéro les champs de la fenêtre en cours.
+    */
+   public static void
+   raz()
+   {
+      final WDAbstractFenetre fenetre = WDAppelContexte.getContexte().getFenetreEnCours();
+      if (fenetre != null) {
+         fenetre.raz(false);
+      }
+   }
+
+   /**
     * Titre de la prochaine boîte de message ou du prochain sablier.
     */
    public static void

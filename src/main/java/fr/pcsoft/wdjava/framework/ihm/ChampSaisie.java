@@ -157,6 +157,24 @@ public abstract class ChampSaisie extends WDChamp implements TextControl
 		zoneSaisie.selectAll();
 	}
 
+	@Override
+	public void copier()
+	{
+		zoneSaisie.onTextContextMenuItem(android.R.id.copy);
+	}
+
+	@Override
+	public void couper()
+	{
+		zoneSaisie.onTextContextMenuItem(android.R.id.cut);
+	}
+
+	@Override
+	public void coller()
+	{
+		zoneSaisie.onTextContextMenuItem(android.R.id.paste);
+	}
+
 	// Propriétés de saisie
 
 	/**

@@ -252,6 +252,39 @@ public abstract class WDAbstractFenetre extends WDChamp implements ChampParent, 
 		return getChampNavigableVoisin(1);
 	}
 
+	@Override
+	public void raz(boolean sauvegarde)
+	{
+		conteneurManager.raz(sauvegarde);
+	}
+
+	/**
+	 * Une fenêtre Android occupe l'écran de son activité : l'agrandir ou la restaurer est sans effet.
+	 */
+	public void maximise()
+	{
+	}
+
+	public void restaure()
+	{
+	}
+
+	/**
+	 * Iconiser la fenêtre met l'application en arrière-plan.
+	 */
+	public void iconise()
+	{
+		if (activite != null)
+			activite.moveTaskToBack(true);
+	}
+
+	/**
+	 * Copie d'écran de la fenêtre : le presse-papiers d'Android ne reçoit pas d'image, la copie est sans effet.
+	 */
+	public void captureEcran()
+	{
+	}
+
 	/**
 	 * Nom du champ de la fenêtre qui avait le focus avant le champ en cours (null s'il n'y en a pas).
 	 */

@@ -677,6 +677,21 @@ public abstract class WDChamp extends WDObjetAPCode
 	}
 
 	/**
+	 * Presse-papiers : seuls les champs de saisie ont un texte à copier, couper ou remplacer.
+	 */
+	public void copier()
+	{
+	}
+
+	public void couper()
+	{
+	}
+
+	public void coller()
+	{
+	}
+
+	/**
 	 * Fin de saisie du champ : le focus passe au champ suivant.
 	 */
 	public void transfererFocus()

@@ -16,6 +16,7 @@ import fr.pcsoft.wdjava.framework.ihm.cache.ColorUtils;
 import fr.pcsoft.wdjava.framework.ihm.image.ImageLoader;
 import fr.pcsoft.wdjava.framework.ihm.menu.MenuOwner;
 import fr.pcsoft.wdjava.framework.ihm.menu.WDMenuContextuel;
+import fr.pcsoft.wdjava.framework.indirection.WDObjetFinder;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 
@@ -192,6 +193,28 @@ public abstract class WDFenetre extends WDAbstractFenetre
 	public void ajouterMenuContextuel(ObjetAPCode menu)
 	{
 		ajouter(menu._getNom(), menu);
+	}
+
+	/**
+	 * Ouvre une fenêtre (objet fenêtre ou nom de fenêtre).
+	 */
+	public static void ouvrirFenetre(WDObjet fenetre, int mode, WDObjet[] parametres)
+	{
+		WDObjetFinder.getInstance().verifChampFenetre(fenetre, true, false).ouvre(mode, parametres);
+	}
+
+	/**
+	 * Fichier parcouru par la fenêtre et sa rubrique de parcours (actions prédéfinies de lecture) : une
+	 * fenêtre de ce projet n'est liée à aucun fichier.
+	 */
+	public WDObjet getFichierParcouru()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getRubriqueParcourue()
+	{
+		return new WDChaine("");
 	}
 
 	/**
