@@ -8,6 +8,7 @@ import android.net.Uri;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
 import fr.pcsoft.wdjava.api.WDCOM.WDAPIEmail;
 import fr.pcsoft.wdjava.framework.WDObjet;
+import fr.pcsoft.wdjava.framework.dialog.DismissMessageListener;
 import fr.pcsoft.wdjava.framework.exception.EmailException;
 import fr.pcsoft.wdjava.framework.exception.OpenException;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.state.ContextStore;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
-import fr.pcsoft.wdjava.framework.telephony.Dialer;
+import fr.pcsoft.wdjava.framework.telephony.PhoneCaller;
 import fr.pcsoft.wdjava.framework.telephony.PhoneException;
 
 public class WDAPITel
@@ -20,7 +20,7 @@ public class WDAPITel
 
     try
     {
-    	Dialer.open(strNumero, true);
+    	PhoneCaller.dial(strNumero, true);
     	return new WDBooleen(true);
     }
     catch (PhoneException e) {
@@ -37,7 +37,7 @@ public class WDAPITel
   {
   	WDContexte contexte = ContextStore.callFunction(ms_contextes[1], true);
     try {
-      Dialer.open(strNumero, false);
+      PhoneCaller.dial(strNumero, false);
       return new WDBooleen(true);
     }
     catch (PhoneException e) {

@@ -152,7 +152,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[3]);
 		try {
-			return new WDEntier(FileCache.addFileList(cIdZip, cFiltre));
+			return new WDEntier(FileCache.writeFiles(cIdZip, cFiltre));
 		}
 		catch(CacheException e) {			
 			ExceptionRaiser.raiseError(ctx, e.getMessage(), e.getDetail());
@@ -248,9 +248,9 @@ private static char[] toDecodeChars(String s) {
 		WDContexte ctx = ContextStore.callFunction(cs[6]);
 		try {
 			if(cChemin.isNumerique()) {
-				return new WDEntier( FileCache.changePath( cIdZip, cChemin.getInt(), "", cNouveauChemin) ); //n est le numfic
+				return new WDEntier( FileCache.replaceEntry( cIdZip, cChemin.getInt(), "", cNouveauChemin) ); //n est le numfic
 			}
-			return new WDEntier( FileCache.changePath( cIdZip, -1, cChemin.getString(), cNouveauChemin) );
+			return new WDEntier( FileCache.replaceEntry( cIdZip, -1, cChemin.getString(), cNouveauChemin) );
 		}
 		catch(CacheException e) {			
 			ExceptionRaiser.raiseError(ctx, e.getMessage(), e.getDetail());
@@ -305,7 +305,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[17]);
 		try {
-			return new WDEntier(FileCache.findFile(cIdZip, cNomFic, bAvecChemin, nRecherche));
+			return new WDEntier(FileCache.copyFile(cIdZip, cNomFic, bAvecChemin, nRecherche));
 		}
 		finally {
 			ctx.finExecFoncWL();
@@ -339,7 +339,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[11]);
 		try {
-			return new WDEntier(FileCache.create(cIdZip, cMotPasse, nCompression));
+			return new WDEntier(FileCache.createFile(cIdZip, cMotPasse, nCompression));
 		}
 		catch(CacheException e) {			
 			ExceptionRaiser.raiseError(ctx, e.getMessage(), e.getDetail());
@@ -362,7 +362,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction( cs[20] );
 		try {
-			return new WDBooleen(  FileCache.exists(nIdZip) );
+			return new WDBooleen(  FileCache.isOpen(nIdZip) );
 		} finally {
 			ctx.finExecFoncWL();
 		}
@@ -399,7 +399,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[12]);
 		try {
-			return new WDChaine ( FileCache.extractPath( cIdZip, nNumFic, nAvecChemin ) );
+			return new WDChaine ( FileCache.readString( cIdZip, nNumFic, nAvecChemin ) );
 		}
 		catch(CacheException e) {			
 			ExceptionRaiser.raiseError(ctx, e.getMessage(), e.getDetail());
@@ -454,7 +454,7 @@ private static char[] toDecodeChars(String s) {
 				cModeOUt = FilePathResolver.getCurrentDirectory();
 				if(p != 0) cModeOUt = bForce.getString();
 			} else cModeOUt = bForce.getString();
-			return new WDEntier(FileCache.extractFile(cIdZip, nNumFic, cNomFic, bforce, cModeOUt));
+			return new WDEntier(FileCache.extractEntries(cIdZip, nNumFic, cNomFic, bforce, cModeOUt));
 		}
 		catch(CacheException e) {			
 			ExceptionRaiser.raiseError(ctx, e.getMessage(), e.getDetail());
@@ -501,7 +501,7 @@ private static char[] toDecodeChars(String s) {
 				if(textMode != 0)
 					cModeOUt = cChemin.getString();
 			} else cModeOUt = cChemin.getString();
-			return new WDEntier(FileCache.extractFileList(cIdZip, cFiltre, cModeOUt, bForce));
+			return new WDEntier(FileCache.appendStrings(cIdZip, cFiltre, cModeOUt, bForce));
 		}
 		catch(CacheException e) {			
 			ExceptionRaiser.raiseError(ctx, e.getMessage(), e.getDetail());
@@ -545,7 +545,7 @@ private static char[] toDecodeChars(String s) {
 				if(textMode != 0)
 					cModeOUt = cChemin.getString();
 			} else cModeOUt = cChemin.getString();
-			return new WDEntier(FileCache.extractAll(cIdZip, bForce, cModeOUt));
+			return new WDEntier(FileCache.putAll(cIdZip, bForce, cModeOUt));
 		}
 		catch(CacheException e) {			
 			ExceptionRaiser.raiseError(ctx, e.getMessage(), e.getDetail());
@@ -600,7 +600,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[9]);
 		try {
-			return new WDChaine(FileCache.getCurrentFile(cIdZip));
+			return new WDChaine(FileCache.getPath(cIdZip));
 		}
 		finally {
 			ctx.finExecFoncWL();
@@ -622,9 +622,9 @@ private static char[] toDecodeChars(String s) {
 		WDContexte ctx = ContextStore.callFunction(cs[5]);
 		WDChaine ret;
 		try {
-			if(cNom.isNumerique()) return new WDChaine(FileCache.getFileInfo( cIdZip, cNom.getInt(), ""));
+			if(cNom.isNumerique()) return new WDChaine(FileCache.readText( cIdZip, cNom.getInt(), ""));
 			
-			ret = new WDChaine( FileCache.getFileInfo( cIdZip, -1, cNom.getString()));
+			ret = new WDChaine( FileCache.readText( cIdZip, -1, cNom.getString()));
 		} finally {
 			ctx.finExecFoncWL();
 		}
@@ -645,7 +645,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[1]);
 		try {
-			return new WDChaine(FileCache.listFiles(cIdZip));
+			return new WDChaine(FileCache.getName(cIdZip));
 		}
 		finally {
 			ctx.finExecFoncWL();
@@ -660,7 +660,7 @@ private static char[] toDecodeChars(String s) {
 	 */
 	public static WDChaine zipMsgErreur(int nNumErreur)
 	{
-		return new WDChaine( FileCache.getErrorMessage(nNumErreur));
+		return new WDChaine( FileCache.errorMessage(nNumErreur));
 	}
 
 	/**
@@ -673,7 +673,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[10]);
 		try {
-			return new WDEntier (  FileCache.getFileCount(cIdZip) );
+			return new WDEntier (  FileCache.getLength(cIdZip) );
 		}
 		finally {
 			ctx.finExecFoncWL();
@@ -693,7 +693,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[16]);
 		try {
-			return new WDEntier( FileCache.setCompressionLevel(cIdZip, nNiveau));
+			return new WDEntier( FileCache.setMode(cIdZip, nNiveau));
 		} finally {
 			ctx.finExecFoncWL();
 		}
@@ -726,7 +726,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[4]);
 		try {
-			return new WDEntier(FileCache.open(cChemin, cMotPasse, nAcces, false) );
+			return new WDEntier(FileCache.openFile(cChemin, cMotPasse, nAcces, false) );
 		} catch(CacheException e) {			
 			ExceptionRaiser.raiseError(ctx, e.getMessage(), e.getDetail());
 			return new WDEntier(e.getCode());
@@ -749,9 +749,9 @@ private static char[] toDecodeChars(String s) {
 		WDContexte ctx = ContextStore.callFunction(cs[13]);
 		try {
 			if (cNom.isNumerique() ) {
-				return new WDEntier( FileCache.deleteFile(  cIdZip , cNom.getInt(), "" ));
+				return new WDEntier( FileCache.removeEntry(  cIdZip , cNom.getInt(), "" ));
 			}
-			return new WDEntier( FileCache.deleteFile( cIdZip,-1 ,cNom.getString() ) );
+			return new WDEntier( FileCache.removeEntry( cIdZip,-1 ,cNom.getString() ) );
 		}
 		catch(CacheException e) {			
 			ExceptionRaiser.raiseError(ctx, e.getMessage(), e.getDetail());
@@ -775,7 +775,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[15]);
 		try {
-			return new WDEntier( FileCache.deleteFileList( cIdZip, cFiltre ));
+			return new WDEntier( FileCache.appendString( cIdZip, cFiltre ));
 		} catch(CacheException e) {			
 			ExceptionRaiser.raiseError(ctx, e.getMessage(), e.getDetail());
 			return new WDEntier(e.getCode());
@@ -796,7 +796,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[19]);
 		try {
-			return new WDEntier( FileCache.deleteAll(  cIdZip ) );
+			return new WDEntier( FileCache.deleteFile(  cIdZip ) );
 		}
 
 		catch(CacheException e) {			
@@ -832,7 +832,7 @@ private static char[] toDecodeChars(String s) {
 	{
 		WDContexte ctx = ContextStore.callFunction(cs[8]);
 		try {
-			return new WDEntier8( FileCache.getSize(cIdZip, bRéelleArrondie) );
+			return new WDEntier8( FileCache.readLong(cIdZip, bRéelleArrondie) );
 		} finally {
 			ctx.finExecFoncWL();
 		}
@@ -869,9 +869,9 @@ private static char[] toDecodeChars(String s) {
 		WDEntier8 ret;
 		try {
 			if(cNomFic.isNumerique()) {
-				return new WDEntier8( FileCache.getFileSize(cIdZip, cNomFic.getInt(), "", bRéelleArrondie ) );
+				return new WDEntier8( FileCache.readLong(cIdZip, cNomFic.getInt(), "", bRéelleArrondie ) );
 			}
-			ret = new WDEntier8( FileCache.getFileSize(cIdZip, -1, cNomFic.getString(), bRéelleArrondie ) );
+			ret = new WDEntier8( FileCache.readLong(cIdZip, -1, cNomFic.getString(), bRéelleArrondie ) );
 		} finally {
 			ctx.finExecFoncWL();
 		}

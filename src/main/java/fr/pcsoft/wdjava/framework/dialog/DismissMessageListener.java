@@ -9,7 +9,7 @@ import fr.pcsoft.wdandroid.email.MessageLoop;
  * Message de service de fermeture.<br>
  * <br>
  */
-class DismissMessageListener implements DialogInterface.OnDismissListener {
+public class DismissMessageListener implements DialogInterface.OnDismissListener {
 	/** instance propriété.*/
 	final AndroidMessageBox owner;
 	final boolean attente;
@@ -22,6 +22,13 @@ class DismissMessageListener implements DialogInterface.OnDismissListener {
 		this.owner = _owner;
 		this.attente = _attente;
 		this.ids = _ids;
+	}
+
+	/**
+	 * constructeur pour une boucle de messages qui attend l'id ids[0].
+	 */
+	public DismissMessageListener(int[] _ids) {
+		this(null, true, _ids);
 	}
 
 	@Override

@@ -12,13 +12,20 @@ import fr.pcsoft.wdjava.framework.ihm.font.FontStyle;
  */
 public abstract class WDOptionCochable extends WDObjetAPCode
 {
-	protected final CompoundButton composant;
+	protected CompoundButton composant;
 
 	private int hauteurOption = 0;
 
 	protected WDOptionCochable(CompoundButton composant)
 	{
 		this.composant = composant;
+	}
+
+	/**
+	 * Pour une option dont la vue la connaît : la sous-classe crée son composant.
+	 */
+	protected WDOptionCochable()
+	{
 	}
 
 	public CompoundButton getComposant()

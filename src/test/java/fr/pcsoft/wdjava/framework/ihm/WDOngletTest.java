@@ -111,6 +111,27 @@ public class WDOngletTest {
 		assertEquals(200, jauge.getBorneMax().getInt());
 	}
 
+	// The selector's value is the rank of its checked radio button; a click runs the modification code, a value set by program does not
+	@Test
+	public void selectorValue() {
+		WDSelecteur selecteur = new WDSelecteur() {
+			@Override
+			public void modification() {
+				modifications++;
+			}
+		};
+		selecteur.ajouterOption("A");
+		selecteur.ajouterOption("B");
+		assertEquals(0, selecteur.getValeur().getInt());
+		selecteur.setValeur(2);
+		assertEquals(2, selecteur.getValeur().getInt());
+		assertEquals(0, modifications);
+		selecteur.options[0].getComposant().performClick();
+		assertEquals(1, selecteur.getValeur().getInt());
+		assertFalse(selecteur.options[1].isSelectionnee());
+		assertEquals(1, modifications);
+	}
+
 	// The HTML control loads its value as a URL and navigates back, forward and reload
 	@Test
 	public void htmlControlLoadsAndNavigates() {
