@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.network;
 
 import fr.pcsoft.wdjava.framework.exception.ExceptionRaiser;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 
 public class ConnectionOpener {
 	private static String[] strings = {
@@ -19,7 +20,7 @@ public class ConnectionOpener {
 			ExceptionRaiser.throwError(WDMSG.formatMessage(strings[1], _sNom));
 		}
 		try {
-			HostConnection connection = new HostConnection(_sServeur, _sPort);
+			SocketConnection connection = new SocketConnection(ValueConverter.parseInteger(_sPort), _sServeur, 0);
 			if (connection != null) {
 				SocketManager.registerConnection(_sNom, connection);
 				return true;
@@ -39,7 +40,8 @@ public class ConnectionOpener {
 		}
 
 		try {
-			RemoteConnection connection = new RemoteConnection(_sPort, _sServeur, _nDelai);
+			UdpConnection connection = new UdpConnection(ValueConverter.parseInteger(_sPort), _sServeur);
+			connection.setTimeout(_nDelai);
 			if (connection != null) {
 				SocketManager.registerConnection(_sNom, connection);
 				return true;

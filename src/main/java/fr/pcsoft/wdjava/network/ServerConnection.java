@@ -69,7 +69,7 @@ public class ServerConnection extends Connection2 {
 
     this.serverSocket= sChannel.socket();
 
-    this.serverSocket.setReuseAddress(SocketOptions.ms_bReutilisationAdresse);
+    this.serverSocket.setReuseAddress(SocketManager.ms_bReutilisationAdresse);
 
     this.serverSocket.bind(soAddress);
 

@@ -43,9 +43,9 @@ public class SocketConnection extends Connection2 {
       
       this.socket= new Socket();
       
-      this.socket.setReuseAddress(SocketOptions.ms_bReutilisationAdresse);
+      this.socket.setReuseAddress(SocketManager.ms_bReutilisationAdresse);
       
-      this.socket.setTcpNoDelay(SocketOptions.ms_bOptimiseTrameReseau);
+      this.socket.setTcpNoDelay(SocketManager.ms_bOptimiseTrameReseau);
       
       InetSocketAddress soAddress= new InetSocketAddress(remoteHost, port);
 

@@ -126,7 +126,7 @@ public class SocketManager {
 	public static final boolean isConnected(String _sNom) throws NetworkException {
 		Connection2 connection = getConnection(_sNom, true);
 		try {
-			return connection.isConnected();
+			return connection.isOpen();
 		} catch (IOException e) {
 			throw new NetworkException(WDMSG.formatMessage(strings[1], _sNom), e.getMessage());
 		}

@@ -71,7 +71,7 @@ public class UdpConnection extends Connection2 {
     
     InetSocketAddress soAddress = new InetSocketAddress(localHost, port);
     
-    if (SocketOptions.ms_bReutilisationAdresse) 
+    if (SocketManager.ms_bReutilisationAdresse) 
     {
       this.ds= new MulticastSocket(soAddress);
       

@@ -60,7 +60,7 @@ public class WDAPIFtp
 
 		try 
 		{
-			return (new WDChaine(SessionManager.getStatusText()));
+			return (new WDChaine(SessionManager.getCurrentAttributes()));
 		}
 		finally 
 		{
@@ -1406,7 +1406,7 @@ public class WDAPIFtp
 
 		try 
 		{
-			return (new WDChaine(SessionManager.getCurrentPath( pIGestionFTP)));
+			return (new WDChaine(SessionManager.getStatusText( pIGestionFTP)));
 		}
 		catch( FileException e ){
 			ExceptionRaiser.notifyErrorWithCode(lWDThreadFrame, e.getMessage(), e.getErrorCode());		

@@ -479,7 +479,7 @@ public class ContactManager
     public final static boolean pickContact(boolean addContact
     ) throws ContactException {
         Activity activity = ActivityHolder.getCurrentActivity();
-        BlockingTask<?> task = new ContactsListPickTask(addContact
+        BlockingTask task = new ContactsListPickTask(addContact
                 , activity);
         try {
             task.execute(0, "", 0) ;
@@ -1121,7 +1121,7 @@ public class ContactManager
         Uri contactUri = ContentUris.withAppendedId( isApiLevel5() ? Uri.parse( modernContactUri): People.CONTENT_URI, contactId);
 
         final Activity mference = ActivityHolder.getCurrentActivity();
-        BlockingTask<?> task = new ContactUriPickTask(contactUri, mference);
+        BlockingTask task = new ContactUriPickTask(contactUri, mference);
         try {
             task.execute(0, "", 0);
         } catch (Exception e) {

@@ -76,7 +76,7 @@ final class ContactsListPickTask extends BlockingTask {
       s = keys[0];
     else
       s = keys[1];
-    Intent intent = new Intent(s, ContactManager.isNewApi() ? Uri.parse(keys[3]) : Contacts.People.CONTENT_URI);
+    Intent intent = new Intent(s, ContactManager.isModernApi() ? Uri.parse(keys[3]) : Contacts.People.CONTENT_URI);
     ContactTimeReceiver broadcastreceiver = new ContactTimeReceiver(this);
     activity.startActivityForResult(intent, 4101);
     activity.registerReceiver(broadcastreceiver, new IntentFilter(keys[2]));

@@ -8,6 +8,6 @@ final class ProjectCloseListener implements WDAbstractProjet.IEcouteurFermetureP
   @Override
   public void onFermetureProjet()
   {
-    ContactManager.release();
+    ContactManager.releaseCursor();
   }
 }

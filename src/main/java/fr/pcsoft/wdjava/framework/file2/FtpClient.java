@@ -173,13 +173,13 @@ public class FtpClient {
               tabParam[i - 1] = new WDChaine( finfo.getSize() );
               break;
             case 3:
-              tabParam[i - 1] = new WDChaine( finfo.getDate() );
+              tabParam[i - 1] = new WDChaine( finfo.getDay() );
               break;
             case 4:
               tabParam[i - 1] = new WDChaine( finfo.getTime() );
               break;
             case 5:
-              tabParam[i - 1] = new WDChaine( finfo.getAttributes() );
+              tabParam[i - 1] = new WDChaine( finfo.describe() );
               break;
             case 6:
               if( objetUser != null ) {
@@ -339,7 +339,7 @@ public class FtpClient {
 
           case 3:
             // bit 2: directories wanted, bit 1: files wanted
-            if( ((type & 2) == 2 && info.isDirectory() == true) || ((type & 1) == 1 && info.isDirectory() == false) ) {
+            if( ((type & 2) == 2 && info.isFlagged() == true) || ((type & 1) == 1 && info.isFlagged() == false) ) {
               result = true;
             } else {
               result = false;
@@ -549,7 +549,7 @@ public class FtpClient {
           return TRANSFERT_ERR_DEST;
         }
         try {
-          ss = openDataConnection( CMD_RETR, encodedStrings[21], fInfo.getPath() );
+          ss = openDataConnection( CMD_RETR, encodedStrings[21], fInfo.getLabel() );
           SessionManager.setCurrentContext( fInfo );
           boolean success = downloadData( fos, ss, fInfo, callback );
           if( ! success ) {
@@ -602,10 +602,10 @@ public class FtpClient {
         if( ! isPlainFileName( finfo.getName() ) ) {
           continue;
         }
-        if( finfo.isDirectory() == true ) {
+        if( finfo.isFlagged() == true ) {
           String nextDirectory = FilePathResolver.withTrailingSeparator(destination) + finfo.getName();
           WDAPIFichier.fRepCree(nextDirectory);
-          res = downloadTree( getFileInfoList( finfo.getPath(), 3, null, null ), nextDirectory, callback );
+          res = downloadTree( getFileInfoList( finfo.getLabel(), 3, null, null ), nextDirectory, callback );
           if( res != TRANSFERT_OK ) {
             return res;
           }
@@ -913,7 +913,7 @@ public class FtpClient {
             }
             
             if( matchesFilter( patternFiltre, filterName, finfo, type ) )  {
-              finfo.setPath( path + finfo.getName() );
+              finfo.setLabel( path + finfo.getName() );
               fichierFTP.add(finfo);
               if( paramListener != null ) {
                 WDObjet finalResult = invokeListCallback( paramListener, finfo, objetUser );
@@ -1057,7 +1057,7 @@ public class FtpClient {
       if( finfo.getName().equalsIgnoreCase( filterName ) == false ) {
         finfo = findEntry( cheminFichier );
       } else {
-        finfo.setPath( cheminFichier );
+        finfo.setLabel( cheminFichier );
       }
       return finfo;
     }

@@ -73,7 +73,7 @@ public class SessionManager
         String internalCallbackName = null;
         if (callback!=null)
           internalCallbackName = callback.toString();
-        return session.listFiles(commandName, type, getCallback(internalCallbackName), parameters).length;
+        return session.getFileInfoList(commandName, type, getCallback(internalCallbackName), parameters).length;
       } catch (SocketTimeoutException tex) { //
       }
       catch (IOException | FileAccessException exc) { //
@@ -296,7 +296,7 @@ public class SessionManager
       int internalResult = STATE_TIMEOUT; // on d√©finit le r√©sultat en cas de
                                           // plantage constat√© par le try
       try {
-        _session.createDirectory(entryKey);
+        _session.makeDirectory(entryKey);
         internalResult = STATE_OK;
       } catch (SocketTimeoutException tex) { //
       } catch (IOException | FileAccessException exc) {
@@ -517,7 +517,7 @@ public class SessionManager
               folderName = FilePathResolver.appendSeparator(targetFile)
                   + sourceEntry.getName();
               FilePathResolver.makeDirectories(folderName);
-              subResult = _session.downloadTree(_session.listFiles(sourceEntry.getPath(), 3, null, null),
+              subResult = _session.downloadTree(_session.getFileInfoList(sourceEntry.getLabel(), 3, null, null),
                   folderName, internalFuncCallback);
               if (boolFALCO != 0) {
                 subResult = _session.downloadFile(sourceEntry, targetFile, internalFuncCallback);
@@ -549,7 +549,7 @@ public class SessionManager
         } catch (FrameworkException exc) {
           internalResult = STATE_ERROR;
         }
-      } catch (IOException | FileAccessException exc) {
+      } catch (IOException exc) {
         internalResult = STATE_ERROR;
       }
       if (internalResult != STATE_OK) {
@@ -694,7 +694,7 @@ public class SessionManager
           String _destFile = _session.normalizePath(targetFile)
               + "" + sourceFile.getName();
           try {
-            _session.createDirectory(_destFile);
+            _session.makeDirectory(_destFile);
           } catch (Exception e) {
           }
           subResult = _session.uploadTree(sourceFile.listFiles(), _destFile,

@@ -22,6 +22,7 @@ import java.util.Locale;
 
 public class SmsState {
 	public static boolean reload;
+	static boolean resultFlag;
 	private static final int NUMTYPE_MOBILE = 1;
 	private static final int NUMTYPE_FIXE = 2;
 	private static final int SMS_ENVOYE_OK = -1;

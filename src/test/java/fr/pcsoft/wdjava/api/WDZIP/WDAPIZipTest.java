@@ -1,0 +1,54 @@
+package fr.pcsoft.wdjava.api.WDZIP;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import fr.pcsoft.wdjava.framework.WDChaine;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: zip archives made, filled, listed and extracted through the zip functions. */
+@RunWith(RobolectricTestRunner.class)
+public class WDAPIZipTest {
+
+	@Rule
+	public TemporaryFolder dossier = new TemporaryFolder();
+
+	@Before
+	public void projet() {
+		ProjetDeTest.installer();
+	}
+
+	@Test
+	public void createAddListExtract() throws Exception {
+		File texte = dossier.newFile("notes.txt");
+		Files.write(texte.toPath(), "bonjour".getBytes("UTF-8"));
+		String archive = new File(dossier.getRoot(), "essai.zip").getPath();
+
+		assertEquals(0, WDAPIZip.zipCree("Z1", archive).getInt());
+		assertTrue(WDAPIZip.zipExiste("Z1").getBoolean());
+		assertEquals(0, WDAPIZip.zipAjouteFichier("Z1", texte.getPath()).getInt());
+		assertEquals(1, WDAPIZip.zipNbFichier("Z1").getInt());
+		assertTrue(WDAPIZip.zipListeFichier("Z1").getString().contains("notes.txt"));
+		WDAPIZip.zipFerme("Z1");
+		assertFalse(WDAPIZip.zipExiste("Z1").getBoolean());
+
+		File sortie = dossier.newFolder("sortie");
+		assertEquals(0, WDAPIZip.zipOuvre("Z2", archive).getInt());
+		assertEquals(0, WDAPIZip.zipExtraitTout("Z2", new WDChaine(sortie.getPath())).getInt());
+		WDAPIZip.zipFerme("Z2");
+		File[] extraits = sortie.listFiles();
+		assertEquals(1, extraits.length);
+		assertEquals("bonjour", new String(Files.readAllBytes(extraits[0].toPath()), "UTF-8"));
+	}
+}
