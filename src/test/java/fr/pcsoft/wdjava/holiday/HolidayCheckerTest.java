@@ -36,4 +36,18 @@ public class HolidayCheckerTest {
 		assertArrayEquals(new short[] { 2000, 4, 23 }, CalendarUtils.computeEaster(2000));
 		assertNull(CalendarUtils.computeEaster(1500));
 	}
+
+	// addRule cannot build these two (their codes and pattern are emptied hidden values): the rules alone
+	@Test
+	public void easterOffsetAndPartialRules() {
+		// Easter 2024 is on March 31
+		assertTrue(new EasterOffsetRule("", 4).matches(new DateInfo(new WDDate("20240329"))));
+		assertTrue(new EasterOffsetRule("", 2).matches(new DateInfo(new WDDate("20240401"))));
+		assertTrue(new EasterOffsetRule("", 1).matches(new DateInfo(new WDDate("20240509"))));
+		assertTrue(new EasterOffsetRule("", 3).matches(new DateInfo(new WDDate("20240520"))));
+		assertFalse(new EasterOffsetRule("", 2).matches(new DateInfo(new WDDate("20250401"))));
+		// second Sunday of May
+		assertTrue(new PartialDateRule("05-2-7").matches(new DateInfo(new WDDate("20240512"))));
+		assertFalse(new PartialDateRule("05-2-7").matches(new DateInfo(new WDDate("20240505"))));
+	}
 }

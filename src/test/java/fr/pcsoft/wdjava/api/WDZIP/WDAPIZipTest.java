@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import fr.pcsoft.wdjava.framework.WDChaine;
+import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
 import java.io.File;
@@ -15,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: zip archives made, filled, listed and extracted through the zip functions. */
@@ -26,6 +30,7 @@ public class WDAPIZipTest {
 
 	@Before
 	public void projet() {
+		ActivityHolder.setActivite(Robolectric.buildActivity(Activity.class).setup().get());
 		ProjetDeTest.installer();
 	}
 
@@ -37,9 +42,10 @@ public class WDAPIZipTest {
 
 		assertEquals(0, WDAPIZip.zipCree("Z1", archive).getInt());
 		assertTrue(WDAPIZip.zipExiste("Z1").getBoolean());
-		assertEquals(0, WDAPIZip.zipAjouteFichier("Z1", texte.getPath()).getInt());
+		assertEquals(0, WDAPIZip.zipAjouteFichier("Z1", texte.getPath(), new WDChaine(dossier.getRoot().getPath())).getInt());
 		assertEquals(1, WDAPIZip.zipNbFichier("Z1").getInt());
-		assertTrue(WDAPIZip.zipListeFichier("Z1").getString().contains("notes.txt"));
+		// the part of the path given on adding is left out of the entry name
+		assertEquals("notes.txt", WDAPIZip.zipListeFichier("Z1").getString().trim());
 		WDAPIZip.zipFerme("Z1");
 		assertFalse(WDAPIZip.zipExiste("Z1").getBoolean());
 
@@ -47,8 +53,6 @@ public class WDAPIZipTest {
 		assertEquals(0, WDAPIZip.zipOuvre("Z2", archive).getInt());
 		assertEquals(0, WDAPIZip.zipExtraitTout("Z2", new WDChaine(sortie.getPath())).getInt());
 		WDAPIZip.zipFerme("Z2");
-		File[] extraits = sortie.listFiles();
-		assertEquals(1, extraits.length);
-		assertEquals("bonjour", new String(Files.readAllBytes(extraits[0].toPath()), "UTF-8"));
+		assertEquals("bonjour", new String(Files.readAllBytes(new File(sortie, "notes.txt").toPath()), "UTF-8"));
 	}
 }

@@ -1,0 +1,59 @@
+package fr.pcsoft.wdjava.framework.xml2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import fr.pcsoft.wdjava.framework.WDChaine;
+
+import org.junit.Test;
+
+/** Job 14: an XML document read, walked, changed and written back. */
+public class XmlDocumentsTest {
+
+	@Test
+	public void readWalkChangeWrite() throws Exception {
+		XmlDocuments.createDocument("Doc", new WDChaine("<stations><station id=\"7\">Nord</station></stations>"));
+		try {
+			assertEquals("stations", XmlDocuments.getXml("Doc"));
+			assertTrue(XmlDocuments.hasChildren("Doc"));
+			assertEquals("station", XmlDocuments.getXml("Doc"));
+			assertEquals("/stations/station", XmlDocuments.getTagName("Doc"));
+			assertEquals("7", XmlDocuments.getAttribute("Doc", "ID", 0x10));
+			assertEquals("Nord", XmlDocuments.getAttribute("Doc", "", 0));
+
+			// changed: text, a new attribute, a new sibling after it
+			XmlDocuments.appendChild("Doc", "Sud");
+			XmlDocuments.addAttribute("Doc", "actif", "1", false);
+			XmlDocuments.setAttribute("Doc", "station", "Est", 0, true);
+			assertEquals("Est", XmlDocuments.getAttribute("Doc", "", 0));
+			assertFalse(XmlDocuments.hasValue("Doc"));
+
+			XmlDocuments.isWellFormed("Doc");
+			assertEquals("<stations><station actif=\"1\" id=\"7\">Sud</station><station>Est</station></stations>",
+					XmlDocuments.readText("Doc", 1, 0));
+		} finally {
+			assertTrue(XmlDocuments.release("Doc"));
+		}
+		assertFalse(XmlDocuments.release("Doc"));
+	}
+
+	// A search walks the matching children; deleting a node puts the cursor on its parent
+	@Test
+	public void searchAndDelete() throws Exception {
+		XmlDocuments.createDocument("Liste", new WDChaine("<l><a/><b/><a n=\"2\"/></l>"));
+		try {
+			assertTrue(XmlDocuments.setContent("Liste", new WDChaine("a"), 1, 0));
+			assertEquals("", XmlDocuments.getAttribute("Liste", "n", 0));
+			assertTrue(XmlDocuments.hasValue("Liste"));
+			assertEquals("2", XmlDocuments.getAttribute("Liste", "n", 0));
+			assertFalse(XmlDocuments.hasValue("Liste"));
+
+			assertTrue(XmlDocuments.hasNextNode("Liste"));
+			assertEquals("l", XmlDocuments.getXml("Liste"));
+			assertEquals("<l><a/><b/></l>", XmlDocuments.readText("Liste", 1, 0));
+		} finally {
+			XmlDocuments.release("Liste");
+		}
+	}
+}
