@@ -1227,7 +1227,7 @@ public final class FilePathResolver {
 					throw new WDDetailedException(WDMSG.formatMessage(strings[4], source.toString()));
 				}
 			}
-			copyFile(source, toFile(pDest), pOverwrite, pRecursif);
+			copyFile(source, toFile(pDest), pOverwrite, pMove);
 			if (!TextUtils2.branchFlag) {
 				return;
 			}
@@ -1281,7 +1281,7 @@ public final class FilePathResolver {
 
 			for (int i = 0; i < listeFichiers.length; i++) {
 				if (!listeFichiers[i].isDirectory()) {
-					copyFile(listeFichiers[i], dest, pOverwrite, pRecursif);
+					copyFile(listeFichiers[i], dest, pOverwrite, pMove);
 				}
 				if (TextUtils2.branchFlag) {
 					break;

@@ -232,7 +232,7 @@ public class ContactManager
                 null, null, null, null);
         try {
             boolean contactloaded = cursor.moveToFirst();
-            WDStructContact.EnDehors.setValeur(contactloaded);
+            WDStructContact.EnDehors.setValeur(!contactloaded);
             if (!contactloaded) {
                 throw new ContactException(
                         WDMSG.formatMessage( strings[17],

@@ -52,6 +52,10 @@ public class WDAPIZipTest {
 		File sortie = dossier.newFolder("sortie");
 		assertEquals(0, WDAPIZip.zipOuvre("Z2", archive).getInt());
 		assertEquals(0, WDAPIZip.zipExtraitTout("Z2", new WDChaine(sortie.getPath())).getInt());
+		// a file added to an archive that already holds one (the archive is rewritten through a temporary copy)
+		File carte = dossier.newFile("carte.txt");
+		assertEquals(0, WDAPIZip.zipAjouteFichier("Z2", carte.getPath(), new WDChaine(dossier.getRoot().getPath())).getInt());
+		assertEquals(2, WDAPIZip.zipNbFichier("Z2").getInt());
 		WDAPIZip.zipFerme("Z2");
 		assertEquals("bonjour", new String(Files.readAllBytes(new File(sortie, "notes.txt").toPath()), "UTF-8"));
 	}

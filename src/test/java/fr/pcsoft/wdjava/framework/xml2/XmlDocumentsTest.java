@@ -56,4 +56,22 @@ public class XmlDocumentsTest {
 			XmlDocuments.release("Liste");
 		}
 	}
+
+	// An empty document gets its root from the first element added; the whole document is written with its header
+	@Test
+	public void buildFromEmpty() throws Exception {
+		XmlDocuments.createDocument("Neuf", new WDChaine(""));
+		try {
+			assertTrue(XmlDocuments.isDefined("Neuf"));
+			XmlDocuments.removeAttribute("Neuf", "radar", "", false);
+			XmlDocuments.removeAttribute("Neuf", "vitesse", "50", false);
+			assertTrue(XmlDocuments.checkFlag("Neuf", 1));
+			assertFalse(XmlDocuments.checkFlag("Neuf", 2));
+			String xml = XmlDocuments.readText("Neuf", 0, 0);
+			assertTrue(xml.startsWith("<?xml"));
+			assertTrue(xml.endsWith("<radar><vitesse>50</vitesse></radar>"));
+		} finally {
+			XmlDocuments.release("Neuf");
+		}
+	}
 }
