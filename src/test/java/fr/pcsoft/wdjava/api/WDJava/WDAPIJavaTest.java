@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.framework.exception.WDException;
-import fr.pcsoft.wdjava.framework.projet.ProjetTest;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +14,7 @@ public class WDAPIJavaTest {
 
 	@BeforeClass
 	public static void projet() {
-		ProjetTest.installer();
+		ProjetDeTest.installer();
 	}
 
 	@Test

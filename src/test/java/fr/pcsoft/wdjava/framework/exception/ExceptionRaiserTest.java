@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.framework.WDEntier;
-import fr.pcsoft.wdjava.framework.projet.ProjetTest;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 
@@ -21,7 +21,7 @@ public class ExceptionRaiserTest {
 
 	@Before
 	public void traitement() {
-		ProjetTest.installer();
+		ProjetDeTest.installer();
 		contexte = WDAppelContexte.getContexte();
 		contexte.initPCode(1, null);
 	}
