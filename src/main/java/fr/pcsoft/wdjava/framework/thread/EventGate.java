@@ -24,6 +24,9 @@ public class EventGate {
     } else {
 			iNbWaiter++;
       bOk = ThreadManager.waitOn(this, iTimeOut);
+      if (!bOk && iNbWaiter > 0) {
+        iNbWaiter--; // attente expirée : ce thread n'attend plus
+      }
     }
 		return bOk;
 	}

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.framework.ihm.cache;
 
 import fr.pcsoft.wdjava.framework.ihm.WDChamp;
 
+import java.lang.ref.WeakReference;
 import java.util.Comparator;
 
 /**
@@ -17,8 +18,8 @@ class TabOrderComparator implements Comparator{
 		int n,valeur1,valeur2;
 		boolean navigable1,navigable2;
 		WDChamp champ1,champ2;
-		champ1 = (WDChamp) p_objet1;
-		champ2 = (WDChamp) p_objet2;
+		champ1 = (WDChamp) ((WeakReference) p_objet1).get();
+		champ2 = (WDChamp) ((WeakReference) p_objet2).get();
 		navigable1 = champ1.estNavigable(true);
 		navigable2 = champ2.estNavigable(true);
 		if (navigable1 != navigable2){
