@@ -46,6 +46,11 @@ public abstract class WDAbstractFenetre extends WDChamp implements ChampParent, 
 	protected boolean affichee = false;
 
 	/**
+	 * Vrai quand les champs et les propriétés de la fenêtre sont initialisés (leur type ne change plus).
+	 */
+	protected boolean cree = false;
+
+	/**
 	 * Paramètres passés à l'ouverture, reçus par declarerGlobale.
 	 */
 	protected WDObjet[] parametres = null;
@@ -151,7 +156,7 @@ public abstract class WDAbstractFenetre extends WDChamp implements ChampParent, 
 	@Override
 	public boolean isFenetreCree()
 	{
-		return layout != null;
+		return cree;
 	}
 
 	/**

@@ -95,6 +95,7 @@ public abstract class WDFenetre extends WDAbstractFenetre
 		layout = new WDLayout(activite);
 		creerChamps();
 		initialiserObjet();
+		cree = true;
 		View contenu = layout;
 		if (isAvecAscenseurAuto())
 		{
@@ -129,6 +130,7 @@ public abstract class WDFenetre extends WDAbstractFenetre
 		appelPCode(3);
 		activite = null;
 		affichee = false;
+		cree = false;
 		layout = null;
 	}
 
