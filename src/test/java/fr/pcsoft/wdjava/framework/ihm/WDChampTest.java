@@ -20,6 +20,7 @@ import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.exception.WDException;
 import fr.pcsoft.wdjava.framework.ihm.activite.WDActivite;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeBase;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
 
 import org.junit.Before;
@@ -144,7 +145,7 @@ public class WDChampTest {
 		}
 	}
 
-	public static class Projet extends WDProjet {
+	public static class Projet extends ProjetDeBase {
 		public FI mWD_FI_Bulle = new FI();
 
 		Projet() {
@@ -152,30 +153,6 @@ public class WDChampTest {
 			ajouterFenetre("FEN_Champs", fenetre);
 			ajouterFenetreInterne("FI_Bulle");
 			ajouterFichierAssocie("C:\\IMAGES\\NORD.PNG", R.drawable.nord_17);
-		}
-
-		@Override
-		public void initProjet() {
-		}
-
-		@Override
-		public String getVersionApplication() {
-			return "1.0";
-		}
-
-		@Override
-		public String getNomApplication() {
-			return "Test";
-		}
-
-		@Override
-		public String getPackageRacine() {
-			return "com.zalrelix.wm_radar";
-		}
-
-		@Override
-		public int getIdIconeApplication() {
-			return 0;
 		}
 	}
 

@@ -15,6 +15,7 @@ import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.ihm.activite.WDActivite;
 import fr.pcsoft.wdjava.framework.ihm.zr.WDAttributZR;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeBase;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
 
 import org.junit.Before;
@@ -79,34 +80,10 @@ public class WDZoneRepeteeTest {
 		}
 	}
 
-	public static class Projet extends WDProjet {
+	public static class Projet extends ProjetDeBase {
 		Projet() {
 			fenetre = new Fenetre();
 			ajouterFenetre("FEN_Villes", fenetre);
-		}
-
-		@Override
-		public void initProjet() {
-		}
-
-		@Override
-		public String getVersionApplication() {
-			return "1.0";
-		}
-
-		@Override
-		public String getNomApplication() {
-			return "Test";
-		}
-
-		@Override
-		public String getPackageRacine() {
-			return "com.zalrelix.wm_radar";
-		}
-
-		@Override
-		public int getIdIconeApplication() {
-			return 0;
 		}
 	}
 

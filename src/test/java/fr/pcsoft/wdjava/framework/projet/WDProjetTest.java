@@ -94,35 +94,11 @@ public class WDProjetTest {
 		}
 	}
 
-	static class ProjetTest extends WDProjet {
+	static class ProjetTest extends ProjetDeBase {
 		ProjetTest() {
 			fenetre = new FenetreTest();
 			ajouterFenetre("FEN_Test", fenetre);
 			setNomAnalyseProjet("android_radar");
-		}
-
-		@Override
-		public void initProjet() {
-		}
-
-		@Override
-		public String getVersionApplication() {
-			return "1.0";
-		}
-
-		@Override
-		public String getNomApplication() {
-			return "Test";
-		}
-
-		@Override
-		public String getPackageRacine() {
-			return "com.zalrelix.wm_radar";
-		}
-
-		@Override
-		public int getIdIconeApplication() {
-			return 0;
 		}
 	}
 
