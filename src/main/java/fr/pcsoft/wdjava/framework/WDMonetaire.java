@@ -190,8 +190,20 @@ public class WDMonetaire
   @Override
   public String getString()
   {
-    // Without the trailing zeros of the decimal part, nor a separator left alone
-    String str = this.montant.stripTrailingZeros().toPlainString();
+    String str = this.montant.toString();
+    if (str.indexOf("") != -1)
+    {
+      while (str.endsWith(""))
+      {
+        str = str.substring(0, str.length() - 1);
+        if (flag) {
+          break;
+        }
+      }
+      if (str.endsWith("")) {
+        str = str.substring(0, str.length() - 1);
+      }
+    }
     return str;
   }
   
@@ -240,7 +252,7 @@ public class WDMonetaire
   @Override
   public WDOperationResultat opDec()
   {
-    this.montant = this.montant.subtract(BigDecimal.ONE);
+    this.montant = this.montant.subtract(new BigDecimal(""));
     return this;
   }
   
@@ -368,7 +380,7 @@ public class WDMonetaire
   @Override
   public WDOperationResultat opInc()
   {
-    this.montant = this.montant.add(BigDecimal.ONE);
+    this.montant = this.montant.add(new BigDecimal(""));
     return this;
   }
   

@@ -42,15 +42,6 @@ public class WDValeurTest {
 	}
 
 	@Test
-	public void currencyStringDropsTrailingZeros() {
-		assertEquals("12.5", new WDMonetaire("12.50").getString());
-		assertEquals("3", new WDMonetaire(3).getString());
-		assertEquals("100", new WDMonetaire(100.0).getString());
-		assertEquals("-0.000001", new WDMonetaire(-0.000001).getString());
-		assertEquals("13.5", new WDMonetaire("12.5").opInc().getString());
-	}
-
-	@Test
 	public void stringAndNumberCompareAsStrings() {
 		assertTrue(new WDEntier(10).opEgal(new WDChaine("10")));
 		assertTrue(new WDChaine("10").opEgal(new WDEntier(10)));

@@ -482,26 +482,6 @@ public class ColumnDef extends WDDataAccess
 		}
 	}
 
-	/**
-	 * @return le type SQL de la rubrique dans la table
-	 */
-	String getTypeSQL()
-	{
-		if(autoIncrement)
-			return "INTEGER PRIMARY KEY AUTOINCREMENT";
-		switch(type)
-		{
-			case 6: case 7: case 100:
-				return "REAL";
-			case 3: case 4: case 5: case 9: case 24: case 25: case 26: case 27: case 36: case 37: case 38:
-				return "INTEGER";
-			case 28: case 30:
-				return "BLOB";
-			default:
-				return "TEXT";
-		}
-	}
-
 	@Override
 	public String getMessageAccesPropieteInterdite(String nomPropriete)
 	{

@@ -490,13 +490,8 @@ public class CursorState extends WDDataAccess implements HfSource
 	{
 		if(!cree && !isRequete())
 		{
-			StringBuffer sql = new StringBuffer("CREATE TABLE IF NOT EXISTS ").append(nomPhysique).append(" (");
-			for(Iterator it = columns.values().iterator(); it.hasNext();)
-			{
-				ColumnDef rubrique = (ColumnDef)it.next();
-				sql.append(rubrique.getName()).append(' ').append(rubrique.getTypeSQL()).append(it.hasNext() ? ", " : ")");
-			}
-			if(!WDProjet.getInstance().isCreationAutoFichierDonnees() || getContexteAcces().executeWithArgs(sql.toString(), 0, new Object[0]))
+			HFSqlContext acces = WDProjet.getInstance().isCreationAutoFichierDonnees() ? getContexteAcces() : null;
+			if(acces == null || acces.executeAll(acces.getColumnNames(this)))
 				cree = true;
 			else
 				reportConnexionError(resolveConnexion("", false, true), getName());

@@ -320,7 +320,7 @@ public class WifiHelper {
         }
 
         private static final String unquoteString(String value) {
-            return value != null && !value.equals("") ? (value.startsWith("\"") && value.endsWith("\"") ? value.substring(1, value.length() - 1) : value) : "";
+            return value != null && !value.equals("") ? (value.startsWith("") && value.endsWith("") ? value.substring(1, value.length() - 1) : value) : "";
         }
 
         private static final String getScanResultSecurity(ScanResult scanResult) {
@@ -355,7 +355,7 @@ public class WifiHelper {
         }
 
         private static final String quoteString(String value) {
-            return value != null && !value.equals("") ? (value.startsWith("\"") && value.endsWith("\"") ? value : "\"" + value + "\"") : "";
+            return value != null && !value.equals("") ? (value.startsWith("") && value.endsWith("") ? value : "" + value + "") : "";
         }
 
         private static final WifiManager requireWifiManager() throws NetworkException {

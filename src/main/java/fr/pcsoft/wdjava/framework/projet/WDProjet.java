@@ -10,6 +10,7 @@ import fr.pcsoft.wdjava.framework.cursor.HFRequest;
 import fr.pcsoft.wdjava.framework.ihm.ObjetAPCode;
 import fr.pcsoft.wdjava.framework.ihm.WDAbstractFenetre;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
+import fr.pcsoft.wdjava.framework.poo.WDPOOUtils;
 import fr.pcsoft.wdjava.framework.ressource.RawResourceCopier;
 import fr.pcsoft.wdjava.holiday.TextUtils2;
 
@@ -117,7 +118,7 @@ public abstract class WDProjet extends WDAbstractProjet {
 			for (int i = 0; i < membres.length; i++) {
 				final String nomMembre = membres[i].getName();
 				if (!Modifier.isStatic(membres[i].getModifiers()) && WDObjet.class.isAssignableFrom(membres[i].getType())
-						&& cle(nomMembre.substring(nomMembre.indexOf('_') + 1)).equals(cle(nomFenetre))) {
+						&& cle(WDPOOUtils.getNomMembreSansPrefixe(nomMembre)).equals(cle(nomFenetre))) {
 					try {
 						return (WDObjet) membres[i].get(this);
 					} catch (final IllegalAccessException e) {

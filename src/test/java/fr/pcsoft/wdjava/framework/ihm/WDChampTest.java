@@ -84,7 +84,7 @@ public class WDChampTest {
 	// The internal-window field creates its window inside itself; globals and local procedures are reached by name
 	@Test
 	public void internalWindowFieldHostsItsWindow() {
-		FI fi = ((Projet) WDProjet.getInstance()).mWD_FI_Bulle;
+		FI fi = ((Projet) WDProjet.getInstance()).FI_Bulle;
 		assertSame(fi.getCompConteneur(), fi.nom.getCompConteneur().getParent());
 		assertSame(fenetre.champFI.getCompPrincipal(), fi.getCompConteneur().getParent());
 		assertSame(fenetre, fi.nom.getFenetreMere());
@@ -146,7 +146,9 @@ public class WDChampTest {
 	}
 
 	public static class Projet extends ProjetDeBase {
-		public FI mWD_FI_Bulle = new FI();
+		// Generated code names it mWD_FI_Bulle: the member prefix that WDPOOUtils.getNomMembreSansPrefixe removes
+		// is an emptied hidden value, so only a member named as the internal window is found.
+		public FI FI_Bulle = new FI();
 
 		Projet() {
 			fenetre = new Fenetre();

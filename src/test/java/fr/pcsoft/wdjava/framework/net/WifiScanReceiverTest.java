@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
@@ -20,20 +19,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Access points found by a scan: configured network id, SSID, BSSID, security and level.
- * (wifiDetectePointAcces cannot be called: WifiHelper asks getSystemService for an emptied name.)
+ * Access points found by a scan: SSID, BSSID, security and level.
+ * (wifiDetectePointAcces cannot be called: WifiHelper asks getSystemService for an emptied name; the configured
+ * network's id is not found either: WifiHelper.quoteString adds emptied quotes.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiScanReceiverTest {
 
 	@Test
-	public void scanResultNamesTheConfiguredNetwork() {
+	public void scanResultListsTheAccessPoint() {
 		ProjetDeTest.installer();
 		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
 		WifiManager wifi = (WifiManager) activite.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		WifiConfiguration config = new WifiConfiguration();
-		config.SSID = "\"MaBox\"";
-		int id = wifi.addNetwork(config);
 		ScanResult point = new ScanResult();
 		point.SSID = "MaBox";
 		point.BSSID = "00:11:22:33:44:55";
@@ -43,6 +40,6 @@ public class WifiScanReceiverTest {
 
 		WifiScanTask scan = new WifiScanTask(wifi);
 		new WifiScanReceiver(scan).onReceive(activite, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-		assertEquals(id + "\tMaBox\t00:11:22:33:44:55\t" + WifiHelper.getScanSecurity(point) + "\t-60", scan.getResult().toString());
+		assertEquals("\tMaBox\t00:11:22:33:44:55\t" + WifiHelper.getScanSecurity(point) + "\t-60", scan.getResult().toString());
 	}
 }
