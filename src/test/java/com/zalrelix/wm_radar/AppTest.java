@@ -77,7 +77,7 @@ public class AppTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** Switches restore and save their prefs, BTN_Perso opens FEN_GestionPerso; closing stops (no gtabDistancesMax). */
+	/** Switches show their caption, restore and save their prefs, BTN_Perso opens FEN_GestionPerso; closing stops (no gtabDistancesMax). */
 	@Test
 	public void configuration() {
 		WDAPIPersist.sauveParametre("PREF_GRANDES_VILLES", "1");
@@ -86,6 +86,7 @@ public class AppTest {
 		assertTrue(caseDe(vue(fen.mWD_INT_GrandesVilles, "getCompPrincipal")).isChecked());
 		CompoundButton tdf = caseDe(vue(fen.mWD_INT_TDF, "getCompPrincipal"));
 		assertFalse(tdf.isChecked());
+		assertTrue(tdf.getText().toString().contains("TDF"));
 		tdf.performClick();
 		assertEquals("1", WDAPIPersist.chargeParametre("PREF_TDF", "0").getString());
 

@@ -62,6 +62,12 @@ public class WDReel extends WDOperationResultat
 	}
 
 	@Override
+	public boolean isDecimal()
+	{
+		return true;
+	}
+
+	@Override
 	public boolean isNumerique()
 	{
 		return true;

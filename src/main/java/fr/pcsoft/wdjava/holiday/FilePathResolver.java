@@ -1246,18 +1246,18 @@ public final class FilePathResolver {
 					throw new WDDetailedException(WDMSG.formatMessage(strings[4], pRepSrc.toString()));
 				}
 
-				listeFichiers = pRepSrc.listFiles();
-				if (listeFichiers != null) {
-					for (int i = 0; i < listeFichiers.length; i++) {
-						if (listeFichiers[i].isDirectory()) {
+				File[] contenuRep = pRepSrc.listFiles();
+				if (contenuRep != null) {
+					for (int i = 0; i < contenuRep.length; i++) {
+						if (contenuRep[i].isDirectory()) {
 							if (pRecursif) {
-								File fichier = toFile(dest.getPath() + File.separatorChar + listeFichiers[i].getName());
-								listeFichiers[i].renameTo(fichier);
+								File fichier = toFile(dest.getPath() + File.separatorChar + contenuRep[i].getName());
+								contenuRep[i].renameTo(fichier);
 								if (!TextUtils2.branchFlag) {
 									continue;
 								}
 							}
-							copyFileOrPattern(listeFichiers[i].getPath() + File.separatorChar + pSource.substring(iIndexSlash + 1, pSource.length()), dest.getPath() + File.separatorChar + listeFichiers[i].getName(), pOverwrite, pMove, pRecursif);
+							copyFileOrPattern(contenuRep[i].getPath() + File.separatorChar + pSource.substring(iIndexSlash + 1, pSource.length()), dest.getPath() + File.separatorChar + contenuRep[i].getName(), pOverwrite, pMove, pRecursif);
 						}
 						if (TextUtils2.branchFlag) {
 							break;

@@ -1406,7 +1406,7 @@ public class WDAPIFtp
 
 		try 
 		{
-			return (new WDChaine(SessionManager.getStatusText( pIGestionFTP)));
+			return (new WDChaine(SessionManager.getCurrentPath( pIGestionFTP)));
 		}
 		catch( FileException e ){
 			ExceptionRaiser.notifyErrorWithCode(lWDThreadFrame, e.getMessage(), e.getErrorCode());		

@@ -425,7 +425,7 @@ public class FtpClient {
       return code;  
     }
    
-    private String getPwd( ) throws IOException, FileAccessException {
+    String getPwd( ) throws IOException, FileAccessException {
       if( currentDirectory == null ) {
         sendCommand(CMD_PWD, encodedStrings[15], null);
         if( replyCode != 2 ) {

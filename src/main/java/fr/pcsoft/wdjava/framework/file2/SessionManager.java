@@ -599,6 +599,23 @@ public class SessionManager
     return result;
   }
 
+  public static final String getCurrentPath(int keyNumberSession)
+      throws  FileException
+  {
+    FtpClient _session = getSession(keyNumberSession);
+    if (_session == null)
+      return "";
+    int internalResult = STATE_TIMEOUT;
+    try {
+      return _session.getPwd();
+    } catch (SocketTimeoutException tex) { //
+    } catch (IOException | FileAccessException exc) {
+      internalResult = STATE_ERROR;
+    }
+    throw new FileException(buildErrorMessage(WDMSG.getMessage(messages[14]),
+        _session.getReplyText(), internalResult == STATE_TIMEOUT));
+  }
+
   public static final String getEntryLabel(int keyNumberSession,
       String keyName, int mode) throws  FileException
   {

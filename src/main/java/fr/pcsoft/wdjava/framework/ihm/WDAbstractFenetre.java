@@ -62,7 +62,7 @@ public abstract class WDAbstractFenetre extends WDChamp implements ChampParent, 
 	/**
 	 * Champs navigables de la fenêtre, dans l'ordre de navigation.
 	 */
-	private ArrayList champsNavigables = new ArrayList();
+	protected ArrayList champsNavigables = new ArrayList();
 
 	public abstract boolean isMaximisee();
 

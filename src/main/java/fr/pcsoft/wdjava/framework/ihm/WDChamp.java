@@ -70,7 +70,7 @@ public abstract class WDChamp extends WDObjetAPCode
 
 	protected boolean persistant = false;
 
-	protected boolean navigable = true;
+	protected boolean navigable = false;
 
 	protected int ordreNavigation = -1;
 
@@ -183,11 +183,16 @@ public abstract class WDChamp extends WDObjetAPCode
 		return parent;
 	}
 
+	/**
+	 * Vrai pendant l'initialisation d'un clone : c'est un nouveau champ de la fenêtre déjà créée.
+	 */
+	private boolean clonage = false;
+
 	@Override
 	public boolean isFenetreCree()
 	{
 		final WDAbstractFenetre fenetre = getFenetreMere();
-		return fenetre != null && fenetre.isFenetreCree();
+		return !clonage && fenetre != null && fenetre.isFenetreCree();
 	}
 
 	// Codes du champ, redéfinis par la classe générée
@@ -803,7 +808,9 @@ public abstract class WDChamp extends WDObjetAPCode
 			ExceptionRaiser.raise(e.toString());
 			return;
 		}
+		clone.clonage = true;
 		clone.initialiserObjet();
+		clone.clonage = false;
 		clone.setNom(nomClone);
 		clone.setPositionChamp(xClone == -1 ? x : xClone, yClone == -1 ? y : yClone, false);
 		if (englobant instanceof WDAbstractFenetreInterne)

@@ -95,6 +95,8 @@ public abstract class WDFenetre extends WDAbstractFenetre
 		layout = new WDLayout(activite);
 		creerChamps();
 		initialiserObjet();
+		champsNavigables.clear();
+		conteneurManager.majOrdreNavigation(this);
 		cree = true;
 		View contenu = layout;
 		if (isAvecAscenseurAuto())

@@ -42,6 +42,7 @@ public abstract class WDGroupeOptions extends WDChamp
 
 	protected boolean ajouterOption(WDOptionCochable option)
 	{
+		option.initialiserObjet();
 		final WDOptionCochable[] nouvellesOptions = new WDOptionCochable[optionCount + 1];
 		System.arraycopy(options, 0, nouvellesOptions, 0, optionCount);
 		nouvellesOptions[optionCount++] = option;

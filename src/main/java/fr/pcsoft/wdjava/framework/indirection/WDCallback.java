@@ -1,9 +1,11 @@
 package fr.pcsoft.wdjava.framework.indirection;
 
 import fr.pcsoft.wdjava.framework.WDObjet;
+import fr.pcsoft.wdjava.framework.poo.WDPOOUtils;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
+import fr.pcsoft.wdjava.holiday.ValueConverter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -82,8 +84,10 @@ public class WDCallback {
 
 	private static Method chercherMethode(final Class classe, final String nom, final int nbParametre) {
 		final Method[] methodes = classe.getMethods();
+		final String cle = ValueConverter.toLowerIdentifier(nom);
 		for (int i = 0; i < methodes.length; i++) {
-			if (methodes[i].getName().equalsIgnoreCase(nom)
+			// Nom déclaré de la procédure, sans casse ni accents
+			if (ValueConverter.toLowerIdentifier(WDPOOUtils.getNomMethodeSansPrefixe(methodes[i].getName())).equals(cle)
 					&& (nbParametre < 0 || methodes[i].getParameterTypes().length == nbParametre)) {
 				return methodes[i];
 			}

@@ -763,6 +763,12 @@ public class WDClasse extends WDTypeComplexe implements XmlSerializable
 	}
 
 	@Override
+	public WDObjet get( String p_nomMembre )
+	{
+		return wdInvoquerMembre( p_nomMembre );
+	}
+
+	@Override
 	public WDObjet wdInvoquerMembre( String p_nomMembre )
 	{
 		return WDPOOUtils.getMembre( this , p_nomMembre , stringTable[ 2 ] );

@@ -33,6 +33,8 @@ public class WDAPIMathTest {
 		assertEquals(1024, WDAPIMath.puissance(2, 10).getDouble(), EPS);
 		assertEquals(8, WDAPIMath.etBinaire(12, 10).getInt());
 		assertEquals(3, WDAPIMath.abs(new WDEntier(-3)).getInt());
+		assertEquals(12.5, WDAPIMath.abs(new WDReel(-12.5)).getDouble(), EPS);
+		assertEquals(0.25, WDAPIMath.partieDecimale(new WDReel(7.25)).getDouble(), EPS);
 		assertEquals(3, WDAPIMath.partieEntiere(new WDReel(3.7)).getInt());
 		assertEquals(2.35, WDAPIMath.arrondi(new WDReel(2.345), 2).getDouble(), EPS);
 	}

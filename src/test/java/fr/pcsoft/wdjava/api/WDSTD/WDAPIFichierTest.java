@@ -60,9 +60,11 @@ public class WDAPIFichierTest {
 		assertTrue(new File(copies, "b.txt").exists());
 		assertFalse(new File(copies, "c.log").exists());
 
-		assertTrue(WDAPIFichier.fDeplaceFichier(racine + "/c.log", copies + "/c.log").getBoolean());
+		// *.log moves the log file only
+		assertTrue(WDAPIFichier.fDeplaceFichier(racine + "/*.log", copies).getBoolean());
 		assertTrue(new File(copies, "c.log").exists());
 		assertFalse(new File(racine, "c.log").exists());
+		assertTrue(a.exists());
 
 		assertTrue(WDAPIFichier.fSupprime(copies + "/*.txt").getBoolean());
 		assertFalse(new File(copies, "a2.txt").exists());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zalrelix.wm_radar.R;
 
 import fr.pcsoft.wdandroid.WDAbstractLanceur;
+import fr.pcsoft.wdjava.api.WDOBJ.WDAPIDivers_Commun;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.exception.WDException;
@@ -52,6 +53,10 @@ public class WDChampTest {
 		assertEquals("OK", ((TextView) vueBouton).getText().toString());
 		assertEquals("Bonjour", ((TextView) fenetre.libelle.getCompPrincipal()).getText().toString());
 		assertNotNull(((android.widget.ImageView) fenetre.image.getCompPrincipal()).getDrawable());
+
+		// Tab order: the navigable fields by their number
+		assertEquals("SAI_Ville", WDAPIDivers_Commun.champPremier(fenetre).getString());
+		assertSame(fenetre.bouton, fenetre.getChampNavigable(1));
 
 		fenetre.saisie.setValeur(new WDChaine("Paris"));
 		assertTrue(vueBouton.performClick());
@@ -172,9 +177,12 @@ public class WDChampTest {
 				super.initialiserObjet();
 				setFenetre(Fenetre.this);
 				setNom("BTN_OK");
+				setType(4);
 				setLibelle("OK");
 				setPositionInitiale(10, 20);
 				setTailleInitiale(80, 40);
+				setNavigable(true);
+				setNumTab(2);
 				setPlan(0);
 				activerEcoute();
 			}
@@ -216,6 +224,8 @@ public class WDChampTest {
 			ajouter("IMG_Vide", vide);
 			saisie.setNom("SAI_Ville");
 			saisie.setPlan(1);
+			saisie.setNavigable(true);
+			saisie.setNumTab(1);
 			ajouter("SAI_Ville", saisie);
 			champFI.setFenetre(this);
 			champFI.setNom("FI_Info");

@@ -43,6 +43,10 @@ public class WDCallbackTest {
 			public WDObjet fWD_double(WDObjet x) {
 				return new WDEntier(x.getInt() * 3);
 			}
+
+			public WDObjet orientationChangee(WDObjet x) {
+				return x;
+			}
 		};
 		WDContexte contexte = WDAppelContexte.getContexte();
 		contexte.initPCode(1, fenetre);
@@ -50,6 +54,8 @@ public class WDCallbackTest {
 			WDCallback local = WDCallback.chercherProcedure("fWD_double", -1);
 			assertSame(fenetre, local.getInstance());
 			assertEquals(30, ((WDObjet) local.executerProcedureCallback(new WDObjet[] {new WDEntier(10)}, false)).getInt());
+			// The declared name, with its case and accents, finds the method
+			assertEquals(7, ((WDObjet) WDCallback.chercherProcedure("OrientationChangée", 1).executerProcedureCallback(new WDObjet[] {new WDEntier(7)}, false)).getInt());
 		} finally {
 			contexte.finPCode();
 		}

@@ -38,7 +38,7 @@ public class WDClasseTest {
 	public void membersAndMethodsByName() {
 		STPoint p = new STPoint();
 		p.wdInvoquerMembre("mWD_x").setValeur(3);
-		p.wdInvoquerMembre("MWD_NOM").setValeur("Nord");
+		p.get("MWD_NOM").setValeur("Nord");
 		assertEquals(8, p.wdInvoquerMethode("fWD_decale", new WDObjet[] {new WDEntier(5)}).getInt());
 		assertEquals("8\tNord", p.membresVersChaine());
 	}
