@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app started from its launcher as a device would, then the windows its start cannot reach, opened by their
@@ -102,12 +104,16 @@ public class AppTest {
 		}
 	}
 
+	// Native graphics decode files as a device does: a missing file gives no image
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void nouveauPasseDeLaRechercheALaSaisieEtSeFerme() {
 		Activity activite = ouvrir(GWDFFEN_Nouveau.WDActiviteFenetre.class);
 		GWDFFEN_Nouveau fen = GWDPAndroid_Radar.ms_Project.mWD_FEN_Nouveau;
 		assertEquals(View.VISIBLE, vue(fen.mWD_SAI_Recherche, "getCompConteneur").getVisibility());
 		assertTrue(vue(fen.mWD_SAI_Nom, "getCompConteneur").getVisibility() != View.VISIBLE);
+		// Its system background image loads nothing: the button keeps its frame
+		assertTrue(vue(fen.mWD_BTN_Recherche, "getCompPrincipal").getBackground() instanceof StateListDrawable);
 		vue(fen.mWD_BTN_SansNom1, "getCompPrincipal").performClick();
 		assertEquals(View.VISIBLE, vue(fen.mWD_SAI_Nom, "getCompConteneur").getVisibility());
 		assertTrue(vue(fen.mWD_SAI_Recherche, "getCompConteneur").getVisibility() != View.VISIBLE);

@@ -93,6 +93,12 @@ public class WDObjetDynamique
   }
   
   @Override
+  public WDObjet get(String paramString)
+  {
+    return wdInvoquerMembre(paramString);
+  }
+  
+  @Override
   public String getNomType()
   {
     return WDMSG.getMessage(stringTable[1]);

@@ -6,11 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.framework.exception.WDException;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Typed values and their operators (job 55). */
 public class WDValeurTest {
+
+	// Errors are raised within a project
+	@BeforeClass
+	public static void projet() {
+		ProjetDeTest.installer();
+	}
 
 	@Test
 	public void operatorsAndConversions() {

@@ -89,12 +89,13 @@ public class WDBouton extends WDChamp
 	}
 
 	/**
-	 * Image de fond du bouton, étirée sur tout le bouton ; sans image, le cadre dessine le fond.
+	 * Image de fond du bouton, étirée sur tout le bouton ; sans image (ou si elle ne se charge pas), le cadre dessine le fond.
 	 */
 	public void setImageFond(String image, int mode, int x, int y, int position)
 	{
-		if (!image.equals(""))
-			vue.setBackground(ImageLoader.loadImage(image));
+		Drawable fond = image.equals("") ? null : ImageLoader.loadImage(image);
+		if (fond != null)
+			vue.setBackground(fond);
 	}
 
 	/**

@@ -3,17 +3,24 @@ package fr.pcsoft.wdjava.framework.pourtout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import fr.pcsoft.wdjava.api.WDVM.WDAPITableau;
+import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
+import fr.pcsoft.wdjava.framework.WDReel;
 import fr.pcsoft.wdjava.framework.WDSerie;
 import fr.pcsoft.wdjava.framework.WDTableauAssociatif;
 import fr.pcsoft.wdjava.framework.WDTableauSimple;
 import fr.pcsoft.wdjava.framework.exception.WDException;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
+
+import java.lang.reflect.Constructor;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -110,6 +117,25 @@ public class WDParcoursFactoryTest {
 		assertSame(parcours, WDAppelContexte.getContexte().getLastParcours());
 		assertEquals("1@k#1 3@k#2", parcourir(parcours, valeur, texte));
 		assertNull(WDAppelContexte.getContexte().getLastParcours());
+	}
+
+	// The app's array of destinations (type 37, its generated class is package-private): the loop variable reads
+	// the element's members by name
+	@Test
+	public void classArrayLoopReadsMembersByName() throws Exception {
+		Class<?>[] parametres = new Class<?>[10];
+		Arrays.fill(parametres, WDObjet.class);
+		Constructor<?> destination = Class.forName("com.zalrelix.wm_radar.wdgen.GWDCDestination").getConstructor(parametres);
+		WDTableauSimple tab = new WDTableauSimple(1, new int[] { 0 }, 0, 37, "", destination, true);
+		destination.setAccessible(true);
+		WDAPITableau.tableauAjoute(tab, (WDObjet) destination.newInstance(new WDEntier(12), new WDChaine("Lyon"), new WDChaine(""),
+				new WDChaine("France"), new WDReel(45.76), new WDReel(4.83), new WDBooleen(true), new WDBooleen(false), new WDChaine(""),
+				new WDBooleen(false)));
+		IWDParcours parcours = WDParcoursFactory.pourToutTableau(tab, tab.creerInstanceElement(), null, null, null, 2);
+		assertTrue(parcours.testParcours());
+		assertEquals("Lyon", parcours.getVariableParcours().get("mWD_m_sNom").getString());
+		assertEquals(12, parcours.getVariableParcours().get("MWD_M_NID").getInt());
+		parcours.finParcours();
 	}
 
 	@Test
