@@ -1300,6 +1300,8 @@ public class GWDFFEN_Principale extends WDFenetre
 		{
 			GWDCPpOutils.Log(">------ Init GPS");
 			WDAPIGeo.gpsInitParametre(1);
+			// The previous provider was terminated, so the stored state no longer applies.
+			GWDPAndroid_Radar.vWD_gnEtatActuel.setValeur(0);
 			// If the provider is already in state 1, the handler is called at once because no
 			// change event will come for the current state. The callback is registered afterwards.
 			if (WDAPIGeo.gpsEtat().opEgal(1))
@@ -1374,11 +1376,14 @@ public class GWDFFEN_Principale extends WDFenetre
 		{
 			// The image is reassigned only when it differs, so repeated redraws do not reload it.
 			// A custom icon takes priority over the target highlight.
-			if (DiseDestination.get("m_sIcone").opDiff("") && WDIndirection.get(DiseDestination.get("m_sNomImage").getString(), 4).opDiff(DiseDestination.get("m_sIcone")))
+			if (DiseDestination.get("m_sIcone").opDiff(""))
 			{
-				WDIndirection.get(DiseDestination.get("m_sNomImage").getString(), 4).setValeur(DiseDestination.get("m_sIcone"));
-				WDIndirection.get(DiseDestination.get("m_sNomImage").getString(), 4).setLargeur(60);
-				WDIndirection.get(DiseDestination.get("m_sNomImage").getString(), 4).setHauteur(60);
+				if (WDIndirection.get(DiseDestination.get("m_sNomImage").getString(), 4).opDiff(DiseDestination.get("m_sIcone")))
+				{
+					WDIndirection.get(DiseDestination.get("m_sNomImage").getString(), 4).setValeur(DiseDestination.get("m_sIcone"));
+					WDIndirection.get(DiseDestination.get("m_sNomImage").getString(), 4).setLargeur(60);
+					WDIndirection.get(DiseDestination.get("m_sNomImage").getString(), 4).setHauteur(60);
+				}
 			}
 			else if (DiseDestination.get("m_bCible").getBoolean())
 			{
