@@ -71,6 +71,11 @@ public class GWDFIFI_PopUp extends WDFenetreInterne {
    public void fWD_initialise(WDObjet vWD_id, WDObjet vWD_nom, WDObjet vWD_distance, WDObjet vWD_pays, WDObjet vWD_bChargerPhoto, WDObjet vWD_sPhoto, WDObjet vWD_bADroite) {
       this.initExecProcLocale("Initialise");
       try {
+         // A call arriving while an earlier one still waits for its photo leaves that call's
+         // state untouched.
+         if (this.vWD_gbEnInit.getBoolean()) {
+            return;
+         }
          GWDPAndroid_Radar.vWD_gbCharge.setValeur(false);
          GWDPAndroid_Radar.vWD_gbufPhoto.setValeur("");
          this.vWD_gbADroite.setValeur(vWD_bADroite);
@@ -97,16 +102,14 @@ public class GWDFIFI_PopUp extends WDFenetreInterne {
             if (vWD_sPhoto.opDiff("")) {
                this.mWD_IMG_Photo.setValeur(vWD_sPhoto);
             } else {
-               // An ID of zero starts no thread, yet the wait below still runs. It ends only when
-               // something else sets the shared flag.
+               // An ID of zero starts no thread, so there is nothing to wait for.
                if (this.vWD_gnID.opDiff(0)) {
                   GWDCPpOutils.Log("lancement du thread");
                   // The thread name gets a random suffix from 0 to 9999 so repeated loads are
                   // unlikely to share a name. The ID is passed as the procedure's only argument.
                   WDAPIThread.threadExecute((new WDChaine("photo_mini")).opPlus(WDAPIDiversSTD.hasard(10000)).getString(), 0, new WDChaine("GWDCPpGlobales.fWD_recuperePhotoMini"), new WDObjet[]{this.vWD_gnID});
+                  this.fWD_attendFinChargement();
                }
-
-               this.fWD_attendFinChargement();
             }
          }
 
