@@ -513,9 +513,13 @@ public static class WDItemZR extends WDObjetAPCode {
 		((WDItemZR) modeleDonnees.getItemAt(indice - 1)).setIndiceItem(-1);
 		modeleDonnees.removeItemAt(indice - 1);
 		renumeroter(indice - 1);
-		if (indiceSelection > _getOccurrence())
+		if (indiceSelection == indice)
 		{
 			indiceSelection = -1;
+		}
+		else if (indiceSelection > indice)
+		{
+			indiceSelection--;
 		}
 	}
 

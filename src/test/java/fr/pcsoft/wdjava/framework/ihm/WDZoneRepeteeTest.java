@@ -54,7 +54,8 @@ public class WDZoneRepeteeTest {
 		assertEquals("Montpellier", ((TextView) zr.libNom.getCompPrincipal()).getText().toString());
 	}
 
-	// The attribute alone is its value in the selected row; a deleted row leaves once the looper is redisplayed
+	// The attribute alone is its value in the selected row; a deleted row leaves once the looper is redisplayed,
+	// and the selection stays on its row
 	@Test
 	public void attributeFollowsTheSelectedRowAndDeletionRenumbers() {
 		Fenetre.ZR zr = fenetre.zr;
@@ -67,6 +68,7 @@ public class WDZoneRepeteeTest {
 		zr.supprimerElementA(1);
 		WDAPIZoneRepetee.zoneRepeteeAffiche(zr);
 		assertEquals(2, zr._getOccurrence());
+		assertEquals("Montpellier", zr.attNom.getString());
 		assertEquals("Lyon", zr.get(1).get("ATT_Nom").getString());
 		assertEquals(1, ((WDAbstractZoneRepetee.WDItemZR) zr.get(2)).getIndiceItem()); // rows are renumbered
 	}
