@@ -23,6 +23,8 @@ public class WDBouton extends WDChamp
 	 */
 	private Drawable cadreRepos = null, cadreEnfonce = null;
 
+	private Drawable imageFond = null;
+
 	private int alignementH = 1, alignementV = 1;
 
 	public WDBouton()
@@ -94,6 +96,7 @@ public class WDBouton extends WDChamp
 	public void setImageFond(String image, int mode, int x, int y, int position)
 	{
 		Drawable fond = image.equals("") ? null : ImageLoader.loadImage(image);
+		imageFond = fond;
 		if (fond != null)
 			vue.setBackground(fond);
 	}
@@ -177,6 +180,8 @@ public class WDBouton extends WDChamp
 
 	private void majCadre()
 	{
+		if (imageFond != null)
+			return;
 		final StateListDrawable fond = new StateListDrawable();
 		if (cadreEnfonce != null)
 			fond.addState(new int[] {android.R.attr.state_pressed}, cadreEnfonce);
