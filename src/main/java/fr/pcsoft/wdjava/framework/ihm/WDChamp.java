@@ -66,6 +66,8 @@ public abstract class WDChamp extends WDObjetAPCode
 
 	private boolean dansPlan = true;
 
+	private int planAffiche = 1;
+
 	protected int couleur = 0, couleurFond = -1;
 
 	protected boolean persistant = false;
@@ -421,13 +423,13 @@ public abstract class WDChamp extends WDObjetAPCode
 	}
 
 	/**
-	 * Plan du champ ; la fenêtre s'ouvre sur le plan 1.
+	 * Plan du champ ; la fenêtre s'ouvre sur le plan 1, puis le champ suit le plan qu'elle affiche.
 	 */
 	@Override
 	public void setPlan(int planChamp)
 	{
 		plan = planChamp;
-		majPlan(1);
+		majPlan(planAffiche);
 	}
 
 	/**
@@ -436,6 +438,7 @@ public abstract class WDChamp extends WDObjetAPCode
 	@Override
 	public void majPlan(int rang)
 	{
+		planAffiche = rang;
 		dansPlan = (plan == 0 || plan == rang);
 		majVisibilite();
 	}
