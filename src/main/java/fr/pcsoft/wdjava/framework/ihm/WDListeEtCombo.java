@@ -45,6 +45,11 @@ public abstract class WDListeEtCombo extends WDAbstractChampListe
 	protected boolean valeurSauvegardee = false;
 
 	/**
+	 * Vrai si les éléments sont gardés dans l'ordre de leur libellé.
+	 */
+	private boolean listeTriee = false;
+
+	/**
 	 * Adaptateur des éléments d'une liste ou d'un combo remplis par programmation : chaque élément
 	 * est dessiné par le renderer du champ.
 	 */
@@ -135,6 +140,10 @@ public abstract class WDListeEtCombo extends WDAbstractChampListe
 		for (int i = indice; i < adapter.getCount(); i++)
 		{
 			((WDItem) adapter.getItem(i)).setIndiceItem(i);
+		}
+		if (listeTriee)
+		{
+			setTriee(true);
 		}
 	}
 
@@ -270,6 +279,7 @@ public abstract class WDListeEtCombo extends WDAbstractChampListe
 	 */
 	public void setTriee(boolean triee)
 	{
+		listeTriee = triee;
 		if (triee)
 		{
 			adapter.sort(new Comparator() {
@@ -279,6 +289,10 @@ public abstract class WDListeEtCombo extends WDAbstractChampListe
 					return a.toString().compareToIgnoreCase(b.toString());
 				}
 			});
+			for (int i = 0; i < adapter.getCount(); i++)
+			{
+				((WDItem) adapter.getItem(i)).setIndiceItem(i);
+			}
 		}
 	}
 
