@@ -143,7 +143,7 @@ public class WDZoneRepetee extends WDAbstractZoneRepetee implements AdapterView.
 		
 		proprietes.setValue (3, c);
 		
-		listView.setBackgroundColor (_hCouleurFond);
+		listView.setBackgroundColor (c.getArgb());
 				
 		// The cache colour hint is set only for an opaque background. A translucent one falls back
 		// to transparent.
@@ -235,10 +235,10 @@ public class WDZoneRepetee extends WDAbstractZoneRepetee implements AdapterView.
 					break;
 				}
 				else {
-					_x -= r.left;
-					_y -= r.top;
+					int xConteneur = _x - r.left;
+					int yConteneur = _y - r.top;
 					champ.getCompPrincipal ().getHitRect (r);
-					if(r.contains (_x, _y)) {
+					if(r.contains (xConteneur, yConteneur)) {
 						sNomChampTrouve = champ._getNom ();
 						break;	
 					}
