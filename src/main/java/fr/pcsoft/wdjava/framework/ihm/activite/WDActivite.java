@@ -23,6 +23,8 @@ public abstract class WDActivite extends Activity {
 	 * Action de l'intent lancé pour chaque code de requête.
 	 */
 	private final SparseArray<String> actionsLancees = new SparseArray<String>();
+	private static final String CLE_CODES_LANCES = "wdCodesLances";
+	private static final String CLE_ACTIONS_LANCEES = "wdActionsLancees";
 
 	/**
 	 * Fenêtre affichée par l'activité.
@@ -34,6 +36,28 @@ public abstract class WDActivite extends Activity {
 		super.onCreate(savedInstanceState);
 		ActivityHolder.setActivite(this);
 		getFenetre().creer(this);
+		if (savedInstanceState != null) {
+			int[] codes = savedInstanceState.getIntArray(CLE_CODES_LANCES);
+			String[] actions = savedInstanceState.getStringArray(CLE_ACTIONS_LANCEES);
+			if (codes != null && actions != null) {
+				for (int i = 0; i < codes.length && i < actions.length; i++) {
+					actionsLancees.put(codes[i], actions[i]);
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		int[] codes = new int[actionsLancees.size()];
+		String[] actions = new String[actionsLancees.size()];
+		for (int i = 0; i < codes.length; i++) {
+			codes[i] = actionsLancees.keyAt(i);
+			actions[i] = actionsLancees.valueAt(i);
+		}
+		outState.putIntArray(CLE_CODES_LANCES, codes);
+		outState.putStringArray(CLE_ACTIONS_LANCEES, actions);
 	}
 
 	@Override
