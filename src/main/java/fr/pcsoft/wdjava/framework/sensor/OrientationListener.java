@@ -49,11 +49,12 @@ final class OrientationListener implements SensorEventListener {
 	 * @throws SensorException 
 	 */
 	public void stop() throws SensorException {
-		// Only unregisters and releases the callback; the listening flag is left as is, so a later
-		// start() still sees the listener as active and will not register it again.
+		// Unregisters, clears the listening flag and releases the callback, so a later
+		// start() registers the listener again.
 		final SensorManager sensorManager = SensorFacade.requireOrientationManager();
 		if( sensorManager != null ) {
 			sensorManager.unregisterListener( this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION) );
+			listening = false;
 			// RAZ
 			if( callback != null ) {
 				callback.release();
