@@ -92,6 +92,7 @@ final class ShakeListener implements SensorEventListener {
 		final SensorManager sensorManager = SensorFacade.requireAccelerometerManager();
 		if( sensorManager != null ) {
 			sensorManager.unregisterListener( this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) );
+			listening = false;
 			// RAZ
 			if( callback != null ) {
 				callback.release();
