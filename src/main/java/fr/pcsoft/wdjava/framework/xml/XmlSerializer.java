@@ -16,6 +16,8 @@ public class XmlSerializer
 	private int indentation = 0;
 	// Identifiant de chaque instance déjà écrite
 	private final IdentityHashMap<WDClasse, String> references = new IdentityHashMap<WDClasse, String>();
+	// Dernier identifiant attribué
+	private int dernierId = 0;
 
 	public XmlSerializer(Writer writer)
 	{
@@ -76,7 +78,7 @@ public class XmlSerializer
 		String id = references.get(objet);
 		if (id == null || nouvelle)
 		{
-			id = String.valueOf(references.size() + 1);
+			id = String.valueOf(++dernierId);
 			references.put(objet, id);
 		}
 		return id;
