@@ -89,7 +89,7 @@ public class XmlNavigator
 		if (etat < 0 || etat >= etats.size())
 			return false;
 		courant = etats.get(etat);
-		etats.subList(etat, etats.size()).clear();
+		etats.subList(etat + 1, etats.size()).clear();
 		return true;
 	}
 
