@@ -140,13 +140,10 @@ public class GWDFFEN_Photo
 							if(vWD_gnID.opDiff(0))
 							{
 								// The download runs on a separate thread named "photo"; an ID of 0
-								// starts no thread, so the wait that follows depends on the flag
-								// being set some other way.
+								// starts no thread, so there is nothing to wait for.
 								WDAPIThread.threadExecute("photo", 0, new WDChaine("fWD_recuperePhoto"));
+								fWD_attendFinChargement();
 							}
-							// This call blocks until the loaded flag is true, even when no thread
-							// was started above.
-							fWD_attendFinChargement();
 						}
 					}
 					
