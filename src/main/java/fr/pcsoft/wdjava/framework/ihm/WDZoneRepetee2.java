@@ -187,7 +187,7 @@ public class WDZoneRepetee2 extends WDAbstractZoneRepetee implements AdapterView
 	protected void appliquerCouleurFond(int nCouleurFond) {
 		Couleur couleur=ColorUtils.toColorObject(nCouleurFond);
 	  proprietes.setValue(3,couleur);
-		listView.setBackgroundColor(nCouleurFond);
+		listView.setBackgroundColor(couleur.getArgb());
 		if (Color.alpha(couleur.getArgb())==0xFF) {
 			listView.setCacheColorHint(couleur.getArgb());
 			if (ObjetAPCode.flagBoucle == 0) {
