@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 53: errors that do not reach the caller are written to the Android log. */
+/** Errors that do not reach the caller are written to the Android log. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReporterTest {
 

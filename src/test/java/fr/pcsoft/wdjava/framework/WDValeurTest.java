@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Typed values and their operators (job 55). */
+/** Typed values and their operators. */
 public class WDValeurTest {
 
 	// Errors are raised within a project

@@ -6,7 +6,7 @@ import java.math.BigInteger;
 
 import org.junit.Test;
 
-/** Job 17: message digests and HMAC signatures (published test vectors). */
+/** Message digests and HMAC signatures (published test vectors). */
 public class DigesterTest {
 
 	private static String hex(byte[] octets) {

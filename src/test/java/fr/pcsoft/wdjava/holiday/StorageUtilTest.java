@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 51: space of the external storage (total or free) . */
+/** Space of the external storage (total or free) . */
 @RunWith(RobolectricTestRunner.class)
 public class StorageUtilTest {
 

@@ -14,7 +14,7 @@ import java.util.GregorianCalendar;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 59: conversions of dates, numbers and strings. */
+/** Conversions of dates, numbers and strings. */
 public class ValueConverterTest {
 
 	@BeforeClass

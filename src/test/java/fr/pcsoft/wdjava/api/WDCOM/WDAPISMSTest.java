@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Job 27: SMSEnvoie hands the message to the SMS manager and waits for the network's answer. */
+/** SMSEnvoie hands the message to the SMS manager and waits for the network's answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 30)
 public class WDAPISMSTest {

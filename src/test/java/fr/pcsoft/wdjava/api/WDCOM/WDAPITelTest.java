@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: the number goes to the phone app in an intent; a number that cannot be dialled starts nothing. */
+/** The number goes to the phone app in an intent; a number that cannot be dialled starts nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class WDAPITelTest {
 	private Activity activite;

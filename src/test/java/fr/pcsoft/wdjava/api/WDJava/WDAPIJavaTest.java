@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 53: an error raised reaches the caller as a WDException with its message, detail, function and code. */
+/** An error raised reaches the caller as a WDException with its message, detail, function and code. */
 public class WDAPIJavaTest {
 
 	@BeforeClass

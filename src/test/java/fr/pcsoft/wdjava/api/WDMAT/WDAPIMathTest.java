@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8 (math and bitwise) and job 9 (matrices) through the WLanguage math functions. */
+/** Math, bitwise operations and matrices through the WLanguage math functions. */
 public class WDAPIMathTest {
 
 	// Errors are raised within a project

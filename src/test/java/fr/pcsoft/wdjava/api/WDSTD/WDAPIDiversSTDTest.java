@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** Job 4: a URI or a file opened in the app associated with it, seen as the intent the host receives. */
+/** A URI or a file opened in the app associated with it, seen as the intent the host receives. */
 @RunWith(RobolectricTestRunner.class)
 public class WDAPIDiversSTDTest {
 	private Activity activite;

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: CRC-16 and CRC-32 of a string (check values of "123456789"). */
+/** CRC-16 and CRC-32 of a string (check values of "123456789"). */
 @RunWith(RobolectricTestRunner.class)
 public class WDAPIDiversSTD_CommunCrcTest {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 19: random numbers (WDAPIDiversSTD inherits these functions). */
+/** Random numbers (WDAPIDiversSTD inherits these functions). */
 @RunWith(RobolectricTestRunner.class)
 public class WDAPIDiversSTD_CommunTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: folders and files made, copied, moved and deleted (by name and by wildcard), temporary names, path parts. */
+/** Folders and files made, copied, moved and deleted (by name and by wildcard), temporary names, path parts. */
 @RunWith(RobolectricTestRunner.class)
 public class WDAPIFichierTest {
 

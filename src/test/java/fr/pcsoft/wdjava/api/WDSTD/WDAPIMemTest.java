@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 11, named memory lists (Mem*), held by framework.list.NamedLists. */
+/** Named memory lists (Mem*), held by framework.list.NamedLists. */
 public class WDAPIMemTest {
 
 	// Errors are raised within a project

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 10: number formatting, numeric test, min and max. */
+/** Number formatting, numeric test, min and max. */
 public class WDAPINumTest {
 
 	// Errors are raised within a project

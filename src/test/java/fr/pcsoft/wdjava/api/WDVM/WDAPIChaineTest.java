@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 5: string functions. Options: 1 = from the end, 2 = ignore accents, 4 = ignore case.
+ * String functions. Options: 1 = from the end, 2 = ignore accents, 4 = ignore case.
  */
 public class WDAPIChaineTest {
 

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.framework.WDTableauSimple;
 
 import org.junit.Test;
 
-/** Job 6: arrays and associative arrays through the WLanguage array functions. */
+/** Arrays and associative arrays through the WLanguage array functions. */
 public class WDAPITableauTest {
 
 	@Test

@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.framework.projet.WDContexte;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 7: semaphores, signals and critical sections shared with another (plain Java) thread; threads by name. */
+/** Semaphores, signals and critical sections shared with another (plain Java) thread; threads by name. */
 public class WDAPIThreadTest {
 
 	@BeforeClass

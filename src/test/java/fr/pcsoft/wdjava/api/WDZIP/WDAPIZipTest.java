@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: zip archives made, filled, listed and extracted through the zip functions. */
+/** Zip archives made, filled, listed and extracted through the zip functions. */
 @RunWith(RobolectricTestRunner.class)
 public class WDAPIZipTest {
 

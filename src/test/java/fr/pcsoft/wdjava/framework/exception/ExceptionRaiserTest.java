@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 53: non-fatal errors, recorded in the context or handled by the mode the code chose. */
+/** Non-fatal errors, recorded in the context or handled by the mode the code chose. */
 public class ExceptionRaiserTest {
 
 	private WDContexte contexte;

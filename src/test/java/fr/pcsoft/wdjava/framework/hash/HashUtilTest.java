@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.framework.WDTableauAssociatif;
 
 import org.junit.Test;
 
-/** Job 18, hash codes of the keys of associative arrays: keys the array takes as equal hash alike. */
+/** Hash codes of the keys of associative arrays: keys the array takes as equal hash alike. */
 public class HashUtilTest {
 
 	@Test

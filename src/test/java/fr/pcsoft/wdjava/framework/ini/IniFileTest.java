@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: values written to an INI file and read back; empty key or value deletes. */
+/** Values written to an INI file and read back; empty key or value deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class IniFileTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a URL opened in the browser, seen as the intent the host receives; HTML turned into text. */
+/** A URL opened in the browser, seen as the intent the host receives; HTML turned into text. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlLauncherTest {
 	private Activity activite;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 29, the parts a hidden value does not stop (the manager itself is never found: NotificationManagerHelper:60):
+ * The parts a hidden value does not stop (the manager itself is never found: NotificationManagerHelper:60):
  * a notification not yet shown cannot be changed or removed; the click intent carries it whole.
  */
 @RunWith(RobolectricTestRunner.class)

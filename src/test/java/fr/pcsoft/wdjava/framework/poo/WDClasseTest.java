@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 57: classes and structures, members and methods by name. */
+/** Classes and structures, members and methods by name. */
 public class WDClasseTest {
 
 	/** A structure as the generator writes one. */

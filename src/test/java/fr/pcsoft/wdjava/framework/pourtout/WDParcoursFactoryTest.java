@@ -25,7 +25,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 56, for-each loops over arrays and strings (option 2 = from the start, option 1 = on a copy). */
+/** For-each loops over arrays and strings (option 2 = from the start, option 1 = on a copy). */
 public class WDParcoursFactoryTest {
 
 	// Errors are raised within a project

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.framework.WDChaine;
 
 import org.junit.Test;
 
-/** Job 14: an XML document read, walked, changed and written back. */
+/** An XML document read, walked, changed and written back. */
 public class XmlDocumentsTest {
 
 	@Test

@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 54: messages and localisation. The bundle names of WDMSG are emptied (WDMSG.java:11-18), so the
+ * Messages and localisation. The bundle names of WDMSG are emptied (WDMSG.java:11-18), so the
  * project's WDRes* bundles are never found and every message is "". The lookup by locale and the
  * parameter substitution still hold: for the test locale "xx" the test resources hold the bundle
  * "_xx" (src/test/resources/_xx.properties), the name WDMSG now asks for. WDMSG keeps a bundle once it
