@@ -296,14 +296,14 @@ public class XmlDocuments {
    }
 
    /**
-    * Indique si l'index spécifié contient le flag spécifié.
+    * Indique si le noeud courant a des fils du type donné (1 : éléments, 2 : attributs).
     * @throws XmlException lancée si une erreur survient.
     */
-   static public final boolean checkFlag(final String identifiant, final int someFlags) throws XmlException {
+   static public final boolean hasChildOfType(final String identifiant, final int types) throws XmlException {
    
       final XmlNavigator xmlNavigator = findDocument(identifiant, true);
       try {
-         return xmlNavigator.hasChildOfType(someFlags);
+         return xmlNavigator.hasChildOfType(types);
       } 
       catch (DOMException e) {
          throw new XmlException(WDMSG.getFormattedMessage(tableauChaines[0]),e.getMessage());
@@ -311,11 +311,11 @@ public class XmlDocuments {
    }
    
    /**
-    * Définit le contenu du document.<p>
+    * Recherche un noeud.<p>
     * Cette méthode positionne le curseur du document sur le premier noeud correspondant aux critères spécifiés et retourne true
     * en cas de succès, false si aucun noeud satisfait les critères.
     */
-   static public final boolean setContent(final String identifiant, final WDObjet someString, final int someFlags1, int someFlags2) throws XmlException {
+   static public final boolean search(final String identifiant, final WDObjet nomRecherche, final int someFlags1, int someFlags2) throws XmlException {
    
       final XmlNavigator xmlNavigator=findDocument(identifiant,true);
       boolean backward=((someFlags1&4)==4);
@@ -350,14 +350,14 @@ public class XmlDocuments {
          someFlags2 -= 0x10;
       }
 
-      String XmlNavigator=null;
-      if (someString!=null && !someString.isValeurNull()) {
-         XmlNavigator=someString.getString();
+      String nom=null;
+      if (nomRecherche!=null && !nomRecherche.isValeurNull()) {
+         nom=nomRecherche.getString();
       }
 
       boolean m_return;
       try {
-         xmlNavigator.beginTraversal(XmlNavigator,backward,elemFlags,fltFlags,CASE_INSENSITIVE,someFlags2);
+         xmlNavigator.beginTraversal(nom,backward,elemFlags,fltFlags,CASE_INSENSITIVE,someFlags2);
          m_return=xmlNavigator.searchNext(null);
       }
       catch (DOMException e) {
@@ -371,7 +371,7 @@ public class XmlDocuments {
     * Enregistre sous l'identifiant spécifié un nouveau document extrait du document courant.
     * @throws XmlException
     */
-   static public final boolean createNode(final String identifiant, final String newTagName) throws XmlException {
+   static public final boolean extractDocument(final String identifiant, final String newTagName) throws XmlException {
    
       final XmlNavigator xmlNavigator = findDocument(identifiant, true);
       try {
@@ -388,12 +388,12 @@ public class XmlDocuments {
     * Insère le contenu du second document dans le premier.
     * @throws XmlException
     */
-   static public final boolean compareNodes(final String xmlNavigator, final String someNavigator, final int someFlags) throws XmlException {
+   static public final boolean insertFragment(final String identifiant, final String identifiantInsere, final int someFlags) throws XmlException {
    
-      final XmlNavigator XmlNavigator1 = findDocument(xmlNavigator,true);
-      final XmlNavigator XmlNavigator2 = findDocument(someNavigator,true);
+      final XmlNavigator xmlNavigator = findDocument(identifiant,true);
+      final XmlNavigator insere = findDocument(identifiantInsere,true);
       try {
-         return XmlNavigator1.insertFragment(XmlNavigator2, someFlags);
+         return xmlNavigator.insertFragment(insere, someFlags);
       }
       catch (DOMException e) {
          throw new XmlException(WDMSG.getFormattedMessage(tableauChaines[0]),e.getMessage());
@@ -401,14 +401,14 @@ public class XmlDocuments {
    }
 
    /**
-    * Ajoute un attribut.
+    * Insère un élément frère du noeud courant.
     * @throws XmlException
     */
-   static public final boolean setAttribute(final String XmlNavigator, final String attributeName, final String value, final int someFlags, final boolean item) throws XmlException {
+   static public final boolean insertElement(final String identifiant, final String nom, final String value, final int someFlags, final boolean deplacer) throws XmlException {
    
-      final XmlNavigator navigator = findDocument(XmlNavigator,true);
+      final XmlNavigator navigator = findDocument(identifiant,true);
       try {
-         return navigator.insertElement(attributeName, value, someFlags, item);
+         return navigator.insertElement(nom, value, someFlags, deplacer);
       }
       catch (DOMException e) {
          throw new XmlException(WDMSG.getFormattedMessage(tableauChaines[0]),e.getMessage());
@@ -458,7 +458,7 @@ public class XmlDocuments {
    /**
     * Réinitialise le parcours et positionne le curseur sur la racine.
     */
-   static public final boolean isWellFormed(final String identifiant) {
+   static public final boolean moveToRoot(final String identifiant) {
    
       final XmlNavigator xmlNavigator=findDocument(identifiant,true);
       xmlNavigator.clearTraversal();
@@ -469,7 +469,7 @@ public class XmlDocuments {
     * Restaure la position spécifiée du curseur.
     * @throws XmlException
     */
-   static public final boolean hasChildAt(final String identifiant, final int xPos, final int yPos) throws XmlException {
+   static public final boolean restorePosition(final String identifiant, final int xPos, final int yPos) throws XmlException {
    
       final XmlNavigator xmlNavigator=findDocument(identifiant,true);
       return xmlNavigator.restoreState(xPos, yPos);
@@ -479,7 +479,7 @@ public class XmlDocuments {
     * Renomme le noeud courant.
     * @throws XmlException
     */
-   static public final boolean hasNode(final String identifiant, final String newTagName) throws XmlException {
+   static public final boolean renameCurrent(final String identifiant, final String newTagName) throws XmlException {
    
       final XmlNavigator xmlNavigator = findDocument(identifiant,true);
       try {
@@ -494,11 +494,11 @@ public class XmlDocuments {
     * Ajoute un élément.
     * @throws XmlException
     */
-   static public final boolean removeAttribute(final String identifiant, final String attributeName, final String someFlags, final boolean attributeValue) throws XmlException {
+   static public final boolean appendElement(final String identifiant, final String nom, final String valeur, final boolean deplacer) throws XmlException {
    
       final XmlNavigator xmlNavigator = findDocument(identifiant,true);
       try {
-         return xmlNavigator.appendElement(attributeName, someFlags, attributeValue);
+         return xmlNavigator.appendElement(nom, valeur, deplacer);
       }
       catch (DOMException e) {
          throw new XmlException(WDMSG.getFormattedMessage(tableauChaines[0]),e.getMessage());
@@ -509,7 +509,7 @@ public class XmlDocuments {
     * Réinitialise le parcours et positionne le curseur sur le premier enfant.
     * @throws XmlException
     */
-   static public final boolean hasChildren(final String identifiant) throws XmlException {
+   static public final boolean moveToFirstChild(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator = findDocument(identifiant,true);
       xmlNavigator.clearTraversal();
@@ -525,7 +525,7 @@ public class XmlDocuments {
     * Définit le texte du noeud courant.
     * @throws XmlException
     */
-   static public final boolean appendChild(final String identifiant, final String childString) throws XmlException {
+   static public final boolean setText(final String identifiant, final String childString) throws XmlException {
    
       final XmlNavigator xmlnavigator = findDocument(identifiant,true);
       try {
@@ -541,7 +541,7 @@ public class XmlDocuments {
     * Réinitialise le parcours et positionne le curseur sur le noeud parent.
     * @throws XmlException
     */
-   static public final boolean hasAttributes(final String identifiant) throws XmlException {
+   static public final boolean moveToParent(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator = findDocument(identifiant,true);
       xmlNavigator.clearTraversal();
@@ -557,7 +557,7 @@ public class XmlDocuments {
     * Réinitialise le parcours et positionne le curseur sur le premier enfant du parent.
     * @throws XmlException lancée si une erreur survient.
     */
-   static public final boolean isEmptyElement(final String identifiant) throws XmlException {
+   static public final boolean moveToParentAndFirstChild(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator = findDocument(identifiant,true);
       xmlNavigator.clearTraversal();
@@ -573,7 +573,7 @@ public class XmlDocuments {
     * Réinitialise le parcours et positionne le curseur sur le dernier enfant du parent.
     * @throws XmlException lancée si une erreur survient.
     */
-   static public final boolean hasText(final String identifiant) throws XmlException {
+   static public final boolean moveToParentAndLastChild(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator = findDocument(identifiant,true);
       xmlNavigator.clearTraversal();
@@ -589,7 +589,7 @@ public class XmlDocuments {
     * Avance le curseur : noeud suivant du parcours en cours, sinon frère suivant.
     * @throws XmlException lancée si une erreur survient.
     */
-   static public final boolean hasValue(final String identifiant) throws XmlException {
+   static public final boolean moveNext(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator=findDocument(identifiant,true);
       try {
@@ -611,7 +611,7 @@ public class XmlDocuments {
     * Recule le curseur : noeud précédent du parcours en cours, sinon frère précédent.
     * @throws XmlException
     */
-   static public final boolean hasAttribute(final String identifiant) throws XmlException {
+   static public final boolean movePrevious(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator=findDocument(identifiant,true);
       try {
@@ -633,7 +633,7 @@ public class XmlDocuments {
     * Retourne le chemin du noeud survolé par le curseur courant.
     * @throws XmlException lancée si une erreur survient.
     */
-   static public final String getTagName(final String identifiant) throws XmlException {
+   static public final String getPath(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator = findDocument(identifiant,true);
       try {
@@ -648,13 +648,13 @@ public class XmlDocuments {
     * Permet de sauvegarder la position courante du curseur courant.
     * @throws XmlException
     */
-   static public final int getNodeCount(final String identifiant) throws XmlException {
+   static public final int savePosition(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator=findDocument(identifiant,true);
       return xmlNavigator.saveState();
    }
 
-   static public final boolean isDefined(final String identifiant) {
+   static public final boolean isUnset(final String identifiant) {
    
       return findDocument(identifiant,true).isUnset();
    }
@@ -662,7 +662,7 @@ public class XmlDocuments {
    /**
     * Indique si le curseur est positionné sur un noeud.
     */
-   static public final boolean isUpdated(final String identifiant) {
+   static public final boolean hasCurrentNode(final String identifiant) {
    
       final XmlNavigator xmlNavigator=findDocument(identifiant,true);
       return xmlNavigator.hasCurrentNode();
@@ -672,7 +672,7 @@ public class XmlDocuments {
     * Retourne le nom du noeud courant.
     * @throws XmlException lancée si une erreur survient.
     */
-   static public final String getXml(final String identifiant) throws XmlException {
+   static public final String getName(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator=findDocument(identifiant,true);
       try {
@@ -687,7 +687,7 @@ public class XmlDocuments {
     * Retourne le nom du noeud parent.
     * @throws XmlException
     */
-   static public final String getRootName(final String identifiant) throws XmlException {
+   static public final String getParentName(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator=findDocument(identifiant,true);
       try {
@@ -702,7 +702,7 @@ public class XmlDocuments {
     * Retourne le type du noeud courant.
     * @throws XmlException lancée si une erreur survient.
     */
-   static public final int getChildCount(final String identifiant) throws XmlException {
+   static public final int getCurrentType(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator=findDocument(identifiant,true);
       try {
@@ -717,7 +717,7 @@ public class XmlDocuments {
     * Supprime le noeud courant.
     * @throws XmlException
     */
-   static public final boolean hasNextNode(final String identifiant) throws XmlException {
+   static public final boolean removeCurrent(final String identifiant) throws XmlException {
    
       final XmlNavigator xmlNavigator=findDocument(identifiant,true);
       try {
@@ -741,7 +741,7 @@ public class XmlDocuments {
     * Permet de récupérer le préfixe d'une balise.
     * @throws XmlException lancée si une erreur survient.
     */
-   static public final String getNamespace(final String identifiant) throws XmlException {
+   static public final String getPrefix(final String identifiant) throws XmlException {
       final XmlNavigator xmlNavigator = findDocument(identifiant,true);
       try {
          return xmlNavigator.getPrefix();
@@ -755,7 +755,7 @@ public class XmlDocuments {
     * Permet de récupérer l'espace de nom d'une balise.
     * @throws XmlException lancée si une erreur survient.
     */
-   static public final String getPrefix(final String identifiant) throws XmlException {
+   static public final String getNamespaceUri(final String identifiant) throws XmlException {
       final XmlNavigator xmlNavigator = findDocument(identifiant,true);
       try {
          return xmlNavigator.getNamespaceUri();

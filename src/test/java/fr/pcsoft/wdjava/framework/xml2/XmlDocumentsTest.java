@@ -15,21 +15,21 @@ public class XmlDocumentsTest {
 	public void readWalkChangeWrite() throws Exception {
 		XmlDocuments.createDocument("Doc", new WDChaine("<stations><station id=\"7\">Nord</station></stations>"));
 		try {
-			assertEquals("stations", XmlDocuments.getXml("Doc"));
-			assertTrue(XmlDocuments.hasChildren("Doc"));
-			assertEquals("station", XmlDocuments.getXml("Doc"));
-			assertEquals("/stations/station", XmlDocuments.getTagName("Doc"));
+			assertEquals("stations", XmlDocuments.getName("Doc"));
+			assertTrue(XmlDocuments.moveToFirstChild("Doc"));
+			assertEquals("station", XmlDocuments.getName("Doc"));
+			assertEquals("/stations/station", XmlDocuments.getPath("Doc"));
 			assertEquals("7", XmlDocuments.getAttribute("Doc", "ID", 0x10));
 			assertEquals("Nord", XmlDocuments.getAttribute("Doc", "", 0));
 
 			// changed: text, a new attribute, a new sibling after it
-			XmlDocuments.appendChild("Doc", "Sud");
+			XmlDocuments.setText("Doc", "Sud");
 			XmlDocuments.addAttribute("Doc", "actif", "1", false);
-			XmlDocuments.setAttribute("Doc", "station", "Est", 0, true);
+			XmlDocuments.insertElement("Doc", "station", "Est", 0, true);
 			assertEquals("Est", XmlDocuments.getAttribute("Doc", "", 0));
-			assertFalse(XmlDocuments.hasValue("Doc"));
+			assertFalse(XmlDocuments.moveNext("Doc"));
 
-			XmlDocuments.isWellFormed("Doc");
+			XmlDocuments.moveToRoot("Doc");
 			assertEquals("<stations><station actif=\"1\" id=\"7\">Sud</station><station>Est</station></stations>",
 					XmlDocuments.readText("Doc", 1, 0));
 		} finally {
@@ -43,14 +43,14 @@ public class XmlDocumentsTest {
 	public void searchAndDelete() throws Exception {
 		XmlDocuments.createDocument("Liste", new WDChaine("<l><a/><b/><a n=\"2\"/></l>"));
 		try {
-			assertTrue(XmlDocuments.setContent("Liste", new WDChaine("a"), 1, 0));
+			assertTrue(XmlDocuments.search("Liste", new WDChaine("a"), 1, 0));
 			assertEquals("", XmlDocuments.getAttribute("Liste", "n", 0));
-			assertTrue(XmlDocuments.hasValue("Liste"));
+			assertTrue(XmlDocuments.moveNext("Liste"));
 			assertEquals("2", XmlDocuments.getAttribute("Liste", "n", 0));
-			assertFalse(XmlDocuments.hasValue("Liste"));
+			assertFalse(XmlDocuments.moveNext("Liste"));
 
-			assertTrue(XmlDocuments.hasNextNode("Liste"));
-			assertEquals("l", XmlDocuments.getXml("Liste"));
+			assertTrue(XmlDocuments.removeCurrent("Liste"));
+			assertEquals("l", XmlDocuments.getName("Liste"));
 			assertEquals("<l><a/><b/></l>", XmlDocuments.readText("Liste", 1, 0));
 		} finally {
 			XmlDocuments.release("Liste");
@@ -62,11 +62,11 @@ public class XmlDocumentsTest {
 	public void buildFromEmpty() throws Exception {
 		XmlDocuments.createDocument("Neuf", new WDChaine(""));
 		try {
-			assertTrue(XmlDocuments.isDefined("Neuf"));
-			XmlDocuments.removeAttribute("Neuf", "radar", "", false);
-			XmlDocuments.removeAttribute("Neuf", "vitesse", "50", false);
-			assertTrue(XmlDocuments.checkFlag("Neuf", 1));
-			assertFalse(XmlDocuments.checkFlag("Neuf", 2));
+			assertTrue(XmlDocuments.isUnset("Neuf"));
+			XmlDocuments.appendElement("Neuf", "radar", "", false);
+			XmlDocuments.appendElement("Neuf", "vitesse", "50", false);
+			assertTrue(XmlDocuments.hasChildOfType("Neuf", 1));
+			assertFalse(XmlDocuments.hasChildOfType("Neuf", 2));
 			String xml = XmlDocuments.readText("Neuf", 0, 0);
 			assertTrue(xml.startsWith("<?xml"));
 			assertTrue(xml.endsWith("<radar><vitesse>50</vitesse></radar>"));
