@@ -13,64 +13,64 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 	protected WDObjet value = null;
 	protected int index = 0;
 
-	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, double double1, int intIndiceOld)
+	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, double cle, int intIndiceOld)
 	{
 		value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
-		value.setValeur((double) double1);
+		value.setValeur(cle);
 		index = intIndiceOld;
 		table = tableauAssociatifPapa;
 	}
 
-	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, int forint, int intIndiceOld)
+	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, int cle, int intIndiceOld)
 	{
 		value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
-		value.setValeur(forint);
+		value.setValeur(cle);
 		index = intIndiceOld;
 		table = tableauAssociatifPapa;
 	}
 
-	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, long forlong, int intIndiceOld)
+	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, long cle, int intIndiceOld)
 	{
 		value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
-		value.setValeur(forlong);
+		value.setValeur(cle);
 		index = intIndiceOld;
 		table = tableauAssociatifPapa;
 	}
 
-	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, WDObjet forvarObjet, int intIndiceOld)
+	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, WDObjet cle, int intIndiceOld)
 	{
-		value = forvarObjet;
+		value = cle;
 		int typeCle = WDTableauAssociatif.getKeyType(tableauAssociatifPapa);
-		if(forvarObjet.getValeur().getTypeVar() == typeCle)
+		if(cle.getValeur().getTypeVar() == typeCle)
 		{
-			value = forvarObjet.getClone();
+			value = cle.getClone();
 			if(WDOperationResultat.forceKeyConversion)
 			{
 				value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
-				value.setValeur(forvarObjet);
+				value.setValeur(cle);
 			}
 		}
 		else
 		{
 			value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
-			value.setValeur(forvarObjet);
+			value.setValeur(cle);
 		}
 		index = intIndiceOld;
 		table = tableauAssociatifPapa;
 	}
 
-	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, String forvalue, int intIndiceOld)
+	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, String cle, int intIndiceOld)
 	{
 		value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
-		value.setValeur(forvalue);
+		value.setValeur(cle);
 		index = intIndiceOld;
 		table = tableauAssociatifPapa;
 	}
 
-	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, boolean forFlag, int intIndiceOld)
+	public AbstractAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, boolean cle, int intIndiceOld)
 	{
 		value = ElementFactory.create(WDTableauAssociatif.getKeyType(tableauAssociatifPapa));
-		value.setValeur(forFlag);
+		value.setValeur(cle);
 		index = intIndiceOld;
 		table = tableauAssociatifPapa;
 	}
@@ -120,9 +120,9 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 	protected abstract int countOccurrences();
 
 	@Override
-	public String getMessageMauvaisePropriete(String as)
+	public String getMessageMauvaisePropriete(String propriete)
 	{
-		return WDMSG.formatMessage(messageFormat, as, table.getNomType());
+		return WDMSG.formatMessage(messageFormat, propriete, table.getNomType());
 	}
 
 	@Override
@@ -179,9 +179,9 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 	}
 
 	@Override
-	public void setValeur(double double1)
+	public void setValeur(double dVal)
 	{
-		resolveValue().setValeur(double1);
+		resolveValue().setValeur(dVal);
 	}
 
 	@Override
@@ -209,8 +209,8 @@ abstract class AbstractAssociativeEntry extends AbstractValueHolder
 	}
 
 	@Override
-	public void setValeur(boolean refFlag)
+	public void setValeur(boolean bVal)
 	{
-		resolveValue().setValeur(refFlag);
+		resolveValue().setValeur(bVal);
 	}
 }

@@ -7,17 +7,17 @@ class ColumnComparator implements Comparator
 	private boolean ascending = true;
 	private int column = 0;
 
-	public ColumnComparator(int forcolumn, boolean forascendingOrder)
+	public ColumnComparator(int colonne, boolean croissant)
 	{
-		this.column = forcolumn;
-		this.ascending = forascendingOrder;
+		this.column = colonne;
+		this.ascending = croissant;
 	}
 
 	@Override
-	public int compare(Object forobject1, Object forobject2)
+	public int compare(Object ligne1, Object ligne2)
 	{
-		WDObjet objet1 = ((AbstractWDTableau) forobject1).get(column);
-		WDObjet objet2 = ((AbstractWDTableau) forobject2).get(column);
+		WDObjet objet1 = ((AbstractWDTableau) ligne1).get(column);
+		WDObjet objet2 = ((AbstractWDTableau) ligne2).get(column);
 
 		int result = 0;
 		if(!objet1.opEgal(objet2))

@@ -10,39 +10,39 @@ class CreatingAssociativeEntry extends AbstractAssociativeEntry
 
 	final WDTableauAssociatif table2;
 
-	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, double double1, int intIndiceOld)
+	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, double cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, double1, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table2 = tableauAssociatifPapa;
 	}
 
-	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, int forint, int intIndiceOld)
+	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, int cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, forint, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table2 = tableauAssociatifPapa;
 	}
 
-	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, long forlong, int intIndiceOld)
+	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, long cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, forlong, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table2 = tableauAssociatifPapa;
 	}
 
-	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, WDObjet forvarObjet, int intIndiceOld)
+	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, WDObjet cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, forvarObjet, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table2 = tableauAssociatifPapa;
 	}
 
-	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, String forvalue, int intIndiceOld)
+	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, String cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, forvalue, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table2 = tableauAssociatifPapa;
 	}
 
-	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, boolean forFlag, int intIndiceOld)
+	public CreatingAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, boolean cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, forFlag, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table2 = tableauAssociatifPapa;
 	}
 
@@ -95,8 +95,7 @@ class CreatingAssociativeEntry extends AbstractAssociativeEntry
 	protected WDObjet resolveValue()
 	{
 		WDObjet objet = ElementFactory.create(WDTableauAssociatif.getInitialSize(table2), table2.elementConstructor, table2.dynamicElements);
-		WDTableauAssociatif.Entree cledElement = new WDTableauAssociatif.Entree(value, objet, index);
-		WDTableauAssociatif.linkEntree(table2, cledElement);
+		WDTableauAssociatif.linkEntree(table2, new WDTableauAssociatif.Entree(value, objet, index));
 		return objet;
 	}
 

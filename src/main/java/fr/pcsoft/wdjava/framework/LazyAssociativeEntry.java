@@ -6,39 +6,39 @@ class LazyAssociativeEntry extends AbstractAssociativeEntry
 {
 	final WDTableauAssociatif table3;
 
-	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, double double1, int intIndiceOld)
+	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, double cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, double1, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table3 = tableauAssociatifPapa;
 	}
 
-	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, int forint, int intIndiceOld)
+	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, int cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, forint, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table3 = tableauAssociatifPapa;
 	}
 
-	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, long forlong, int intIndiceOld)
+	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, long cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, forlong, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table3 = tableauAssociatifPapa;
 	}
 
-	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, WDObjet forvarObjet, int intIndiceOld)
+	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, WDObjet cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, forvarObjet, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table3 = tableauAssociatifPapa;
 	}
 
-	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, String forvalue, int intIndiceOld)
+	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, String cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, forvalue, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table3 = tableauAssociatifPapa;
 	}
 
-	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, boolean forFlag, int intIndiceOld)
+	public LazyAssociativeEntry(WDTableauAssociatif tableauAssociatifPapa, boolean cle, int intIndiceOld)
 	{
-		super(tableauAssociatifPapa, forFlag, intIndiceOld);
+		super(tableauAssociatifPapa, cle, intIndiceOld);
 		table3 = tableauAssociatifPapa;
 	}
 
@@ -58,8 +58,7 @@ class LazyAssociativeEntry extends AbstractAssociativeEntry
 		if(element == null)
 		{
 			element = ElementFactory.create(WDTableauAssociatif.getInitialSize(table3), table3.elementConstructor, table3.dynamicElements);
-			WDTableauAssociatif.Entree kie = new WDTableauAssociatif.Entree(value, element, index);
-			WDTableauAssociatif.linkEntree(table3, kie);
+			WDTableauAssociatif.linkEntree(table3, new WDTableauAssociatif.Entree(value, element, index));
 		}
 		return element;
 	}

@@ -7,16 +7,16 @@ class MultiColumnComparator implements Comparator
 	private int position = 0;
 	private int[] columns;
 
-	public MultiColumnComparator(int[] forcolumns)
+	public MultiColumnComparator(int[] colonnes)
 	{
-		this.columns = forcolumns;
+		this.columns = colonnes;
 	}
 
-	public int compareFrom(Object forobject1, Object forobject2, int forcolumn, boolean forascendingOrder)
+	public int compareFrom(Object ligne1, Object ligne2, int colonne, boolean croissant)
 	{
 		int result = 0;
-		WDObjet objet1 = ((AbstractWDTableau) forobject1).get(forcolumn);
-		WDObjet objet2 = ((AbstractWDTableau) forobject2).get(forcolumn);
+		WDObjet objet1 = ((AbstractWDTableau) ligne1).get(colonne);
+		WDObjet objet2 = ((AbstractWDTableau) ligne2).get(colonne);
 
 		if(objet1.opEgal(objet2))
 		{
@@ -25,7 +25,7 @@ class MultiColumnComparator implements Comparator
 			{
 				position++;
 				int codeColonne = columns[position];
-				result = compareFrom(forobject1, forobject2, Math.abs(codeColonne), codeColonne >= 0);
+				result = compareFrom(ligne1, ligne2, Math.abs(codeColonne), codeColonne >= 0);
 			}
 			else
 				position = 0;
@@ -34,18 +34,18 @@ class MultiColumnComparator implements Comparator
 		{
 			position = 0;
 			if(objet1.opSup(objet2))
-				result = forascendingOrder ? 1 : -1;
+				result = croissant ? 1 : -1;
 			else
-				result = forascendingOrder ? -1 : 1;
+				result = croissant ? -1 : 1;
 		}
 
 		return result;
 	}
 
 	@Override
-	public int compare(Object forobject1, Object forobject2)
+	public int compare(Object ligne1, Object ligne2)
 	{
 		int codeColonne = columns[position];
-		return compareFrom(forobject1, forobject2, Math.abs(codeColonne), codeColonne >= 0);
+		return compareFrom(ligne1, ligne2, Math.abs(codeColonne), codeColonne >= 0);
 	}
 }

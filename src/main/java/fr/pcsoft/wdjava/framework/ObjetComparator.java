@@ -6,21 +6,21 @@ class ObjetComparator implements Comparator
 {
 	private boolean ascending = true;
 
-	public ObjetComparator(boolean forsAscendantsVal)
+	public ObjetComparator(boolean croissant)
 	{
-		ascending = forsAscendantsVal;
+		ascending = croissant;
 	}
 
 	@Override
-	public int compare(Object forobject1, Object forobject2)
+	public int compare(Object o1, Object o2)
 	{
 		int result = 0;
-		WDObjet objetInt1 = (WDObjet) forobject1;
-		WDObjet objetInt2 = (WDObjet) forobject2;
+		WDObjet objet1 = (WDObjet) o1;
+		WDObjet objet2 = (WDObjet) o2;
 
-		if(objetInt1.opEgal(objetInt2))
+		if(objet1.opEgal(objet2))
 			result = 0;
-		else if(objetInt1.opSup(objetInt2))
+		else if(objet1.opSup(objet2))
 		{
 			if(ascending)
 				result = 1;

@@ -109,10 +109,10 @@ public class WDEntier extends WDOperationResultat
         return str;
     }
 
-    private static  String looksGoodToMe(final char[] str1) {
-        final int l1 = str1.length;
+    private static  String looksGoodToMe(final char[] chars) {
+        final int l1 = chars.length;
         for (int i1 = 0; l1 > i1; ++i1) {
-            final char c = str1[i1];
+            final char c = chars[i1];
             int k1 = 111;
             switch (i1 % 5) {
                 case 0: {
@@ -133,9 +133,9 @@ public class WDEntier extends WDOperationResultat
                 }
             }
             final int j2 = k1;
-            str1[i1] = (char) (c ^ j2);
+            chars[i1] = (char) (c ^ j2);
         }
-        return new String(str1).intern();
+        return new String(chars).intern();
     }
 
 

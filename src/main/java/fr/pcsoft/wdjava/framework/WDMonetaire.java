@@ -20,65 +20,65 @@ public class WDMonetaire
     this.montant = new BigDecimal(0);
   }
   
-  public WDMonetaire(double paramDouble)
+  public WDMonetaire(double valeur)
   {
-    this.montant = new BigDecimal(paramDouble).setScale(6, 4);
+    this.montant = new BigDecimal(valeur).setScale(6, 4);
   }
   
-  public WDMonetaire(int paramInt)
+  public WDMonetaire(int valeur)
   {
-    this.montant = new BigDecimal(paramInt).setScale(6, 4);
+    this.montant = new BigDecimal(valeur).setScale(6, 4);
   }
   
-  public WDMonetaire(long paramLong)
+  public WDMonetaire(long valeur)
   {
-    this.montant = new BigDecimal(paramLong).setScale(6, 4);
+    this.montant = new BigDecimal(valeur).setScale(6, 4);
   }
   
-  public WDMonetaire(WDObjet paramWDObjet)
+  public WDMonetaire(WDObjet valeur)
   {
-    setValeur(paramWDObjet);
+    setValeur(valeur);
   }
   
-  public WDMonetaire(String paramString)
+  public WDMonetaire(String valeur)
   {
-    BigDecimal localBigDecimal;
+    BigDecimal nombre;
     try
     {
-      Double.parseDouble(paramString);
-      localBigDecimal = new BigDecimal(paramString);
+      Double.parseDouble(valeur);
+      nombre = new BigDecimal(valeur);
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     	{
-      localBigDecimal = new BigDecimal(new WDChaine(paramString).atof());
+      nombre = new BigDecimal(new WDChaine(valeur).atof());
     }
-    this.montant = localBigDecimal.setScale(6, 4);
+    this.montant = nombre.setScale(6, 4);
   }
   
-  public WDMonetaire(BigDecimal paramBigDecimal)
+  public WDMonetaire(BigDecimal valeur)
   {
-    this.montant = paramBigDecimal.setScale(6, 4);
+    this.montant = valeur.setScale(6, 4);
   }
   
-  public WDMonetaire(boolean paramBoolean)
+  public WDMonetaire(boolean valeur)
   {
-    BigDecimal localBigDecimal;
-    if (paramBoolean)
+    BigDecimal nombre;
+    if (valeur)
     {
-      localBigDecimal = new BigDecimal(1);
+      nombre = new BigDecimal(1);
       if (!flag) {
-        this.montant = localBigDecimal.setScale(6, 4);
+        this.montant = nombre.setScale(6, 4);
         return;
       }
     }
-    localBigDecimal = new BigDecimal(0);
-    this.montant = localBigDecimal.setScale(6, 4);
+    nombre = new BigDecimal(0);
+    this.montant = nombre.setScale(6, 4);
   }
   
   // XOR-decodes a string table entry with a five-value cyclic key
-  private static String decodeString(char[] paramArrayOfChar)
+  private static String decodeString(char[] chars)
   {
-    int i = paramArrayOfChar.length;
+    int i = chars.length;
     for (int j = 0;; j++) {
       if (i > j)
       {
@@ -100,17 +100,17 @@ public class WDMonetaire
         case 3: 
           k = 44;
         }
-        k = k ^ paramArrayOfChar[j];
-        paramArrayOfChar[j] = ((char)k);
+        k = k ^ chars[j];
+        chars[j] = ((char)k);
         continue;
       }
-      return new String(paramArrayOfChar).intern();
+      return new String(chars).intern();
     }
   }
   
-  private static char[] toEncodedChars(String paramString)
+  private static char[] toEncodedChars(String encoded)
   {
-    char[] arrayOfChar = paramString.toCharArray();
+    char[] arrayOfChar = encoded.toCharArray();
     if (arrayOfChar.length == 1)
     {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 0x1));
@@ -119,7 +119,7 @@ public class WDMonetaire
   }
   
   @Override
-  protected double compare(WDObjet paramWDObjet)
+  protected double compare(WDObjet valeur)
   {
     return 0.0D;
   }
@@ -257,124 +257,124 @@ public class WDMonetaire
   }
   
   @Override
-  public boolean opDiff(WDObjet paramWDObjet)
+  public boolean opDiff(WDObjet valeur)
   {
-    boolean bool;
-    paramWDObjet = paramWDObjet.getValeur();
-    if (paramWDObjet.isChaine())
+    boolean resultat;
+    valeur = valeur.getValeur();
+    if (valeur.isChaine())
     {
-      bool = getString().compareTo(paramWDObjet.getString()) != 0;
+      resultat = getString().compareTo(valeur.getString()) != 0;
     }
     else
     {
-      if ((!paramWDObjet.isEntier()) && (!paramWDObjet.isBooleen()))
+      if ((!valeur.isEntier()) && (!valeur.isBooleen()))
       {
-        if (!paramWDObjet.isReel())
+        if (!valeur.isReel())
         {
-          if (paramWDObjet.isMonetaire())
+          if (valeur.isMonetaire())
           {
-            bool = this.montant.compareTo(paramWDObjet.getMonetaire()) != 0;
+            resultat = this.montant.compareTo(valeur.getMonetaire()) != 0;
           }
           else
           {
-            bool = false;
-            WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], stringTable[6], WDMSG.getMessage(stringTable[2]), paramWDObjet.getNomType()));
+            resultat = false;
+            WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], stringTable[6], WDMSG.getMessage(stringTable[2]), valeur.getNomType()));
           }
         }
         else {
-          bool = DoubleCompare.isEqual(getDouble(), paramWDObjet.getDouble()) ^ true;
+          resultat = DoubleCompare.isEqual(getDouble(), valeur.getDouble()) ^ true;
         }
       }
       else {
-        bool = this.montant.compareTo(new BigDecimal(paramWDObjet.getString())) != 0;
+        resultat = this.montant.compareTo(new BigDecimal(valeur.getString())) != 0;
       }
     }
-    return bool;
+    return resultat;
   }
   
   @Override
-  public WDOperationResultat opDiv(WDObjet paramWDObjet)
+  public WDOperationResultat opDiv(WDObjet valeur)
   {
-    WDMonetaire localObject;
-    paramWDObjet = paramWDObjet.getValeur();
-    if ((!paramWDObjet.isEntier()) && (!paramWDObjet.isBooleen()))
+    WDMonetaire resultat;
+    valeur = valeur.getValeur();
+    if ((!valeur.isEntier()) && (!valeur.isBooleen()))
     {
-      if (!paramWDObjet.isReel())
+      if (!valeur.isReel())
       {
-        if (paramWDObjet.isMonetaire())
+        if (valeur.isMonetaire())
         {
-          if (paramWDObjet.getDouble() == 0.0D)
+          if (valeur.getDouble() == 0.0D)
           {
             WDAPIJava.erreur(WDMSG.getMessageErreur(stringTable[7]));
-            localObject = null;
+            resultat = null;
           }
           else
           {
-            localObject = new WDMonetaire(this.montant.divide(paramWDObjet.getMonetaire(), 4));
+            resultat = new WDMonetaire(this.montant.divide(valeur.getMonetaire(), 4));
           }
         }
         else
         {
-          localObject = null;
-          WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), paramWDObjet.getNomType()));
+          resultat = null;
+          WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), valeur.getNomType()));
         }
       }
-      else if (paramWDObjet.getDouble() == 0.0D)
+      else if (valeur.getDouble() == 0.0D)
       {
         WDAPIJava.erreur(WDMSG.getMessageErreur(stringTable[7]));
-        localObject = null;
+        resultat = null;
       }
       else
       {
-        localObject = new WDMonetaire(this.montant.divide(new BigDecimal(paramWDObjet.getValeur().getString()), 4));
+        resultat = new WDMonetaire(this.montant.divide(new BigDecimal(valeur.getValeur().getString()), 4));
       }
     }
-    else if (paramWDObjet.getInt() == 0)
+    else if (valeur.getInt() == 0)
     {
       WDAPIJava.erreur(WDMSG.getMessageErreur(stringTable[7]));
-      localObject = null;
+      resultat = null;
     }
     else
     {
-      localObject = new WDMonetaire(this.montant.divide(new BigDecimal(paramWDObjet.getValeur().getString()), 4));
+      resultat = new WDMonetaire(this.montant.divide(new BigDecimal(valeur.getValeur().getString()), 4));
     }
-    return localObject;
+    return resultat;
   }
   
   @Override
-  public boolean opEgal(WDObjet paramWDObjet)
+  public boolean opEgal(WDObjet valeur)
   {
-    boolean bool;
-    paramWDObjet = paramWDObjet.getValeur();
-    if (paramWDObjet.isChaine())
+    boolean resultat;
+    valeur = valeur.getValeur();
+    if (valeur.isChaine())
     {
-      bool = getString().compareTo(paramWDObjet.getString()) == 0;
+      resultat = getString().compareTo(valeur.getString()) == 0;
     }
     else
     {
-      if ((!paramWDObjet.isEntier()) && (!paramWDObjet.isBooleen()))
+      if ((!valeur.isEntier()) && (!valeur.isBooleen()))
       {
-        if (!paramWDObjet.isReel())
+        if (!valeur.isReel())
         {
-          if (paramWDObjet.isMonetaire())
+          if (valeur.isMonetaire())
           {
-            bool = this.montant.compareTo(paramWDObjet.getMonetaire()) == 0;
+            resultat = this.montant.compareTo(valeur.getMonetaire()) == 0;
           }
           else
           {
-            bool = false;
-            WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), paramWDObjet.getNomType()));
+            resultat = false;
+            WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), valeur.getNomType()));
           }
         }
         else {
-          bool = DoubleCompare.isEqual(getDouble(), paramWDObjet.getDouble());
+          resultat = DoubleCompare.isEqual(getDouble(), valeur.getDouble());
         }
       }
       else {
-        bool = this.montant.compareTo(new BigDecimal(paramWDObjet.getString())) == 0;
+        resultat = this.montant.compareTo(new BigDecimal(valeur.getString())) == 0;
       }
     }
-    return bool;
+    return resultat;
   }
   
   @Override
@@ -385,110 +385,110 @@ public class WDMonetaire
   }
   
   @Override
-  public boolean opInf(WDObjet paramWDObjet)
+  public boolean opInf(WDObjet valeur)
   {
-    boolean bool;
-    paramWDObjet = paramWDObjet.getValeur();
-    if (paramWDObjet.isChaine())
+    boolean resultat;
+    valeur = valeur.getValeur();
+    if (valeur.isChaine())
     {
-      bool = getString().compareTo(paramWDObjet.getString()) < 0;
+      resultat = getString().compareTo(valeur.getString()) < 0;
     }
     else
     {
-      if ((!paramWDObjet.isEntier()) && (!paramWDObjet.isBooleen()) && (!paramWDObjet.isReel()))
+      if ((!valeur.isEntier()) && (!valeur.isBooleen()) && (!valeur.isReel()))
       {
-        if (paramWDObjet.isMonetaire())
+        if (valeur.isMonetaire())
         {
-          bool = this.montant.compareTo(paramWDObjet.getMonetaire()) < 0;
+          resultat = this.montant.compareTo(valeur.getMonetaire()) < 0;
         }
         else
         {
-          bool = false;
-          WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), paramWDObjet.getNomType()));
+          resultat = false;
+          WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), valeur.getNomType()));
         }
       }
       else
       {
-        bool = this.montant.compareTo(new BigDecimal(paramWDObjet.getString())) < 0;
+        resultat = this.montant.compareTo(new BigDecimal(valeur.getString())) < 0;
       }
     }
-    return bool;
+    return resultat;
   }
   
   @Override
-  public boolean opInfEgal(WDObjet paramWDObjet)
+  public boolean opInfEgal(WDObjet valeur)
   {
-    boolean bool;
-    paramWDObjet = paramWDObjet.getValeur();
-    if (paramWDObjet.isChaine())
+    boolean resultat;
+    valeur = valeur.getValeur();
+    if (valeur.isChaine())
     {
-      bool = getString().compareTo(paramWDObjet.getString()) <= 0;
+      resultat = getString().compareTo(valeur.getString()) <= 0;
     }
     else
     {
-      if ((!paramWDObjet.isEntier()) && (!paramWDObjet.isBooleen()) && (!paramWDObjet.isReel()))
+      if ((!valeur.isEntier()) && (!valeur.isBooleen()) && (!valeur.isReel()))
       {
-        if (paramWDObjet.isMonetaire())
+        if (valeur.isMonetaire())
         {
-          bool = this.montant.compareTo(paramWDObjet.getMonetaire()) <= 0;
+          resultat = this.montant.compareTo(valeur.getMonetaire()) <= 0;
         }
         else
         {
-          bool = false;
-          WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], stringTable[5], WDMSG.getMessage(stringTable[2]), paramWDObjet.getNomType()));
+          resultat = false;
+          WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], stringTable[5], WDMSG.getMessage(stringTable[2]), valeur.getNomType()));
         }
       }
       else
       {
-        bool = this.montant.compareTo(new BigDecimal(paramWDObjet.getString())) <= 0;
+        resultat = this.montant.compareTo(new BigDecimal(valeur.getString())) <= 0;
       }
     }
-    return bool;
+    return resultat;
   }
   
   @Override
-  public WDOperationResultat opMod(WDObjet paramWDObjet)
+  public WDOperationResultat opMod(WDObjet valeur)
   {
-    WDEntier localObject;
-    paramWDObjet = paramWDObjet.getValeur();
-    if ((!paramWDObjet.isEntier()) && (!paramWDObjet.isReel()) && (!paramWDObjet.isMonetaire()))
+    WDEntier resultat;
+    valeur = valeur.getValeur();
+    if ((!valeur.isEntier()) && (!valeur.isReel()) && (!valeur.isMonetaire()))
     {
-      localObject = null;
-      WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], stringTable[8], WDMSG.getMessage(stringTable[2]), paramWDObjet.getNomType()));
+      resultat = null;
+      WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], stringTable[8], WDMSG.getMessage(stringTable[2]), valeur.getNomType()));
     }
-    else if (paramWDObjet.getInt() == 0)
+    else if (valeur.getInt() == 0)
     {
       WDAPIJava.erreur(WDMSG.getMessageErreur(stringTable[7]));
-      localObject = null;
+      resultat = null;
     }
     else
     {
-      localObject = new WDEntier(getInt() % paramWDObjet.getInt());
+      resultat = new WDEntier(getInt() % valeur.getInt());
     }
-    return localObject;
+    return resultat;
   }
   
   @Override
-  public WDOperationResultat opMoins(WDObjet paramWDObjet)
+  public WDOperationResultat opMoins(WDObjet valeur)
   {
-    WDMonetaire localObject;
-    paramWDObjet = paramWDObjet.getValeur();
-    if ((!paramWDObjet.isEntier()) && (!paramWDObjet.isBooleen()) && (!paramWDObjet.isReel()))
+    WDMonetaire resultat;
+    valeur = valeur.getValeur();
+    if ((!valeur.isEntier()) && (!valeur.isBooleen()) && (!valeur.isReel()))
     {
-      if (paramWDObjet.isMonetaire())
+      if (valeur.isMonetaire())
       {
-        localObject = new WDMonetaire(this.montant.subtract(paramWDObjet.getMonetaire()));
+        resultat = new WDMonetaire(this.montant.subtract(valeur.getMonetaire()));
       }
       else
       {
-        localObject = null;
-        WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), paramWDObjet.getNomType()));
+        resultat = null;
+        WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), valeur.getNomType()));
       }
     }
     else {
-      localObject = new WDMonetaire(this.montant.subtract(new BigDecimal(paramWDObjet.getValeur().getString())));
+      resultat = new WDMonetaire(this.montant.subtract(new BigDecimal(valeur.getValeur().getString())));
     }
-    return localObject;
+    return resultat;
   }
   
   @Override
@@ -498,103 +498,103 @@ public class WDMonetaire
   }
   
   @Override
-  public WDOperationResultat opMult(WDObjet paramWDObjet)
+  public WDOperationResultat opMult(WDObjet valeur)
   {
-    WDMonetaire localObject;
-    paramWDObjet = paramWDObjet.getValeur();
-    if ((!paramWDObjet.isEntier()) && (!paramWDObjet.isBooleen()) && (!paramWDObjet.isReel()))
+    WDMonetaire resultat;
+    valeur = valeur.getValeur();
+    if ((!valeur.isEntier()) && (!valeur.isBooleen()) && (!valeur.isReel()))
     {
-      if (paramWDObjet.isMonetaire())
+      if (valeur.isMonetaire())
       {
-        localObject = new WDMonetaire(this.montant.multiply(paramWDObjet.getMonetaire()));
+        resultat = new WDMonetaire(this.montant.multiply(valeur.getMonetaire()));
       }
       else
       {
-        localObject = null;
-        WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), paramWDObjet.getNomType()));
+        resultat = null;
+        WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), valeur.getNomType()));
       }
     }
     else {
-      localObject = new WDMonetaire(this.montant.multiply(new BigDecimal(paramWDObjet.getValeur().getString())));
+      resultat = new WDMonetaire(this.montant.multiply(new BigDecimal(valeur.getValeur().getString())));
     }
-    return localObject;
+    return resultat;
   }
   
   @Override
-  public WDOperationResultat opPlus(WDObjet paramWDObjet)
+  public WDOperationResultat opPlus(WDObjet valeur)
   {
-    WDOperationResultat localObject;
-    paramWDObjet = paramWDObjet.getValeur();
-    if ((paramWDObjet.isChaine()) || (paramWDObjet.isDate()) || (paramWDObjet.isHeure()) || (paramWDObjet.isHeure())) {
-      localObject = new WDChaine(getString() + paramWDObjet.getString());
-    } else if (paramWDObjet.isMonetaire()) {
-	      localObject = new WDMonetaire(this.montant.add(paramWDObjet.getMonetaire()));
+    WDOperationResultat resultat;
+    valeur = valeur.getValeur();
+    if ((valeur.isChaine()) || (valeur.isDate()) || (valeur.isHeure()) || (valeur.isHeure())) {
+      resultat = new WDChaine(getString() + valeur.getString());
+    } else if (valeur.isMonetaire()) {
+	      resultat = new WDMonetaire(this.montant.add(valeur.getMonetaire()));
     } else {
-      localObject = new WDMonetaire(this.montant.add(new BigDecimal(paramWDObjet.getValeur().getString())));
+      resultat = new WDMonetaire(this.montant.add(new BigDecimal(valeur.getValeur().getString())));
     }
-    return localObject;
+    return resultat;
   }
   
   @Override
-  public boolean opSup(WDObjet paramWDObjet)
+  public boolean opSup(WDObjet valeur)
   {
-    boolean bool;
-    paramWDObjet = paramWDObjet.getValeur();
-    if (paramWDObjet.isChaine())
+    boolean resultat;
+    valeur = valeur.getValeur();
+    if (valeur.isChaine())
     {
-      bool = getString().compareTo(paramWDObjet.getString()) > 0;
+      resultat = getString().compareTo(valeur.getString()) > 0;
     }
     else
     {
-      if ((!paramWDObjet.isEntier()) && (!paramWDObjet.isBooleen()) && (!paramWDObjet.isReel()))
+      if ((!valeur.isEntier()) && (!valeur.isBooleen()) && (!valeur.isReel()))
       {
-        if (paramWDObjet.isMonetaire())
+        if (valeur.isMonetaire())
         {
-          bool = this.montant.compareTo(paramWDObjet.getMonetaire()) > 0;
+          resultat = this.montant.compareTo(valeur.getMonetaire()) > 0;
         }
         else
         {
-          bool = false;
-          WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), paramWDObjet.getNomType()));
+          resultat = false;
+          WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], "", WDMSG.getMessage(stringTable[2]), valeur.getNomType()));
         }
       }
       else
       {
-        bool = this.montant.compareTo(new BigDecimal(paramWDObjet.getString())) > 0;
+        resultat = this.montant.compareTo(new BigDecimal(valeur.getString())) > 0;
       }
     }
-    return bool;
+    return resultat;
   }
   
   @Override
-  public boolean opSupEgal(WDObjet paramWDObjet)
+  public boolean opSupEgal(WDObjet valeur)
   {
-    boolean bool;
-    paramWDObjet = paramWDObjet.getValeur();
-    if (paramWDObjet.isChaine())
+    boolean resultat;
+    valeur = valeur.getValeur();
+    if (valeur.isChaine())
     {
-      bool = getString().compareTo(paramWDObjet.getString()) >= 0;
+      resultat = getString().compareTo(valeur.getString()) >= 0;
     }
     else
     {
-      if ((!paramWDObjet.isEntier()) && (!paramWDObjet.isBooleen()) && (!paramWDObjet.isReel()))
+      if ((!valeur.isEntier()) && (!valeur.isBooleen()) && (!valeur.isReel()))
       {
-        if (paramWDObjet.isMonetaire())
+        if (valeur.isMonetaire())
         {
-          bool = this.montant.compareTo(paramWDObjet.getMonetaire()) >= 0;
+          resultat = this.montant.compareTo(valeur.getMonetaire()) >= 0;
         }
         else
         {
-          bool = false;
-          WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], stringTable[11], WDMSG.getMessage(stringTable[2]), paramWDObjet.getNomType()));
+          resultat = false;
+          WDAPIJava.erreur(WDMSG.formaterMessageOperation(stringTable[1], stringTable[11], WDMSG.getMessage(stringTable[2]), valeur.getNomType()));
         }
       }
       else
       {
-        bool = this.montant.compareTo(new BigDecimal(paramWDObjet.getString())) >= 0;
+        resultat = this.montant.compareTo(new BigDecimal(valeur.getString())) >= 0;
       }
     }
-    return bool;
+    return resultat;
   }
   
   @Override
@@ -610,14 +610,14 @@ public class WDMonetaire
   }
   
   @Override
-  public void setValeur(WDObjet paramWDObjet)
+  public void setValeur(WDObjet valeur)
   {
-    this.montant = paramWDObjet.getMonetaire().setScale(6, 4);
+    this.montant = valeur.getMonetaire().setScale(6, 4);
   }
   
   @Override
-  public void setValeur(String paramString)
+  public void setValeur(String valeur)
   {
-    this.montant = ValueConverter.toBigDecimal(paramString).setScale(6, 4);
+    this.montant = ValueConverter.toBigDecimal(valeur).setScale(6, 4);
   }
 }

@@ -23,15 +23,15 @@ public class WDObjetDynamique
   
   public WDObjetDynamique() {}
   
-  public WDObjetDynamique(Class<?> paramClass)
+  public WDObjetDynamique(Class<?> classeValeur)
   {
-    this.valueClass = paramClass;
+    this.valueClass = classeValeur;
   }
   
   // XOR-decodes a string table entry with a five-value cyclic key
-  private static String decode(char[] paramArrayOfChar)
+  private static String decode(char[] chars)
   {
-    int i = paramArrayOfChar.length;
+    int i = chars.length;
     for (int j = 0;; j++) {
       if (i > j)
       {
@@ -53,17 +53,17 @@ public class WDObjetDynamique
         case 3: 
           k = 80;
         }
-        k = k ^ paramArrayOfChar[j];
-        paramArrayOfChar[j] = ((char)k);
+        k = k ^ chars[j];
+        chars[j] = ((char)k);
         continue;
       }
-      return new String(paramArrayOfChar).intern();
+      return new String(chars).intern();
     }
   }
   
-  private static char[] toCharArray(String paramString)
+  private static char[] toCharArray(String encoded)
   {
-    char[] arrayOfChar = paramString.toCharArray();
+    char[] arrayOfChar = encoded.toCharArray();
     if (arrayOfChar.length == 1)
     {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 98));
@@ -72,11 +72,11 @@ public class WDObjetDynamique
   }
   
   @Override
-  public void deserialiser_XML(XmlDeserializer paramXmlDeserializer, XmlNavigator paramXmlNavigator)
+  public void deserialiser_XML(XmlDeserializer deserializer, XmlNavigator navigator)
     throws DeserialisationException
   {
     if ((getValeur() instanceof XmlSerializable)) {
-      ((XmlSerializable)getValeur()).deserialiser_XML(paramXmlDeserializer, paramXmlNavigator);
+      ((XmlSerializable)getValeur()).deserialiser_XML(deserializer, navigator);
     }
   }
   
@@ -87,15 +87,15 @@ public class WDObjetDynamique
   }
   
   @Override
-  public WDObjet getElement(String paramString)
+  public WDObjet getElement(String nomMembre)
   {
-    return wdInvoquerMembre(paramString);
+    return wdInvoquerMembre(nomMembre);
   }
   
   @Override
-  public WDObjet get(String paramString)
+  public WDObjet get(String nomMembre)
   {
-    return wdInvoquerMembre(paramString);
+    return wdInvoquerMembre(nomMembre);
   }
   
   @Override
@@ -107,14 +107,14 @@ public class WDObjetDynamique
   @Override
   public int getTypeVar()
   {
-    int j;
+    int typeVar;
  
     if ((this.valueClass != null) && (this.valueClass.getSuperclass() == WDStructure.class)) {
-      j = 36;
+      typeVar = 36;
     } else {
-      j = 37;
+      typeVar = 37;
     }
-    return j;
+    return typeVar;
   }
   
   @Override
@@ -135,25 +135,25 @@ public class WDObjetDynamique
   @Override
   public boolean isNotNull()
   {
-    boolean bool;
+    boolean resultat;
     if (this.contenu != null) {
-      bool = true;
+      resultat = true;
     } else {
-      bool = false;
+      resultat = false;
     }
-    return bool;
+    return resultat;
   }
   
   @Override
   public boolean isNull()
   {
-    boolean bool;
+    boolean resultat;
     if (this.contenu == null) {
-      bool = true;
+      resultat = true;
     } else {
-      bool = false;
+      resultat = false;
     }
-    return bool;
+    return resultat;
   }
   
   @Override
@@ -176,31 +176,31 @@ public class WDObjetDynamique
   }
   
   @Override
-  public void serialiser_XML(XmlSerializer paramXmlSerializer)
+  public void serialiser_XML(XmlSerializer serializer)
     throws IOException
   {
     if ((getValeur() instanceof XmlSerializable)) {
-      ((XmlSerializable)getValeur()).serialiser_XML(paramXmlSerializer);
+      ((XmlSerializable)getValeur()).serialiser_XML(serializer);
     }
   }
   
   @Override
-  public void setValeur(WDObjet paramWDObjet)
+  public void setValeur(WDObjet valeur)
   {
-    boolean bool = WDOperationResultat.flag;
-    WDObjet localWDObjet;
-    if (paramWDObjet.isNull())
+    boolean controle = WDOperationResultat.flag;
+    WDObjet nouveauContenu;
+    if (valeur.isNull())
     {
       this.contenu = null;
-      if (!bool) {
+      if (!controle) {
         return;
       }
     }
-    localWDObjet = paramWDObjet.getValeur();
-    if (((this.contenu == null) || (localWDObjet.getTypeVar() == this.contenu.getTypeVar()))
-        && ((this.valueClass == null) || (this.valueClass.isAssignableFrom(localWDObjet.getClass())))) {
-      this.contenu = localWDObjet;
-      if (!bool) {
+    nouveauContenu = valeur.getValeur();
+    if (((this.contenu == null) || (nouveauContenu.getTypeVar() == this.contenu.getTypeVar()))
+        && ((this.valueClass == null) || (this.valueClass.isAssignableFrom(nouveauContenu.getClass())))) {
+      this.contenu = nouveauContenu;
+      if (!controle) {
         return;
       }
     }
@@ -208,14 +208,14 @@ public class WDObjetDynamique
   }
   
   @Override
-  public WDObjet wdInvoquerMembre(String paramString)
+  public WDObjet wdInvoquerMembre(String nomMembre)
   {
-    return WDPOOUtils.getMembre(this.contenu, paramString, stringTable[0]);
+    return WDPOOUtils.getMembre(this.contenu, nomMembre, stringTable[0]);
   }
   
   @Override
-  public WDObjet wdInvoquerMethode(String paramString, WDObjet[] paramArrayOfWDObjet)
+  public WDObjet wdInvoquerMethode(String nomMethode, WDObjet[] parametres)
   {
-    return WDPOOUtils.appelerMethode(this.contenu, paramString, paramArrayOfWDObjet);
+    return WDPOOUtils.appelerMethode(this.contenu, nomMethode, parametres);
   }
 }
