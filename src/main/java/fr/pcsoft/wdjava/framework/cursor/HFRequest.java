@@ -140,23 +140,23 @@ public class HFRequest
   
   private static Pattern    numericPattern             = null;
   
-  public HFRequest(String paramString)
+  public HFRequest(String nom)
   {
-    super(paramString);
-    logicalName = paramString;
+    super(nom);
+    logicalName = nom;
     executed = false;
   }
   
   private final void resetRecords()
   {
     if (records != null) {
-      for (Iterator localIterator = records.keySet().iterator(); localIterator.hasNext();)
+      for (Iterator it = records.keySet().iterator(); it.hasNext();)
       {
-        String str = localIterator.next().toString();
-        HFRecord localHFRecord = (HFRecord)records.get(str);
-        records.put(str, new HFRecord(localHFRecord.getName()));
-        if (localHFRecord != null) {
-          localHFRecord.release();
+        String cle = it.next().toString();
+        HFRecord ancien = (HFRecord)records.get(cle);
+        records.put(cle, new HFRecord(ancien.getName()));
+        if (ancien != null) {
+          ancien.release();
         }
         if (controlFlag) {
           return;
@@ -169,7 +169,7 @@ public class HFRequest
   private String stripQuotes()
   {
     int i = 0;
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer sb = new StringBuffer();
     int k = sqlText.length();
     for (int j = 0; j < k; j++)
     {
@@ -184,7 +184,7 @@ public class HFRequest
       {
         if (i != 0)
         {
-          localStringBuffer.append(emptyMarker);
+          sb.append(emptyMarker);
           i = 0;
         }
         else
@@ -195,28 +195,28 @@ public class HFRequest
           continue;
         }
       }
-      localStringBuffer.append(c);
+      sb.append(c);
       if (controlFlag) {
         break;
       }
     }
-    return localStringBuffer.toString();
+    return sb.toString();
   }
   
   private int getQueryType()
   {
-    String str = sqlText.trim().toUpperCase();
+    String sql = sqlText.trim().toUpperCase();
     int i = 1;
-    if (str.startsWith(strings[24])) {
+    if (sql.startsWith(strings[24])) {
       i = 1;
     }
-    if (str.startsWith(strings[23])) {
+    if (sql.startsWith(strings[23])) {
       i = 3;
     }
-    if (str.startsWith(strings[21])) {
+    if (sql.startsWith(strings[21])) {
       i = 4;
     }
-    if (str.startsWith(strings[22])) {
+    if (sql.startsWith(strings[22])) {
       i = 2;
     }
     return i;
@@ -246,76 +246,76 @@ public class HFRequest
     return valuesPattern;
   }
   
-  private void bindParameters(WDObjet[] paramArrayOfWDObjet)
+  private void bindParameters(WDObjet[] valeurs)
   {
-    boolean i = controlFlag;
+    boolean stop = controlFlag;
     if ((records != null) && (records.size() > 0))
     {
       int j = 0;
-      for (Iterator localIterator = records.values().iterator(); localIterator.hasNext();)
+      for (Iterator it = records.values().iterator(); it.hasNext();)
       {
-        HFRecord localHFRecord = (HFRecord)localIterator.next();
-        WDObjet localWDObjet;
-        if ((paramArrayOfWDObjet != null) && (j < paramArrayOfWDObjet.length) && (paramArrayOfWDObjet[j] != null)) {
-          localWDObjet = paramArrayOfWDObjet[j];
-        } else if (localHFRecord.hasValue()) {
-          localWDObjet = localHFRecord.getValeur();
+        HFRecord record = (HFRecord)it.next();
+        WDObjet valeur;
+        if ((valeurs != null) && (j < valeurs.length) && (valeurs[j] != null)) {
+          valeur = valeurs[j];
+        } else if (record.hasValue()) {
+          valeur = record.getValeur();
         } else {
           j++;
           continue;
         }
-        String str1 = localHFRecord.getName();
-        String str3 = localWDObjet.getString();
-        String str2 = "" + str1 + "" + j + "";
-        String str4 = strings[7] + str1 + "" + j + strings[5];
+        String nom = record.getName();
+        String texte = valeur.getString();
+        String cible = "" + nom + "" + j + "";
+        String motif = strings[7] + nom + "" + j + strings[5];
         replace:
         {
-          if (sqlText.indexOf(str4) >= 0)
+          if (sqlText.indexOf(motif) >= 0)
           {
-            str3 = strings[6] + str3 + strings[9];
-            str2 = str4;
+            texte = strings[6] + texte + strings[9];
+            cible = motif;
             break replace;
           }
-          str4 = strings[7] + str1 + "" + j + "";
-          if (sqlText.indexOf(str4) >= 0)
+          motif = strings[7] + nom + "" + j + "";
+          if (sqlText.indexOf(motif) >= 0)
           {
-            str3 = strings[6] + str3 + "";
-            str2 = str4;
+            texte = strings[6] + texte + "";
+            cible = motif;
             break replace;
           }
-          str4 = "" + str1 + "" + j + strings[5];
-          if (sqlText.indexOf(str4) >= 0)
+          motif = "" + nom + "" + j + strings[5];
+          if (sqlText.indexOf(motif) >= 0)
           {
-            str3 = "" + str3 + strings[9];
-            str2 = str4;
+            texte = "" + texte + strings[9];
+            cible = motif;
             break replace;
           }
-          String str5 = "" + str1 + "" + j + "";
-          if (!localWDObjet.isNumerique())
+          String simple = "" + nom + "" + j + "";
+          if (!valeur.isNumerique())
           {
             if (!isClientServer())
             {
-              Matcher localMatcher = Pattern.compile(TextUtils2.format(strings[8], new String[] { TextUtils2.quoteRegex(str2, false) }), 34).matcher(workingSql);
-              boolean bool = false;
-              String str6;
-              ColumnDef localColumnDef;
-              if (localMatcher.find() && (localMatcher.groupCount() > 1) && ((str6 = localMatcher.group(1)) != null)
-                  && ((localColumnDef = (ColumnDef)WDIndirection.get2(str6, 6)) != null) && localColumnDef.supportsBinding())
+              Matcher matcher = Pattern.compile(TextUtils2.format(strings[8], new String[] { TextUtils2.quoteRegex(cible, false) }), 34).matcher(workingSql);
+              boolean lie = false;
+              String nomRubrique;
+              ColumnDef rubrique;
+              if (matcher.find() && (matcher.groupCount() > 1) && ((nomRubrique = matcher.group(1)) != null)
+                  && ((rubrique = (ColumnDef)WDIndirection.get2(nomRubrique, 6)) != null) && rubrique.supportsBinding())
               {
-                str3 = buildSql(localColumnDef, localColumnDef.acceptsValue(localWDObjet));
-                bool = true;
+                texte = buildSql(rubrique, rubrique.acceptsValue(valeur));
+                lie = true;
               }
-              if (!bool) {
-                str3 = "" + str3 + "";
+              if (!lie) {
+                texte = "" + texte + "";
               }
               break replace;
             }
-            str3 = "" + str3 + "";
+            texte = "" + texte + "";
           }
         }
-        sqlText = TextUtils2.replaceAll(sqlText, str2, str3);
+        sqlText = TextUtils2.replaceAll(sqlText, cible, texte);
         j++;
-        if (i) {
+        if (stop) {
           break;
         }
       }
@@ -326,65 +326,65 @@ public class HFRequest
     }
   }
   
-  private boolean runQuery(String paramString, int paramInt, WDObjet[] paramArrayOfWDObjet)
+  private boolean runQuery(String sql, int mode, WDObjet[] valeurs)
   {
-    SessionContext localSessionContext = SessionContext.getInstance();
-    parseTables(paramString);
-    CursorState localCursorState1 = null;
-    for (Iterator localIterator = connectionNames.values().iterator(); localIterator.hasNext();)
+    SessionContext sc = SessionContext.getInstance();
+    parseTables(sql);
+    CursorState premier = null;
+    for (Iterator it = connectionNames.values().iterator(); it.hasNext();)
     {
-      String str = localIterator.next().toString();
-      CursorState localCursorState2 = localSessionContext.findCursor(str);
-      if (localCursorState1 == null) {
-        localCursorState1 = localCursorState2;
+      String nom = it.next().toString();
+      CursorState curseur = sc.findCursor(nom);
+      if (premier == null) {
+        premier = curseur;
       }
-      if (!localCursorState2.closeAll("", 3)) {
+      if (!curseur.closeAll("", 3)) {
         return false;
       }
       if (controlFlag) {
         break;
       }
     }
-    boolean bool1 = connectionName.equals("");
-    if (bool1) {
-      setConnection(localCursorState1.getConnexion().getString());
+    boolean sansConnexion = connectionName.equals("");
+    if (sansConnexion) {
+      setConnection(premier.getConnexion().getString());
     }
-    bindParameters(paramArrayOfWDObjet);
-    boolean bool;
+    bindParameters(valeurs);
+    boolean ok;
     if (isClientServer())
     {
-      long l = !bool1 ? resolveConnexion("", true, false).getIdConnexionHF() : 0L;
-      bool = executeHF(l, paramInt, paramArrayOfWDObjet);
+      long l = !sansConnexion ? resolveConnexion("", true, false).getIdConnexionHF() : 0L;
+      ok = executeHF(l, mode, valeurs);
     }
     else
     {
-      WDHF_Connexion localWDHF_Connexion = resolveConnexion("", true, false);
-      if (paramInt != 0) {
+      WDHF_Connexion connexion = resolveConnexion("", true, false);
+      if (mode != 0) {
         ExceptionRaiser.raise(WDMSG.getMessage(strings[1]));
       }
-      parseFields(paramString);
-      parseSelectList(paramString);
+      parseFields(sql);
+      parseSelectList(sql);
       hasSelectClause = matchesSelectPattern(sqlText);
-      boolean bool2 = localWDHF_Connexion.getDBAccess().execute(sqlText, false);
+      boolean reussi = connexion.getDBAccess().execute(sqlText, false);
       resetRecords();
-      if (!bool2)
+      if (!reussi)
       {
-        reportConnexionError(localWDHF_Connexion, getName());
+        reportConnexionError(connexion, getName());
         executed = false;
-        bool = false;
+        ok = false;
       }
       else
       {
         setEnd(false);
         setValid(true);
-        if (localSessionContext.getQueryDescription(getName()) != null) {
+        if (sc.getQueryDescription(getName()) != null) {
           loadColumns();
         }
         executed = true;
-        bool = true;
+        ok = true;
       }
     }
-    return bool;
+    return ok;
   }
   
   private static final Pattern getFromPattern()
@@ -395,30 +395,30 @@ public class HFRequest
     return fromPattern;
   }
   
-  private String expandColumns(String paramString, boolean paramBoolean1, boolean paramBoolean2)
+  private String expandColumns(String sql, boolean retirer, boolean qualifie)
   {
-    String str = paramString;
-    int j = paramString.indexOf(separator);
+    String texte = sql;
+    int j = sql.indexOf(separator);
     if (j >= 0) {
-      if (paramBoolean1)
+      if (retirer)
       {
-        str = paramString.substring(0, j) + paramString.substring(j + separator.length());
+        texte = sql.substring(0, j) + sql.substring(j + separator.length());
       }
       else if (extraColumns.size() > 0)
       {
-        StringBuffer localStringBuffer = new StringBuffer(separator);
-        for (Iterator localIterator = extraColumns.iterator(); localIterator.hasNext();)
+        StringBuffer sb = new StringBuffer(separator);
+        for (Iterator it = extraColumns.iterator(); it.hasNext();)
         {
-          ColumnDef localColumnDef = findColumnIgnoreCase(localIterator.next().toString());
-          localStringBuffer.append(',').append(localColumnDef.getSqlExpression(paramBoolean2));
+          ColumnDef rubrique = findColumnIgnoreCase(it.next().toString());
+          sb.append(',').append(rubrique.getSqlExpression(qualifie));
           if (controlFlag) {
             break;
           }
         }
-        str = paramString.substring(0, j) + localStringBuffer.toString() + paramString.substring(j + separator.length());
+        texte = sql.substring(0, j) + sb.toString() + sql.substring(j + separator.length());
       }
     }
-    return str;
+    return texte;
   }
   
   private static final Pattern getSelectPattern()
@@ -429,51 +429,51 @@ public class HFRequest
     return selectPattern;
   }
   
-  private CursorState findConnection(int paramInt)
+  private CursorState findConnection(int type)
     throws WDException
   {
-    boolean i = controlFlag;
-    int j = paramInt == 4 ? 1 : 0;
-    String str1;
+    boolean stop = controlFlag;
+    int j = type == 4 ? 1 : 0;
+    String motCle;
     if (j != 0) {
-      str1 = strings[28];
+      motCle = strings[28];
     } else {
-      switch (paramInt)
+      switch (type)
       {
       case 2: 
-        str1 = strings[22];
+        motCle = strings[22];
         break;
       case 3: 
-        str1 = strings[27];
+        motCle = strings[27];
         break;
       default: 
-        str1 = strings[28];
+        motCle = strings[28];
       }
     }
-    StringBuffer localStringBuffer = new StringBuffer();
-    char[] arrayOfChar = {};
-    int k = workingSql.toUpperCase().indexOf(str1);
+    StringBuffer sb = new StringBuffer();
+    char[] separateurs = {};
+    int k = workingSql.toUpperCase().indexOf(motCle);
     j = workingSql.length();
-    for (int m = k + str1.length(); m < j; m++)
+    for (int m = k + motCle.length(); m < j; m++)
     {
       char c = workingSql.charAt(m);
-      if (Arrays.binarySearch(arrayOfChar, c) >= 0)
+      if (Arrays.binarySearch(separateurs, c) >= 0)
       {
-        if (localStringBuffer.equals("")) {
+        if (sb.equals("")) {
           continue;
         }
         break;
       }
-      localStringBuffer.append(c);
-      if (i) {
+      sb.append(c);
+      if (stop) {
         break;
       }
     }
-    CursorState localCursorState = DatabaseFactory.openCursor(SessionContext.getInstance(), localStringBuffer.toString(), false);
-    if (localCursorState == null) {
-      ExceptionRaiser.raise(WDMSG.formatMessage(strings[18], localStringBuffer.toString()));
+    CursorState curseur = DatabaseFactory.openCursor(SessionContext.getInstance(), sb.toString(), false);
+    if (curseur == null) {
+      ExceptionRaiser.raise(WDMSG.formatMessage(strings[18], sb.toString()));
     }
-    return localCursorState;
+    return curseur;
   }
   
   private static final Pattern getTokenPattern()
@@ -508,57 +508,56 @@ public class HFRequest
     return splitPattern;
   }
   
-  private void parseTables(String paramString)
+  private void parseTables(String sql)
     throws WDException
   {
-    boolean i = controlFlag;
-    String str1 = paramString.trim();
-    Matcher localMatcher = getColumnsPattern().matcher(str1);
-    if (localMatcher.find() && (localMatcher.groupCount() > 1))
+    boolean stop = controlFlag;
+    Matcher matcher = getColumnsPattern().matcher(sql.trim());
+    if (matcher.find() && (matcher.groupCount() > 1))
     {
-      String[] arrayOfString1 = localMatcher.group(1).trim().split("");
-      for (int j = 0; j < arrayOfString1.length; j++)
+      String[] groupes = matcher.group(1).trim().split("");
+      for (int j = 0; j < groupes.length; j++)
       {
-        String[] arrayOfString2 = getSplitPattern().split(arrayOfString1[j]);
-        for (int k = 0; k < arrayOfString2.length; k++)
+        String[] tables = getSplitPattern().split(groupes[j]);
+        for (int k = 0; k < tables.length; k++)
         {
-          String str2 = arrayOfString2[k];
+          String table = tables[k];
           if (k > 0)
           {
-            int m = str2.toUpperCase().indexOf(strings[17]);
+            int m = table.toUpperCase().indexOf(strings[17]);
             if (m >= 0) {
-              str2 = str2.substring(0, m);
+              table = table.substring(0, m);
             }
           }
-          String str3 = str2.trim();
-          Matcher localMatcher1 = getTokenPattern().matcher(str3);
-          if (localMatcher1.find() && (localMatcher1.groupCount() >= 5) && (localMatcher1.group(4) != null))
+          String nom = table.trim();
+          Matcher tokenMatcher = getTokenPattern().matcher(nom);
+          if (tokenMatcher.find() && (tokenMatcher.groupCount() >= 5) && (tokenMatcher.group(4) != null))
           {
-            String str4 = TextUtils2.removeAccents(str3.toLowerCase());
-            if (SessionContext.getInstance().getCursorByName(str4) != null) {
-              connectionNames.put(TextUtils2.removeAccents(localMatcher1.group(4).toLowerCase()), str4);
+            String cle = TextUtils2.removeAccents(nom.toLowerCase());
+            if (SessionContext.getInstance().getCursorByName(cle) != null) {
+              connectionNames.put(TextUtils2.removeAccents(tokenMatcher.group(4).toLowerCase()), cle);
             } else {
-              ExceptionRaiser.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.formatMessage(strings[18], str3));
+              ExceptionRaiser.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.formatMessage(strings[18], nom));
             }
           }
           else
           {
-            int n = str3.indexOf(' ');
+            int n = nom.indexOf(' ');
             if (n > 0) {
-              str3 = str3.substring(0, n);
+              nom = nom.substring(0, n);
             }
-            String str4 = TextUtils2.removeAccents(str3.toLowerCase());
-            if (SessionContext.getInstance().getCursorByName(str4) != null) {
-              connectionNames.put(str4, str4);
+            String cle = TextUtils2.removeAccents(nom.toLowerCase());
+            if (SessionContext.getInstance().getCursorByName(cle) != null) {
+              connectionNames.put(cle, cle);
             } else {
-              ExceptionRaiser.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.formatMessage(strings[18], str3));
+              ExceptionRaiser.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.formatMessage(strings[18], nom));
             }
           }
-          if (i) {
+          if (stop) {
             break;
           }
         }
-        if (i) {
+        if (stop) {
           return;
         }
       }
@@ -567,125 +566,124 @@ public class HFRequest
     ExceptionRaiser.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.getMessage(strings[20]));
   }
   
-  private void parseFields(String paramString)
+  private void parseFields(String sql)
     throws WDException
   {
-    boolean i = controlFlag;
-    String str = paramString.trim();
-    Matcher localMatcher = getValuesPattern().matcher(str);
-    if (localMatcher.find() && (localMatcher.groupCount() > 4))
+    boolean stop = controlFlag;
+    Matcher matcher = getValuesPattern().matcher(sql.trim());
+    if (matcher.find() && (matcher.groupCount() > 4))
     {
-      Object[] arrayOfObject = splitArguments(localMatcher.group(4).trim());
+      Object[] arguments = splitArguments(matcher.group(4).trim());
       int k = 1;
-      for (int j = 0; j < arrayOfObject.length; j++)
+      for (int j = 0; j < arguments.length; j++)
       {
-        Object localObject = null;
-        String str1 = arrayOfObject[j].toString().trim();
-        Matcher localMatcher1 = getTokenPattern().matcher(str1);
-        String str4;
-        if (localMatcher1.find() && (localMatcher1.groupCount() >= 5) && (localMatcher1.group(4) != null))
+        Object champ = null;
+        String expr = arguments[j].toString().trim();
+        Matcher tokenMatcher = getTokenPattern().matcher(expr);
+        String nomAlias;
+        if (tokenMatcher.find() && (tokenMatcher.groupCount() >= 5) && (tokenMatcher.group(4) != null))
         {
-          str1 = localMatcher1.group(1).trim();
-          str4 = localMatcher1.group(4).trim();
+          expr = tokenMatcher.group(1).trim();
+          nomAlias = tokenMatcher.group(4).trim();
         }
         else
         {
-          str4 = "";
+          nomAlias = "";
         }
-        Matcher localMatcher2 = getAliasPattern().matcher(str1);
+        Matcher aliasMatcher = getAliasPattern().matcher(expr);
         fieldDone:
         {
-          if (isNumeric(str1))
+          if (isNumeric(expr))
           {
-            localObject = emptyMarker;
+            champ = emptyMarker;
           }
-          else if (!(localMatcher2.find() & localMatcher2.groupCount() >= 4) || (localMatcher2.group(3) == null))
+          else if (!(aliasMatcher.find() & aliasMatcher.groupCount() >= 4) || (aliasMatcher.group(3) == null))
           {
             int m = connectionNames.size();
-            int i1 = 0;
-            for (Iterator localIterator = connectionNames.values().iterator(); localIterator.hasNext();)
+            int parcourus = 0;
+            for (Iterator it = connectionNames.values().iterator(); it.hasNext();)
             {
-              String str5 = localIterator.next().toString();
-              CursorState localCursorState3 = SessionContext.getInstance().findCursor(str5);
-              if (str1.equals(""))
+              String nom = it.next().toString();
+              CursorState curseur = SessionContext.getInstance().findCursor(nom);
+              if (expr.equals(""))
               {
-                for (Iterator localIterator1 = localCursorState3.getColumnMap().values().iterator(); localIterator1.hasNext();)
+                for (Iterator itRub = curseur.getColumnMap().values().iterator(); itRub.hasNext();)
                 {
-                  ColumnDef localColumnDef1 = ((ColumnDef)localIterator1.next()).duplicate();
-                  localColumnDef1.setFileName(localCursorState3.getName());
-                  addColumn(localColumnDef1);
-                  if (i) {
+                  ColumnDef copie = ((ColumnDef)itRub.next()).duplicate();
+                  copie.setFileName(curseur.getName());
+                  addColumn(copie);
+                  if (stop) {
                     break;
                   }
                 }
               }
-              else if (localCursorState3.findColumn(str1) != null)
+              else if (curseur.findColumn(expr) != null)
               {
-                localObject = localCursorState3.findColumn(str1).duplicate();
-                ((ColumnDef)localObject).setFileName(localCursorState3.getName());
+                champ = curseur.findColumn(expr).duplicate();
+                ((ColumnDef)champ).setFileName(curseur.getName());
                 break;
               }
-              i1++;
+              parcourus++;
             }
-            if (i1 == m)
+            if (parcourus == m)
             {
-              if (str1.equals("")) {
+              if (expr.equals("")) {
                 break fieldDone;
               }
-              localObject = emptyMarker;
+              champ = emptyMarker;
             }
           }
           else
           {
-            String str2 = localMatcher2.group(1).trim();
-            str1 = localMatcher2.group(3).trim();
-            String str3 = TextUtils2.removeAccents(str2.toLowerCase());
-            if (connectionNames.keySet().contains(str3))
+            String table = aliasMatcher.group(1).trim();
+            expr = aliasMatcher.group(3).trim();
+            String cle = TextUtils2.removeAccents(table.toLowerCase());
+            if (connectionNames.keySet().contains(cle))
             {
-              CursorState localCursorState2 = SessionContext.getInstance().findCursor(str3);
-              ColumnDef localColumnDef = localCursorState2.findColumn(str1);
-              if (localColumnDef != null)
+              CursorState curseur = SessionContext.getInstance().findCursor(cle);
+              ColumnDef rubrique = curseur.findColumn(expr);
+              if (rubrique != null)
               {
-                localObject = localColumnDef.duplicate();
-                ((ColumnDef)localObject).setFileName(localCursorState2.getName());
+                champ = rubrique.duplicate();
+                ((ColumnDef)champ).setFileName(curseur.getName());
               }
               else
               {
-                localObject = localColumnDef;
+                champ = rubrique;
               }
             }
             else
             {
-              localObject = emptyMarker;
+              champ = emptyMarker;
             }
           }
-          if ((localObject != null) && localObject.equals(emptyMarker))
+          if ((champ != null) && champ.equals(emptyMarker))
           {
-            if (!str4.equals(""))
+            if (!nomAlias.equals(""))
             {
-              localObject = new ColumnDef(str4, getPriority(str1));
-              addColumn((ColumnDef)localObject);
+              champ = new ColumnDef(nomAlias, getPriority(expr));
+              addColumn((ColumnDef)champ);
             }
             else
             {
-              String str6 = strings[32] + k;
-              columns.put(str6, new ColumnDef(str1, getPriority(str6)));
+              String nomCol = strings[32] + k;
+              columns.put(nomCol, new ColumnDef(expr, getPriority(nomCol)));
             }
             k++;
             break fieldDone;
           }
-          if ((localObject instanceof ColumnDef))
+          if ((champ instanceof ColumnDef))
           {
-            if (!str4.equals("")) {
-              ((ColumnDef)localObject).setName(str4);
+            if (!nomAlias.equals("")) {
+              ((ColumnDef)champ).setName(nomAlias);
             } else {
-              ((ColumnDef)localObject).setName(str1);
+              ((ColumnDef)champ).setName(expr);
             }
-            ((ColumnDef)localObject).setExpression(str1);
-            addColumn((ColumnDef)localObject);
+            ((ColumnDef)champ).setExpression(expr);
+            addColumn((ColumnDef)champ);
           }
         }
-        if (i) {
+        if (stop) {
           break;
         }
       }
@@ -694,75 +692,75 @@ public class HFRequest
     ExceptionRaiser.raise(WDMSG.formatMessage(strings[19], getName()) + "\n" + WDMSG.getMessage(strings[33]));
   }
   
-  private static boolean matchesSelectPattern(String paramString)
+  private static boolean matchesSelectPattern(String sql)
   {
-    Matcher localMatcher;
-    return ((localMatcher = getSelectPattern().matcher(paramString)).find()) && (localMatcher.groupCount() > 1);
+    Matcher matcher;
+    return ((matcher = getSelectPattern().matcher(sql)).find()) && (matcher.groupCount() > 1);
   }
   
-  private ColumnDef parseSelectList(String paramString)
+  private ColumnDef parseSelectList(String sql)
     throws WDException
   {
-    boolean j = controlFlag;
-    ArrayList localArrayList = new ArrayList();
-    Matcher localMatcher = getFromPattern().matcher(paramString);
-    if (localMatcher.find() && (localMatcher.groupCount() > 1))
+    boolean stop = controlFlag;
+    ArrayList noms = new ArrayList();
+    Matcher matcher = getFromPattern().matcher(sql);
+    if (matcher.find() && (matcher.groupCount() > 1))
     {
       hasSelectList = true;
-      String str = localMatcher.group(1);
-      separator = (strings[11] + str);
-      String[] arrayOfString = str.trim().split("");
-      for (int k = 0; k < arrayOfString.length; k++)
+      String liste = matcher.group(1);
+      separator = (strings[11] + liste);
+      String[] elements = liste.trim().split("");
+      for (int k = 0; k < elements.length; k++)
       {
-        Matcher localMatcher1 = getAliasPattern().matcher(arrayOfString[k]);
-        if (localMatcher1.find() && (localMatcher1.groupCount() >= 4))
+        Matcher aliasMatcher = getAliasPattern().matcher(elements[k]);
+        if (aliasMatcher.find() && (aliasMatcher.groupCount() >= 4))
         {
-          String str1 = localMatcher1.group(1).trim();
-          if (localMatcher1.group(3) != null) {
-            str1 = localMatcher1.group(3).trim();
+          String nom = aliasMatcher.group(1).trim();
+          if (aliasMatcher.group(3) != null) {
+            nom = aliasMatcher.group(3).trim();
           }
-          int m = str1.indexOf(' ');
-          String str2;
+          int m = nom.indexOf(' ');
+          String ordre;
           if (m > 0)
           {
-            str2 = str1.substring(m).trim();
-            str1 = str1.substring(0, m);
+            ordre = nom.substring(m).trim();
+            nom = nom.substring(0, m);
           }
           else
           {
-            str2 = "";
+            ordre = "";
           }
-          ColumnDef localColumnDef1 = findColumn(str1);
-          if (localColumnDef1 != null)
+          ColumnDef rubrique = findColumn(nom);
+          if (rubrique != null)
           {
-            if (str2.equalsIgnoreCase(strings[10])) {
-              localColumnDef1.setAscending(false);
+            if (ordre.equalsIgnoreCase(strings[10])) {
+              rubrique.setAscending(false);
             }
             if (firstColumn == null) {
-              firstColumn = localColumnDef1;
+              firstColumn = rubrique;
             }
             selectCount += 1;
-            localArrayList.add(localColumnDef1.getName());
-            columnNames.add(TextUtils2.removeAccents(localColumnDef1.getName().toLowerCase()));
+            noms.add(rubrique.getName());
+            columnNames.add(TextUtils2.removeAccents(rubrique.getName().toLowerCase()));
           }
         }
-        if (j) {
+        if (stop) {
           break;
         }
       }
       if (firstColumn != null)
       {
-        Object[] arrayOfObject = super.getColumns(firstColumn);
-        for (int n = 0; n < arrayOfObject.length; n++)
+        Object[] rubriques = super.getColumns(firstColumn);
+        for (int n = 0; n < rubriques.length; n++)
         {
-          ColumnDef localColumnDef2 = (ColumnDef)arrayOfObject[n];
-          if (!localArrayList.contains(localColumnDef2.getName()))
+          ColumnDef rubrique = (ColumnDef)rubriques[n];
+          if (!noms.contains(rubrique.getName()))
           {
-            String str3 = TextUtils2.removeAccents(localColumnDef2.getName().toLowerCase());
-            extraColumns.add(str3);
-            columnNames.add(str3);
+            String cle = TextUtils2.removeAccents(rubrique.getName().toLowerCase());
+            extraColumns.add(cle);
+            columnNames.add(cle);
           }
-          if (j) {
+          if (stop) {
             break;
           }
         }
@@ -772,31 +770,30 @@ public class HFRequest
     return null;
   }
   
-  private boolean isNumeric(String paramString)
+  private boolean isNumeric(String texte)
   {
-    boolean bool = false;
+    boolean ok = false;
     try
     {
-      Double.parseDouble(paramString);
-      bool = true;
+      Double.parseDouble(texte);
+      ok = true;
     }
-    catch (NumberFormatException localNumberFormatException) {}
-    return bool;
+    catch (NumberFormatException e) {}
+    return ok;
   }
   
-  private int getPriority(String paramString)
+  private int getPriority(String expr)
   {
-    Matcher localMatcher;
-    return (localMatcher = getNumericPattern().matcher(paramString.trim())).find() ? 100 : 2;
+    return getNumericPattern().matcher(expr.trim()).find() ? 100 : 2;
   }
   
   // Decodes a string obfuscated with a repeating five-character XOR key.
-  private static String decrypt(char[] paramArrayOfChar)
+  private static String decrypt(char[] chars)
   {
-    int i = paramArrayOfChar.length;
+    int i = chars.length;
     for (int j = 0; i > j; j++)
     {
-      char c = paramArrayOfChar[j];
+      char c = chars[j];
       int k;
       switch (j % 5)
       {
@@ -815,71 +812,71 @@ public class HFRequest
       default: 
         k = 33;
       }
-      paramArrayOfChar[j] = ((char)(c ^ k));
+      chars[j] = ((char)(c ^ k));
     }
-    return new String(paramArrayOfChar).intern();
+    return new String(chars).intern();
   }
   
-  private static char[] prepareKey(String paramString)
+  private static char[] prepareKey(String texte)
   {
     char[] arrayOfChar;
-    if ((arrayOfChar = paramString.toCharArray()).length == 1) {
+    if ((arrayOfChar = texte.toCharArray()).length == 1) {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ '!'));
     }
     return arrayOfChar;
   }
   
   // Splits on commas that are not nested inside parentheses.
-  private Object[] splitArguments(String paramString)
+  private Object[] splitArguments(String texte)
   {
-    boolean bool = controlFlag;
-    ArrayList localArrayList = new ArrayList();
-    StringBuffer localStringBuffer = new StringBuffer();
+    boolean stop = controlFlag;
+    ArrayList parties = new ArrayList();
+    StringBuffer sb = new StringBuffer();
     int k = 0;
     int i = 0;
-    for (int m = 0; m < paramString.length(); m++)
+    for (int m = 0; m < texte.length(); m++)
     {
-      char c = paramString.charAt(m);
+      char c = texte.charAt(m);
       switch (c)
       {
       case '(': 
         i++;
-        localStringBuffer.append(c);
-        if (!bool) {
+        sb.append(c);
+        if (!stop) {
           break;
         }
       case ')': 
         i--;
-        localStringBuffer.append(c);
-        if (!bool) {
+        sb.append(c);
+        if (!stop) {
           break;
         }
       case ',': 
         if (i == 0)
         {
-          localArrayList.add(localStringBuffer.toString());
-          localStringBuffer = new StringBuffer();
+          parties.add(sb.toString());
+          sb = new StringBuffer();
           k++;
-          if (!bool) {
+          if (!stop) {
             break;
           }
         } else {
-          localStringBuffer.append(c);
+          sb.append(c);
         }
-        if (!bool) {
+        if (!stop) {
           break;
         }
       default: 
-        localStringBuffer.append(c);
+        sb.append(c);
       }
-      if (bool) {
+      if (stop) {
         break;
       }
     }
-    if (!localStringBuffer.toString().equals("")) {
-      localArrayList.add(localStringBuffer.toString());
+    if (!sb.toString().equals("")) {
+      parties.add(sb.toString());
     }
-    return localArrayList.toArray();
+    return parties.toArray();
   }
   
   @Override
@@ -888,8 +885,8 @@ public class HFRequest
     if ((connectionNames.size() == 0) || (connectionNames.size() > 1)) {
       WDAPIJava.signalerErreur(WDMSG.getMessage(strings[14]));
     }
-    String str = connectionNames.values().iterator().next().toString();
-    return SessionContext.getInstance().findCursor(str).getDisplayName(true, null);
+    String nom = connectionNames.values().iterator().next().toString();
+    return SessionContext.getInstance().findCursor(nom).getDisplayName(true, null);
   }
   
   @Override
@@ -918,7 +915,7 @@ public class HFRequest
           driverMode = 1;
         }
       }
-      catch (HFDriverException localHFDriverException)
+      catch (HFDriverException e)
       {
         WDAPIJava.signalerErreur(strings[12]);
       }
@@ -951,9 +948,9 @@ public class HFRequest
     return connectionName;
   }
   
-  public void close(boolean paramBoolean)
+  public void close(boolean tout)
   {
-    reset(paramBoolean);
+    reset(tout);
   }
   
   public void refresh()
@@ -971,37 +968,36 @@ public class HFRequest
   }
   
   @Override
-  public String buildSql(ColumnDef paramColumnDef, boolean paramBoolean)
+  public String buildSql(ColumnDef rubrique, boolean croissant)
   {
     bindingPending = true;
-    String str1 = sqlText;
-    String str2;
+    String sql;
     if (!hasSelectClause) {
-      str2 = expandColumns(sqlText, true, true);
+      sql = expandColumns(sqlText, true, true);
     } else {
-      str2 = str1;
+      sql = sqlText;
     }
-    return "" + str2 + strings[31] + getDisplayName(false, null);
+    return "" + sql + strings[31] + getDisplayName(false, null);
   }
   
   @Override
-  public String getDisplayName(boolean paramBoolean, HfSource paramHfSource)
+  public String getDisplayName(boolean qualifie, HfSource dialecte)
   {
     return ValueConverter.toIdentifier(getName(), false);
   }
   
   @Override
-  public void addColumn(ColumnDef paramColumnDef)
+  public void addColumn(ColumnDef rubrique)
   {
-    if (findColumn(paramColumnDef.getName()) == null) {
-      super.addColumn(paramColumnDef);
+    if (findColumn(rubrique.getName()) == null) {
+      super.addColumn(rubrique);
     }
   }
   
   @Override
-  public void reset(boolean paramBoolean)
+  public void reset(boolean tout)
   {
-    super.reset(paramBoolean);
+    super.reset(tout);
     sqlText = onlySql;
     workingSql = null;
     executed = false;
@@ -1022,95 +1018,95 @@ public class HFRequest
     }
   }
   
-  public boolean executeHF(long paramLong, int paramInt, WDObjet[] paramArrayOfWDObjet)
+  public boolean executeHF(long idConnexion, int mode, WDObjet[] valeurs)
   {
-    boolean bool1 = controlFlag;
+    boolean stop = controlFlag;
     try
     {
-      SqlRemote localSqlRemote = getHFDriver();
-      structId = localSqlRemote.findRequest(getName());
+      SqlRemote driver = getHFDriver();
+      structId = driver.findRequest(getName());
       if (structId != -1L)
       {
-        boolean bool2;
+        boolean ok;
         try
         {
-          bool2 = localSqlRemote.execute(getHandle(), paramLong, paramInt, sqlText);
+          ok = driver.execute(getHandle(), idConnexion, mode, sqlText);
         }
-        catch (HFDriverException localHFDriverException)
+        catch (HFDriverException e)
         {
-          ExceptionRaiser.raise(localHFDriverException);
-          bool2 = false;
+          ExceptionRaiser.raise(e);
+          ok = false;
         }
-        catch (HFRemoteException localHFRemoteException)
+        catch (HFRemoteException e)
         {
-          ExceptionRaiser.raise(localHFRemoteException);
-          bool2 = false;
+          ExceptionRaiser.raise(e);
+          ok = false;
         }
-        if (!bool2)
+        if (!ok)
         {
-          DatabaseFactory.reportDriverError(localSqlRemote);
-          if (!bool1)
+          DatabaseFactory.reportDriverError(driver);
+          if (!stop)
           {
-            executed = bool2;
+            executed = ok;
             resetRecords();
-            return bool2;
+            return ok;
           }
         }
         if (SessionContext.getInstance().getQueryDescription(getName()) != null) {
           columns.clear();
         }
-        NamedRemoteRef[] structInfoArray = localSqlRemote.describeItems(structId);
+        NamedRemoteRef[] structInfoArray = driver.describeItems(structId);
         for (int j = 0; j < structInfoArray.length; j++)
         {
-          NamedRemoteRef localNamedRemoteRef = structInfoArray[j];
-          String str1 = localNamedRemoteRef.getLabel();
-          String str2 = localNamedRemoteRef.getName();
-          CursorState localCursorState = SessionContext.getInstance().getCursorNormalized(str1);
-          ColumnDef localColumnDef = null;
-          if (localCursorState != null) {
-            localColumnDef = localCursorState.findColumn(str2);
+          NamedRemoteRef item = structInfoArray[j];
+          String fichier = item.getLabel();
+          String nomItem = item.getName();
+          CursorState curseur = SessionContext.getInstance().getCursorNormalized(fichier);
+          ColumnDef rubrique = null;
+          if (curseur != null) {
+            rubrique = curseur.findColumn(nomItem);
           }
-          if (localColumnDef != null)
+          if (rubrique != null)
           {
-            ColumnDef localColumnDef1 = localColumnDef.duplicate();
-            localColumnDef1.setFileName(localCursorState.getName());
-            addColumn(localColumnDef1);
+            ColumnDef copie = rubrique.duplicate();
+            copie.setFileName(curseur.getName());
+            addColumn(copie);
           }
           else
           {
-            addColumn(new ColumnDef(str2, localNamedRemoteRef.getMode()));
+            addColumn(new ColumnDef(nomItem, item.getMode()));
           }
-          if (bool1) {
+          if (stop) {
             break;
           }
         }
         parseSelectList(sqlText);
-        executed = bool2;
+        executed = ok;
         resetRecords();
-        return bool2;
+        return ok;
       }
     }
-    catch (HFDriverException localHFDriverException1)
+    catch (HFDriverException e)
     {
-      ExceptionRaiser.raise(localHFDriverException1);
+      ExceptionRaiser.raise(e);
     }
-    catch (HFRemoteException localHFRemoteException1)
+    catch (HFRemoteException e)
     {
-      ExceptionRaiser.raise(localHFRemoteException1);
+      ExceptionRaiser.raise(e);
     }
     return false;
   }
   
   @Override
-  public boolean closeAll(String paramString, int paramInt)
+  public boolean closeAll(String motDePasse, int mode)
   {
     if (!checked)
     {
-      for (Iterator localIterator1 = columns.values().iterator(); localIterator1.hasNext();)
+      for (Iterator it = columns.values().iterator(); it.hasNext();)
       {
-        ColumnDef localColumnDef = (ColumnDef)localIterator1.next();
-        if (localColumnDef.isInvalid()) {
-          WDAPIJava.signalerErreur(WDMSG.formatMessage(strings[34], localColumnDef.getName(), getName()));
+        ColumnDef rubrique = (ColumnDef)it.next();
+        if (rubrique.isInvalid()) {
+          WDAPIJava.signalerErreur(WDMSG.formatMessage(strings[34], rubrique.getName(), getName()));
         }
         if (controlFlag) {
           break;
@@ -1121,15 +1117,15 @@ public class HFRequest
     return checked;
   }
   
-  public boolean execute(String paramString, int paramInt, WDObjet[] paramArrayOfWDObjet, boolean paramBoolean)
+  public boolean execute(String nomConnexion, int mode, WDObjet[] valeurs, boolean reutiliser)
     throws WDException
   {
     sqlText = onlySql;
     int i = getQueryType();
-    boolean bool3;
-    if (paramBoolean && executed)
+    boolean sansConnexion;
+    if (reutiliser && executed)
     {
-      bool3 = true;
+      sansConnexion = true;
     }
     else
     {
@@ -1137,95 +1133,95 @@ public class HFRequest
         reset(false);
       }
       workingSql = stripQuotes();
-      bool3 = paramString.equals("");
-      if (!bool3) {
-        setConnection(paramString);
+      sansConnexion = nomConnexion.equals("");
+      if (!sansConnexion) {
+        setConnection(nomConnexion);
       }
       if (i == TYPE_SELECT) {
-        return runQuery(sqlText, paramInt, paramArrayOfWDObjet);
+        return runQuery(sqlText, mode, valeurs);
       }
-      if (bool3)
+      if (sansConnexion)
       {
-        CursorState localCursorState = findConnection(i);
-        setConnection(localCursorState != null ? localCursorState.getConnexion().getString() : paramString);
+        CursorState curseur = findConnection(i);
+        setConnection(curseur != null ? curseur.getConnexion().getString() : nomConnexion);
       }
     }
-    bindParameters(paramArrayOfWDObjet);
-    WDHF_Connexion localWDHF_Connexion = resolveConnexion("", true, false);
-    boolean bool2;
+    bindParameters(valeurs);
+    WDHF_Connexion connexion = resolveConnexion("", true, false);
+    boolean ok;
     if (isClientServer())
     {
       try
       {
-        long l = !bool3 ? localWDHF_Connexion.getIdConnexionHF() : 0L;
-        bool2 = getHFDriver().execute(getHandle(), l, paramInt, sqlText);
+        long l = !sansConnexion ? connexion.getIdConnexionHF() : 0L;
+        ok = getHFDriver().execute(getHandle(), l, mode, sqlText);
       }
-      catch (HFDriverException localHFDriverException)
+      catch (HFDriverException e)
       {
-        ExceptionRaiser.raise(localHFDriverException);
-        bool2 = false;
+        ExceptionRaiser.raise(e);
+        ok = false;
       }
-      catch (HFRemoteException localHFRemoteException)
+      catch (HFRemoteException e)
       {
-        ExceptionRaiser.raise(localHFRemoteException);
-        bool2 = false;
+        ExceptionRaiser.raise(e);
+        ok = false;
       }
-      if (!bool2) {
+      if (!ok) {
         DatabaseFactory.reportDriverError(getHFDriver());
       }
       resetRecords();
     }
     else
     {
-      if (paramInt != 0) {
+      if (mode != 0) {
         ExceptionRaiser.raise(WDMSG.getMessage(strings[1]));
       }
-      if (!localWDHF_Connexion.getDBAccess().execute(sqlText, false))
+      if (!connexion.getDBAccess().execute(sqlText, false))
       {
-        reportConnexionError(localWDHF_Connexion, getName());
-        bool2 = false;
+        reportConnexionError(connexion, getName());
+        ok = false;
       }
       else
       {
         setEnd(false);
         setValid(true);
         resetRecords();
-        bool2 = true;
+        ok = true;
       }
     }
-    return bool2;
+    return ok;
   }
   
   @Override
-  public String getStringValue(Object[] paramArrayOfObject, boolean paramBoolean)
+  public String getStringValue(Object[] ligne, boolean tout)
   {
-    String str = "";
+    String valeur = "";
     if (hasSelectList)
     {
       if (bindingPending)
       {
         bindingPending = false;
-        str = super.getStringValue(paramArrayOfObject, paramBoolean);
+        valeur = super.getStringValue(ligne, tout);
       }
     }
     else {
-      str = super.getStringValue(paramArrayOfObject, paramBoolean);
+      valeur = super.getStringValue(ligne, tout);
     }
-    return str;
+    return valeur;
   }
   
   @Override
-  public Object[] getColumns(ColumnDef paramColumnDef)
+  public Object[] getColumns(ColumnDef rubrique)
   {
-    Object[] arrayOfObject;
-    if ((hasSelectList) && ((!bindingPending) || (paramColumnDef == firstColumn)))
+    Object[] colonnes;
+    if ((hasSelectList) && ((!bindingPending) || (rubrique == firstColumn)))
     {
       int i = 0;
-      ColumnDef[] arrayOfColumnDef = new ColumnDef[columnNames.size()];
-      arrayOfObject = arrayOfColumnDef;
-      for (Iterator localIterator = columnNames.iterator(); localIterator.hasNext();)
+      ColumnDef[] rubriques = new ColumnDef[columnNames.size()];
+      colonnes = rubriques;
+      for (Iterator it = columnNames.iterator(); it.hasNext();)
       {
-        arrayOfColumnDef[i] = findColumnIgnoreCase(localIterator.next().toString());
+        rubriques[i] = findColumnIgnoreCase(it.next().toString());
         i++;
         if (controlFlag) {
           break;
@@ -1234,56 +1230,56 @@ public class HFRequest
     }
     else
     {
-      arrayOfObject = super.getColumns(paramColumnDef);
+      colonnes = super.getColumns(rubrique);
     }
-    return arrayOfObject;
+    return colonnes;
   }
   
   @Override
   public WDObjet getClone()
   {
-    HFRequest localHFRequest = (HFRequest)super.getClone();
+    HFRequest copie = (HFRequest)super.getClone();
     if (connectionNames != null) {
-      localHFRequest.connectionNames = ((LinkedHashMap)connectionNames.clone());
+      copie.connectionNames = ((LinkedHashMap)connectionNames.clone());
     }
     if (firstColumn != null) {
-      localHFRequest.firstColumn = findColumn(firstColumn.getName());
+      copie.firstColumn = findColumn(firstColumn.getName());
     }
     if (extraColumns != null) {
-      localHFRequest.extraColumns = ((ArrayList)extraColumns.clone());
+      copie.extraColumns = ((ArrayList)extraColumns.clone());
     }
     if (columnNames != null) {
-      localHFRequest.columnNames = ((ArrayList)columnNames.clone());
+      copie.columnNames = ((ArrayList)columnNames.clone());
     }
     if (records != null)
     {
-      localHFRequest.records = new LinkedHashMap((int)(records.size() / 0.75), 0.75F);
-      for (Iterator localIterator = records.keySet().iterator(); localIterator.hasNext();)
+      copie.records = new LinkedHashMap((int)(records.size() / 0.75), 0.75F);
+      for (Iterator it = records.keySet().iterator(); it.hasNext();)
       {
-        String str = (String)localIterator.next();
-        localHFRequest.records.put(str, ((HFRecord)records.get(str)).copy());
+        String cle = (String)it.next();
+        copie.records.put(cle, ((HFRecord)records.get(cle)).copy());
         if (controlFlag) {
           break;
         }
       }
     }
-    return localHFRequest;
+    return copie;
   }
   
   @Override
-  public WDObjet getElement(String paramString)
+  public WDObjet getElement(String nom)
   {
-    WDDataAccess localWDDataAccess = findDataAccess(paramString);
-    if (localWDDataAccess == null)
+    WDDataAccess acces = findDataAccess(nom);
+    if (acces == null)
     {
-      localWDDataAccess = getRecordIgnoreCase(paramString);
-      if (localWDDataAccess == null)
+      acces = getRecordIgnoreCase(nom);
+      if (acces == null)
       {
-        WDAPIJava.signalerErreur(WDMSG.formatMessage(strings[2], paramString, getName()));
-        localWDDataAccess = null;
+        WDAPIJava.signalerErreur(WDMSG.formatMessage(strings[2], nom, getName()));
+        acces = null;
       }
     }
-    return localWDDataAccess;
+    return acces;
   }
   
   @Override
@@ -1295,11 +1291,11 @@ public class HFRequest
   @Override
   public WDBooleen getNullSupporte()
   {
-    Iterator localIterator = connectionNames.values().iterator();
-    while (localIterator.hasNext())
+    Iterator it = connectionNames.values().iterator();
+    while (it.hasNext())
     {
-      String str = localIterator.next().toString();
-      if (SessionContext.getInstance().findCursor(str).getNullSupporte().getBoolean()) {
+      String nom = it.next().toString();
+      if (SessionContext.getInstance().findCursor(nom).getNullSupporte().getBoolean()) {
         return new WDBooleen(true);
       }
       if (controlFlag) {
@@ -1310,27 +1306,27 @@ public class HFRequest
   }
   
   @Override
-  public WDDataAccess getRubriqueSansCasseNiAccent(String paramString)
+  public WDDataAccess getRubriqueSansCasseNiAccent(String nom)
   {
-    WDDataAccess localWDDataAccess = findColumnIgnoreCase(paramString);
-    if (localWDDataAccess == null)
+    WDDataAccess acces = findColumnIgnoreCase(nom);
+    if (acces == null)
     {
-      localWDDataAccess = getRecord(paramString);
-      if (localWDDataAccess == null) {
-        WDAPIJava.signalerErreur(WDMSG.formatMessage(strings[2], paramString, getName()));
+      acces = getRecord(nom);
+      if (acces == null) {
+        WDAPIJava.signalerErreur(WDMSG.formatMessage(strings[2], nom, getName()));
       }
     }
-    return localWDDataAccess;
+    return acces;
   }
   
   @Override
-  public HFRecord getRecord(String paramString)
+  public HFRecord getRecord(String nom)
   {
-    HFRecord localHFRecord = null;
+    HFRecord record = null;
     if ((records != null) && (records.size() > 0)) {
-      localHFRecord = (HFRecord)records.get(paramString);
+      record = (HFRecord)records.get(nom);
     }
-    return localHFRecord;
+    return record;
   }
   
   @Override
@@ -1340,24 +1336,24 @@ public class HFRequest
   }
   
   @Override
-  public HFRecord getRecordIgnoreCase(String paramString)
+  public HFRecord getRecordIgnoreCase(String nom)
   {
-    HFRecord localHFRecord = null;
+    HFRecord record = null;
     if ((records != null) && (records.size() > 0))
     {
-      String str;
-      if (!(str = TextUtils2.removeAccents(paramString.toLowerCase())).equals(paramString)) {
-        paramString = str;
+      String normalise;
+      if (!(normalise = TextUtils2.removeAccents(nom.toLowerCase())).equals(nom)) {
+        nom = normalise;
       }
-      localHFRecord = (HFRecord)records.get(paramString);
+      record = (HFRecord)records.get(nom);
     }
-    return localHFRecord;
+    return record;
   }
   
   @Override
   public ColumnDef getDefaultColumn()
   {
-    boolean i = controlFlag;
+    boolean stop = controlFlag;
     checkExecuted();
     if (defaultColumn != null) {
       return defaultColumn;
@@ -1365,38 +1361,38 @@ public class HFRequest
     if (columns.size() == 0) {
       ExceptionRaiser.raise(WDMSG.formatMessage(strings[30], getName()));
     }
-    ColumnDef localObject = firstColumn;
-    if (localObject == null)
+    ColumnDef choisie = firstColumn;
+    if (choisie == null)
     {
-      for (Iterator localIterator = columns.values().iterator(); localIterator.hasNext();)
+      for (Iterator it = columns.values().iterator(); it.hasNext();)
       {
-        ColumnDef localColumnDef = (ColumnDef)localIterator.next();
-        if ((localObject == null) || (localColumnDef.getPriority() > localObject.getPriority())) {
-          localObject = localColumnDef;
+        ColumnDef rubrique = (ColumnDef)it.next();
+        if ((choisie == null) || (rubrique.getPriority() > choisie.getPriority())) {
+          choisie = rubrique;
         }
-        if (i) {
+        if (stop) {
           break;
         }
       }
     }
     else if (isClientServer() && (extraColumns != null) && (selectCount > 1))
     {
-      localObject = new ColumnDef(strings[29]);
-      localObject.setId(0L);
-      localObject.setOwner(this);
+      choisie = new ColumnDef(strings[29]);
+      choisie.setId(0L);
+      choisie.setOwner(this);
     }
-    defaultColumn = localObject;
+    defaultColumn = choisie;
     return defaultColumn;
   }
   
   @Override
-  protected CursorState createInstance(String paramString)
+  protected CursorState createInstance(String nom)
   {
-    CursorState localHFRequest = new HFRequest(paramString);
-    localHFRequest.setConnection(sourceConnection);
-    localHFRequest.setAccessMode(accessMode);
+    CursorState requete = new HFRequest(nom);
+    requete.setConnection(sourceConnection);
+    requete.setAccessMode(accessMode);
     initRecords(onlySql);
-    return localHFRequest;
+    return requete;
   }
   
   @Override
@@ -1415,11 +1411,11 @@ public class HFRequest
     sqlText = null;
     if (records != null)
     {
-      for (Iterator localIterator = records.values().iterator(); localIterator.hasNext();)
+      for (Iterator it = records.values().iterator(); it.hasNext();)
       {
-        HFRecord localHFRecord;
-        if ((localHFRecord = (HFRecord)localIterator.next()) != null) {
-          localHFRecord.release();
+        HFRecord record;
+        if ((record = (HFRecord)it.next()) != null) {
+          record.release();
         }
         if (controlFlag) {
           break;
@@ -1433,17 +1429,17 @@ public class HFRequest
     columnNames = null;
   }
   
-  public void initRecords(String paramString)
+  public void initRecords(String sql)
   {
-    onlySql = paramString;
-    String[] arrayOfString = IdListParser.parseIds(paramString);
-    if ((arrayOfString != null) && (arrayOfString.length > 0))
+    onlySql = sql;
+    String[] ids = IdListParser.parseIds(sql);
+    if ((ids != null) && (ids.length > 0))
     {
       records = new LinkedHashMap();
-      for (int i = 0; i < arrayOfString.length; i++)
+      for (int i = 0; i < ids.length; i++)
       {
-        HFRecord localHFRecord = new HFRecord(arrayOfString[i]);
-        records.put(TextUtils2.removeAccents(arrayOfString[i].toLowerCase()), localHFRecord);
+        HFRecord record = new HFRecord(ids[i]);
+        records.put(TextUtils2.removeAccents(ids[i].toLowerCase()), record);
         if (controlFlag) {
           break;
         }
@@ -1452,5 +1448,5 @@ public class HFRequest
   }
   
   @Override
-  public void setNomPhysique(String paramString) {}
+  public void setNomPhysique(String nom) {}
 }
