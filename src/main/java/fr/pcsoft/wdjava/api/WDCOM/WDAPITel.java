@@ -60,30 +60,30 @@ public class WDAPITel
   }
 
   // Decodes a string with a repeating five-value XOR key.
-  private static String decode(char[] paramData)
+  private static String decode(char[] data)
   {
-    int ac_len = paramData.length;
+    int ac_len = data.length;
     for (int i = 0; i < ac_len; i++) {
-      char c = paramData[i];
-      int localXORByte = 56;
+      char c = data[i];
+      int key = 56;
       switch (i % 5) {
       case 0:
-        localXORByte = 6;
+        key = 6;
         break;
       case 1:
-        localXORByte = 31;
+        key = 31;
         break;
       case 2:
-        localXORByte = 121;
+        key = 121;
         break;
       case 3:
-        localXORByte = 73;
+        key = 73;
         break;
       default:
         break;
       }
-      paramData[i] = (char)(c ^ localXORByte);
+      data[i] = (char)(c ^ key);
     }
-    return new String(paramData).intern();
+    return new String(data).intern();
   }
 }

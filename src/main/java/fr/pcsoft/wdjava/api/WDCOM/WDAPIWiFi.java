@@ -242,31 +242,31 @@ public class WDAPIWiFi
   }
 
   // Decodes a string with a repeating five-value XOR key.
-  private static String decode(char[] paramData)
+  private static String decode(char[] data)
   {
-    int ac_len = paramData.length;
+    int ac_len = data.length;
     for (int i = 0; i < ac_len; i++) {
-      char c = paramData[i];
-      int localXORByte = 83;
+      char c = data[i];
+      int key = 83;
       switch (i % 5) {
       case 0:
-        localXORByte = 64;
+        key = 64;
         break;
       case 1:
-        localXORByte = 94;
+        key = 94;
         break;
       case 2:
-        localXORByte = 51;
+        key = 51;
         break;
       case 3:
-        localXORByte = 78;
+        key = 78;
         break;
       default:
         break;
       }
-      paramData[i] = (char)(c ^ localXORByte);
+      data[i] = (char)(c ^ key);
     }
-    return new String(paramData).intern();
+    return new String(data).intern();
   }
 
 }

@@ -23,17 +23,17 @@ import java.io.UnsupportedEncodingException;
 public class WDAPIChaine {
     private static String[] TAB;
     
-    public static WDChaine UTF8VersChaine(WDObjet param) {
-        return UTF8VersChaine(param, 127);
+    public static WDChaine UTF8VersChaine(WDObjet oChaine) {
+        return UTF8VersChaine(oChaine, 127);
     }
 
-    public static WDChaine UTF8VersChaine(WDObjet param, int tjs) {
+    public static WDChaine UTF8VersChaine(WDObjet oChaine, int nAlphabet) {
         WDContexte contexte = ContextStore.callFunction(TAB[8], false);
         try {
-            if (tjs != 127) {
+            if (nAlphabet != 127) {
                 return new WDChaine(IWDConstante.de);
             }
-            return new WDChaine(new String(param.getDonneeBinaire(), TAB[7]));
+            return new WDChaine(new String(oChaine.getDonneeBinaire(), TAB[7]));
         } catch (UnsupportedEncodingException e) {
             ErrorReporter.reportError(TAB[4], e);
             return new WDChaine(IWDConstante.de);
@@ -42,17 +42,17 @@ public class WDAPIChaine {
         }
     }
 
-    public static WDChaine UnicodeVersAnsi(WDObjet param) {
-        return UnicodeVersAnsi(param, 127);
+    public static WDChaine UnicodeVersAnsi(WDObjet oChaine) {
+        return UnicodeVersAnsi(oChaine, 127);
     }
 
-    public static WDChaine UnicodeVersAnsi(WDObjet param, int tjs) {
+    public static WDChaine UnicodeVersAnsi(WDObjet oChaine, int nAlphabet) {
         WDContexte contexte = ContextStore.callFunction(TAB[20], false);
         try {
-            if (tjs != 127) {
+            if (nAlphabet != 127) {
                 return new WDChaine(IWDConstante.de);
             }
-            return new WDChaine(new String(param.getDonneeBinaire(), TAB[14]).getBytes());
+            return new WDChaine(new String(oChaine.getDonneeBinaire(), TAB[14]).getBytes());
         } catch (UnsupportedEncodingException e) {
             ErrorReporter.reportError(TAB[4], e);
             return new WDChaine(IWDConstante.de);
@@ -65,10 +65,10 @@ public class WDAPIChaine {
         return ansiVersUnicode(oInput, 127);
     }
 
-    public static WDChaine ansiVersUnicode(WDObjet oInput, int tjs) {
+    public static WDChaine ansiVersUnicode(WDObjet oInput, int nAlphabet) {
         WDContexte contexte = ContextStore.callFunction(TAB[15], false);
         try {
-            if ((tjs == 127)) {
+            if ((nAlphabet == 127)) {
                 final String str = oInput.isMemoBinaire() ? new String(oInput.getDonneeBinaire()) : oInput.getString();
                 return new WDChaine(str.getBytes(TAB[14]));
             }
@@ -81,11 +81,11 @@ public class WDAPIChaine {
         }
     }
 
-    public static WDEntier asc(WDObjet param) {
+    public static WDEntier asc(WDObjet oChaine) {
         WDEntier entier;
         if (TextUtils2.getCharsetName().equalsIgnoreCase(TAB[0])) {
-            if (param.isMemoBinaire()) {
-                byte tb[] = param.getDonneeBinaire();
+            if (oChaine.isMemoBinaire()) {
+                byte tb[] = oChaine.getDonneeBinaire();
                 while (tb.length > 0) {
                     // These byte values are returned raw, as unsigned codes
                     switch (tb[0]) {
@@ -99,15 +99,15 @@ public class WDAPIChaine {
                     break;
                 }
             }
-            entier = new WDEntier(TextUtils2.getCharCode(param.getString()));
+            entier = new WDEntier(TextUtils2.getCharCode(oChaine.getString()));
         } else {
-            entier = param.isMemoBinaire() ? new WDEntier(param.getNbCaractere() > 0 ? (param.getDonneeBinaire()[0] & 255) : 0) : new WDEntier(TextUtils2.getCharCode(param.getString()));
+            entier = oChaine.isMemoBinaire() ? new WDEntier(oChaine.getNbCaractere() > 0 ? (oChaine.getDonneeBinaire()[0] & 255) : 0) : new WDEntier(TextUtils2.getCharCode(oChaine.getString()));
         }
         return entier;
     }
 
     public static WDChaine caract(int nNumCode) {
-        WDChaine wDChaine = null;
+        WDChaine resultat = null;
         try {
             if (TextUtils2.getCharsetName().equalsIgnoreCase(TAB[0])) {
                 // These codes are built directly as a single raw byte
@@ -121,14 +121,14 @@ public class WDAPIChaine {
                 }
             }
             if (nNumCode >= 0 && nNumCode <= 255) {
-                wDChaine = new WDChaine(new byte[] { (byte) nNumCode });
+                resultat = new WDChaine(new byte[] { (byte) nNumCode });
             } else {
                 throw new WDBasicException(WDMSG.getMessage(TAB[18], String.valueOf(nNumCode)));
             }
         } catch (WDBasicException e) {
             ExceptionRaiser.raise(e.getMessage(), e.getDetail(), WDMSG.getMessage(TAB[17]));
         }
-        return wDChaine;
+        return resultat;
     }
 
     public static WDChaine caractUnicode(int nNumCode) {
@@ -146,12 +146,12 @@ public class WDAPIChaine {
         return new WDChaine(new String(cnTmp));
     }
 
-    public static WDEntier chaineCompare(WDObjet str1, WDObjet str2) {
-        return chaineCompare(str1, str2, 0);
+    public static WDEntier chaineCompare(WDObjet oChaine1, WDObjet oChaine2) {
+        return chaineCompare(oChaine1, oChaine2, 0);
     }
 
-    public static WDEntier chaineCompare(WDObjet str1, WDObjet str2, int param3) {
-        int nValRes = TextUtils2.compare(str1.getString(), str2.getString(), param3);
+    public static WDEntier chaineCompare(WDObjet oChaine1, WDObjet oChaine2, int nOptions) {
+        int nValRes = TextUtils2.compare(oChaine1.getString(), oChaine2.getString(), nOptions);
         if (nValRes > 0) {
             nValRes = 1;
             if (!WDAPIVM_Commun.controlFlag) {
@@ -164,12 +164,12 @@ public class WDAPIChaine {
         return new WDEntier(nValRes);
     }
 
-    public static WDChaine chaineConstruit(WDObjet param) {
-        return chaineConstruit(param, null);
+    public static WDChaine chaineConstruit(WDObjet oModele) {
+        return chaineConstruit(oModele, null);
     }
 
-    public static WDChaine chaineConstruit(WDObjet param, String[] nstrOptionnels) {
-        return new WDChaine(TextUtils2.build(param.getString(), nstrOptionnels));
+    public static WDChaine chaineConstruit(WDObjet oModele, String[] nstrOptionnels) {
+        return new WDChaine(TextUtils2.build(oModele.getString(), nstrOptionnels));
     }
 
     public static WDChaine chaineFormate(WDObjet oInput) {
@@ -184,25 +184,25 @@ public class WDAPIChaine {
         return chaineOccurrence(oRang, oValeur, 0);
     }
 
-    public static WDEntier chaineOccurrence(WDObjet oRang, WDObjet oValeur, int param3) {
-        boolean bTailleCommune = (param3 & 4) == 4;
-        boolean bAccent = (param3 & 2) == 2;
+    public static WDEntier chaineOccurrence(WDObjet oRang, WDObjet oValeur, int nOptions) {
+        boolean bTailleCommune = (nOptions & 4) == 4;
+        boolean bAccent = (nOptions & 2) == 2;
         return new WDEntier(TextUtils2.countOccurrences(oRang.getValeur(), oValeur.getValeur(), bTailleCommune, bAccent));
     }
 
-    public static WDChaine chaineVersUTF8(WDObjet param) {
-        return chaineVersUTF8(param, 127);
+    public static WDChaine chaineVersUTF8(WDObjet oChaine) {
+        return chaineVersUTF8(oChaine, 127);
     }
 
-    public static WDChaine chaineVersUTF8(WDObjet param, int name) {
+    public static WDChaine chaineVersUTF8(WDObjet oChaine, int nAlphabet) {
         WDContexte cont = ContextStore.callFunction(TAB[6], false);
         try {
-            if (name == 127) {
+            if (nAlphabet == 127) {
                 String str;
-                if (param.isMemoBinaire()) {
-                    str = new String(param.getDonneeBinaire(), TAB[5]);
+                if (oChaine.isMemoBinaire()) {
+                    str = new String(oChaine.getDonneeBinaire(), TAB[5]);
                 } else {
-                    str = param.getString();
+                    str = oChaine.getString();
                 }
                 return new WDChaine(str.getBytes(TAB[7]));
             }
@@ -250,18 +250,18 @@ public class WDAPIChaine {
         }
     }
 
-    public static WDChaine extraitChaine(WDObjet param, int nNumElement) {
-        return extraitChaine(param, nNumElement, new WDChaine("\t"), 0);
+    public static WDChaine extraitChaine(WDObjet oChaine, int nNumElement) {
+        return extraitChaine(oChaine, nNumElement, new WDChaine("\t"), 0);
     }
 
-    public static WDChaine extraitChaine(WDObjet param, int nNumElement, WDObjet oCaractere) {
-        return extraitChaine(param, nNumElement, oCaractere, 0);
+    public static WDChaine extraitChaine(WDObjet oChaine, int nNumElement, WDObjet oCaractere) {
+        return extraitChaine(oChaine, nNumElement, oCaractere, 0);
     }
 
-    public static WDChaine extraitChaine(WDObjet param4, int nNumElement, WDObjet param5, int modifieur) {
+    public static WDChaine extraitChaine(WDObjet oChaine, int nNumElement, WDObjet oCaractere, int modifieur) {
         WDContexte contexte = ContextStore.callFunction(TAB[19], false);
         try {
-            return new WDChaine(TextUtils2.extract(param4.getValeur(), nNumElement, param5.getValeur(), modifieur));
+            return new WDChaine(TextUtils2.extract(oChaine.getValeur(), nNumElement, oCaractere.getValeur(), modifieur));
         } catch (WDBasicException e) {
             ExceptionRaiser.raise(e.getMessage(), e.getDetail());
         } finally {
@@ -305,8 +305,7 @@ public class WDAPIChaine {
         WDContexte contexte = ContextStore.callFunction(TAB[2], false);
         try {
             if (oValeur.isMemoBinaire()) {
-                byte[] bt = oValeur.getDonneeBinaire();
-                return new WDChaine(TextUtils2.middle(bt, nDebut != 0 ? nDebut - 1 : 0, nNbCar));
+                return new WDChaine(TextUtils2.middle(oValeur.getDonneeBinaire(), nDebut != 0 ? nDebut - 1 : 0, nNbCar));
             }
             return new WDChaine(TextUtils2.middle(oValeur.getString(), nDebut != 0 ? nDebut - 1 : 0, nNbCar));
         } catch (WDBasicException e) {
@@ -317,59 +316,59 @@ public class WDAPIChaine {
         }
     }
 
-    public static WDChaine minuscule(WDObjet param) {
-        return new WDChaine(TextUtils2.toLower(param.getString()));
+    public static WDChaine minuscule(WDObjet oTexte) {
+        return new WDChaine(TextUtils2.toLower(oTexte.getString()));
     }
 
-    public static WDEntier position(WDObjet param, WDObjet param2) {
-        return position(param, param2, 1, 0);
+    public static WDEntier position(WDObjet oChaine, WDObjet oRecherche) {
+        return position(oChaine, oRecherche, 1, 0);
     }
 
-    public static WDEntier position(WDObjet param, WDObjet param2, int ddExtraction) {
-        return position(param, param2, ddExtraction, 0);
+    public static WDEntier position(WDObjet oChaine, WDObjet oRecherche, int ddExtraction) {
+        return position(oChaine, oRecherche, ddExtraction, 0);
     }
 
-    public static WDEntier position(WDObjet param, WDObjet param2, int ddExtraction, int param5) {
-        WDEntier wDEntier;
-        boolean b = WDAPIVM_Commun.controlFlag;
-        boolean accent = (param5 & 1) == 1;
-        boolean bTailleCommune = (param5 & 4) == 4;
-        boolean bCaseSensitive = (param5 & 2) == 2;
-        if (param2.isTableau() && ((AbstractWDTableau) param2).getNbElement() > 1) {
-            return new WDEntier(TextUtils2.position(param, (AbstractWDTableau) param2, ddExtraction - 1, bTailleCommune, accent, bCaseSensitive, false, null) + 1);
+    public static WDEntier position(WDObjet oChaine, WDObjet oRecherche, int ddExtraction, int nOptions) {
+        WDEntier resultat;
+        boolean controle = WDAPIVM_Commun.controlFlag;
+        boolean accent = (nOptions & 1) == 1;
+        boolean bTailleCommune = (nOptions & 4) == 4;
+        boolean bCaseSensitive = (nOptions & 2) == 2;
+        if (oRecherche.isTableau() && ((AbstractWDTableau) oRecherche).getNbElement() > 1) {
+            return new WDEntier(TextUtils2.position(oChaine, (AbstractWDTableau) oRecherche, ddExtraction - 1, bTailleCommune, accent, bCaseSensitive, false, null) + 1);
         }
-        WDObjet oStr = param2;
-        if (param2.isTableau()) {
-            if (((AbstractWDTableau) param2).getNbElement() == 1) {
-                oStr = ((AbstractWDTableau) param2).getXiemeElement(1L);
-                if (b) {
+        WDObjet oStr = oRecherche;
+        if (oRecherche.isTableau()) {
+            if (((AbstractWDTableau) oRecherche).getNbElement() == 1) {
+                oStr = ((AbstractWDTableau) oRecherche).getXiemeElement(1L);
+                if (controle) {
                     return new WDEntier(0);
                 }
             } else {
                 return new WDEntier(0);
             }
         }
-        if (param.isMemoBinaire()) {
-            wDEntier = new WDEntier(TextUtils2.position(param.getDonneeBinaire(), oStr.getDonneeBinaire(), ddExtraction - 1, accent) + 1);
+        if (oChaine.isMemoBinaire()) {
+            resultat = new WDEntier(TextUtils2.position(oChaine.getDonneeBinaire(), oStr.getDonneeBinaire(), ddExtraction - 1, accent) + 1);
         } else if (bCaseSensitive) {
-            wDEntier = new WDEntier(TextUtils2.positionIgnoreAccents(param.getString(), oStr.getString(), ddExtraction - 1, bTailleCommune, accent) + 1);
+            resultat = new WDEntier(TextUtils2.positionIgnoreAccents(oChaine.getString(), oStr.getString(), ddExtraction - 1, bTailleCommune, accent) + 1);
         } else {
-            wDEntier = new WDEntier(TextUtils2.position(param.getString(), oStr.getString(), ddExtraction - 1, bTailleCommune, accent) + 1);
+            resultat = new WDEntier(TextUtils2.position(oChaine.getString(), oStr.getString(), ddExtraction - 1, bTailleCommune, accent) + 1);
             if (WDObjet.controlFlag) {
-                WDAPIVM_Commun.controlFlag = !b;
+                WDAPIVM_Commun.controlFlag = !controle;
             }
         }
-        return wDEntier;
+        return resultat;
     }
 
-    public static WDEntier positionOccurrence(WDObjet param, WDObjet param2, int param3) {
-        return positionOccurrence(param, param2, param3, 0);
+    public static WDEntier positionOccurrence(WDObjet oChaine, WDObjet oSSChaine, int nNbOccurrence) {
+        return positionOccurrence(oChaine, oSSChaine, nNbOccurrence, 0);
     }
 
-    public static WDEntier positionOccurrence(WDObjet oChaine, WDObjet oSSChaine, int nNbOccurrence, int param5) {
+    public static WDEntier positionOccurrence(WDObjet oChaine, WDObjet oSSChaine, int nNbOccurrence, int nOptions) {
         WDContexte contexte = ContextStore.callFunction(TAB[1], false);
         try {
-            return new WDEntier(TextUtils2.positionOfOccurrence(oChaine, oSSChaine, nNbOccurrence, param5) + 1);
+            return new WDEntier(TextUtils2.positionOfOccurrence(oChaine, oSSChaine, nNbOccurrence, nOptions) + 1);
         } catch (WDBasicException e) {
             ExceptionRaiser.raise(e.getMessage(), e.getDetail());
         } finally {
@@ -404,42 +403,42 @@ public class WDAPIChaine {
         }
     }
 
-    public static WDChaine sansEspace(WDObjet param) {
-        return new WDChaine(TextUtils2.trimSpaces(param.getString()));
+    public static WDChaine sansEspace(WDObjet oTexte) {
+        return new WDChaine(TextUtils2.trimSpaces(oTexte.getString()));
     }
 
     public static WDEntier taille(WDObjet oValeur) {
         return oValeur.isMemoBinaire() ? new WDEntier(oValeur.getDonneeBinaire().length) : new WDEntier(oValeur.getString().length());
     }
 
-    public static WDEntier tailleCommune(WDObjet param, WDObjet param2) {
-        return tailleCommune(param, param2, 0);
+    public static WDEntier tailleCommune(WDObjet oChaine1, WDObjet oChaine2) {
+        return tailleCommune(oChaine1, oChaine2, 0);
     }
 
-    public static WDEntier tailleCommune(WDObjet param, WDObjet param2, int msk) {
-        WDEntier wDEntier;
-        boolean b = WDAPIVM_Commun.controlFlag;
+    public static WDEntier tailleCommune(WDObjet oChaine1, WDObjet oChaine2, int msk) {
+        WDEntier resultat;
+        boolean controle = WDAPIVM_Commun.controlFlag;
         WDContexte contexte = ContextStore.callFunction(TAB[10], false);
         boolean bAccent = (msk & 2) == 2;
         boolean bTailleCommune = (msk & 4) == 4;
         try {
-            boolean bFlag1 = (msk & 1) == 1;
+            boolean bDepuisFin = (msk & 1) == 1;
             // Buffers are compared without these two options
-            if (param instanceof WDBuffer || param2 instanceof WDBuffer) {
+            if (oChaine1 instanceof WDBuffer || oChaine2 instanceof WDBuffer) {
                 bTailleCommune = false;
                 bAccent = false;
             }
-            if (param.isMemoBinaire() || param2.isMemoBinaire()) {
-                return new WDEntier(TextUtils2.commonLength(param.getDonneeBinaire(), param2.getDonneeBinaire(), bFlag1));
+            if (oChaine1.isMemoBinaire() || oChaine2.isMemoBinaire()) {
+                return new WDEntier(TextUtils2.commonLength(oChaine1.getDonneeBinaire(), oChaine2.getDonneeBinaire(), bDepuisFin));
             }
-            wDEntier = new WDEntier(TextUtils2.commonLength(param.getString(), param2.getString(), bAccent, bTailleCommune, bFlag1));
+            resultat = new WDEntier(TextUtils2.commonLength(oChaine1.getString(), oChaine2.getString(), bAccent, bTailleCommune, bDepuisFin));
         } finally {
             contexte.finExecFoncWL();
         }
-        if (b) {
+        if (controle) {
             WDObjet.controlFlag = !WDObjet.controlFlag;
         }
-        return wDEntier;
+        return resultat;
     }
 
     public static WDChaine tailleVersChaine(long nNombre) {
@@ -471,10 +470,10 @@ public class WDAPIChaine {
         return nstrPrefixe.equals("") ? new WDReel(ValueConverter.parseRadixDouble(oChaine.getString(), 16)) : nstrPrefixe.equals("") ? new WDReel(ValueConverter.parseRadixDouble(oChaine.getString(), 8)) : new WDReel(ValueConverter.parseDouble(oChaine.getString()));
     }
 
-    public static WDBooleen verifieExpressionReguliere(WDObjet oString, String param) {
+    public static WDBooleen verifieExpressionReguliere(WDObjet oString, String nstrExpression) {
         WDContexte contexte = ContextStore.callFunction(TAB[12], false);
         try {
-            return new WDBooleen(TextUtils2.matchesRegex(oString.getString(), param));
+            return new WDBooleen(TextUtils2.matchesRegex(oString.getString(), nstrExpression));
         } catch (WDBasicException e) {
             ExceptionRaiser.raise(e.getMessage(), e.getDetail());
         } finally {

@@ -45,10 +45,10 @@ public class WDAPITableau {
 
 
 	private static final int rechercheElement(final WDObjet pWDObjetTableau,final int pRecherche,final WDObjet[] parametres) {
-		AbstractWDTableau localAbstractWDTableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau,1,true);
+		AbstractWDTableau tableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau,1,true);
 		
 		int resultat = 0;
-		if(localAbstractWDTableau.isTableauClasse()){
+		if(tableau.isTableauClasse()){
             int decallage = 0;
 			String nomChampRecherche = parametres[0].getString();
 			String[] nomChamps = nomChampRecherche.split("");
@@ -74,11 +74,11 @@ public class WDAPITableau {
                 }
             }
             if (pRecherche == 1) {
-                resultat = localAbstractWDTableau.rechercheDichotomiqueClasse(localAbstractWDTableau.getTableau(), valeurChamps, nomChamps);
+                resultat = tableau.rechercheDichotomiqueClasse(tableau.getTableau(), valeurChamps, nomChamps);
 			} else {
-				resultat = localAbstractWDTableau.rechercheTableauClasse(localAbstractWDTableau.getTableau(), nomChamps, valeurChamps, pRecherche, decallage - 1);
+				resultat = tableau.rechercheTableauClasse(tableau.getTableau(), nomChamps, valeurChamps, pRecherche, decallage - 1);
 			}
-		}else if (localAbstractWDTableau.getNbDimension() == 1 && parametres.length >= 1 && parametres.length <= 2) {
+		}else if (tableau.getNbDimension() == 1 && parametres.length >= 1 && parametres.length <= 2) {
 			int decallage = 0;
 			if(parametres.length==2){
 				decallage = parametres[1].getInt();
@@ -86,23 +86,23 @@ public class WDAPITableau {
             if (decallage < 0) {
                 resultat = -1;
             } else if (pRecherche != 1) {
-                resultat = localAbstractWDTableau.recherche(localAbstractWDTableau.getTableau(), parametres[0], pRecherche, decallage - 1, -1);
+                resultat = tableau.recherche(tableau.getTableau(), parametres[0], pRecherche, decallage - 1, -1);
             } else {
-                resultat = localAbstractWDTableau.rechercheDichotomique(localAbstractWDTableau.getTableau(), parametres[0], -1);
+                resultat = tableau.rechercheDichotomique(tableau.getTableau(), parametres[0], -1);
             }
-		}else if(localAbstractWDTableau.getNbDimension()==2 && parametres.length>=2){
+		}else if(tableau.getNbDimension()==2 && parametres.length>=2){
 			if(parametres[0].isChaine()){
 	            
 				// Le premier paramètre est un descriptif des colonnes recherchées
-		        StringTokenizer localObjectStringTokenizer = new StringTokenizer(parametres[0].getString(),"");
+		        StringTokenizer tokenizer = new StringTokenizer(parametres[0].getString(),"");
 		        //compte le nombre de champs
-		        int[] tChamps = new int[localObjectStringTokenizer.countTokens()];
+		        int[] tChamps = new int[tokenizer.countTokens()];
 		        int cpt = 0;
 		        try {
-			        while (localObjectStringTokenizer.hasMoreTokens()) {
-			        	int nBCh = Integer.parseInt(localObjectStringTokenizer.nextToken());
-			        	if(nBCh<1 || nBCh>localAbstractWDTableau.getNbColonne()){
-			        		ExceptionRaiser.raise(WDMSG.formatMessage(WDAPITableau.strings[22],""+nBCh,""+localAbstractWDTableau.getNbColonne()));
+			        while (tokenizer.hasMoreTokens()) {
+			        	int nBCh = Integer.parseInt(tokenizer.nextToken());
+			        	if(nBCh<1 || nBCh>tableau.getNbColonne()){
+			        		ExceptionRaiser.raise(WDMSG.formatMessage(WDAPITableau.strings[22],""+nBCh,""+tableau.getNbColonne()));
 			        	}
 			        	tChamps[cpt] = nBCh;
 			        	cpt++;
@@ -114,41 +114,41 @@ public class WDAPITableau {
 		        	// descriptif de champs incorrect
 		        	return -1;
 		        }
-				int units = 0;
+				int decallage = 0;
 				if(parametres.length-2==tChamps.length){
-					units = parametres[parametres.length-1].getInt();
+					decallage = parametres[parametres.length-1].getInt();
 				}
 				if((parametres.length-2!=tChamps.length || WDAPIVM_Commun.controleFlux) && parametres.length-1!=tChamps.length){
 					// Nombre de paramètres de recherche incorrect
 					ExceptionRaiser.raise(WDMSG.getMessage(WDAPITableau.strings[21]));
 				}
-				if(units<0){
+				if(decallage<0){
 					resultat = -1;
 				}else{
-					resultat = localAbstractWDTableau.rechercheMultiColonne(localAbstractWDTableau.getTableau(), parametres, pRecherche, units - 1,tChamps);
+					resultat = tableau.rechercheMultiColonne(tableau.getTableau(), parametres, pRecherche, decallage - 1,tChamps);
 				}
 			}else{
-				int taSup = 0;
+				int decallage = 0;
 				if(parametres.length==3){
-					taSup = parametres[2].getInt();
+					decallage = parametres[2].getInt();
 				}
 				if(parametres.length>3){
 					// Nombre de paramètres de recherche incorrect
 		        	ExceptionRaiser.raise(WDMSG.getMessage(WDAPITableau.strings[21]));
 				}
-				if(taSup<0){
+				if(decallage<0){
 					resultat = -1;
 				}else{
 					int field = parametres[0].getInt();
-		            if (field < 1 || field > localAbstractWDTableau.getNbColonne()) {
+		            if (field < 1 || field > tableau.getNbColonne()) {
 		            	// Le numéro de champ est hors des colonnes du tableau
-		            	ExceptionRaiser.raise(WDMSG.formatMessage(WDAPITableau.strings[22],""+field,""+localAbstractWDTableau.getNbColonne()));
+		            	ExceptionRaiser.raise(WDMSG.formatMessage(WDAPITableau.strings[22],""+field,""+tableau.getNbColonne()));
 		            	}
-		            WDObjet[] localObject8 = localAbstractWDTableau.getTableau();
+		            WDObjet[] elements = tableau.getTableau();
 		            if (pRecherche == 1) {
-                        resultat = localAbstractWDTableau.rechercheDichotomique(localObject8, parametres[1], field);
+                        resultat = tableau.rechercheDichotomique(elements, parametres[1], field);
 					} else {
-						resultat = localAbstractWDTableau.recherche(localObject8, parametres[1], pRecherche, taSup - 1, field);
+						resultat = tableau.recherche(elements, parametres[1], pRecherche, decallage - 1, field);
 					}
 				}
 			}
@@ -193,15 +193,15 @@ public class WDAPITableau {
 
 
 	private static void trierColonne(final WDObjet pWDObjetTableau,final int pTypeTri, final int pNoColonne) {
-		AbstractWDTableau localAbstractWDTableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau,1,true);
+		AbstractWDTableau tableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau,1,true);
 		switch(pTypeTri){
 		case 1:
-			localAbstractWDTableau.trierColonne(pNoColonne,true);
+			tableau.trierColonne(pNoColonne,true);
 			if (!WDAPIVM_Commun.controleFlux) {
 				break;
 			}
 		case 2:
-			localAbstractWDTableau.trierColonne(pNoColonne,false);
+			tableau.trierColonne(pNoColonne,false);
 			if (!WDAPIVM_Commun.controleFlux) {
 				break;
 			}
@@ -214,16 +214,16 @@ public class WDAPITableau {
 
 
 	private static void trierTableauParCritere(final WDObjet pWDObjetTableau,final int pTypeTri,final String pStringTableau) {
-		AbstractWDTableau localAbstractWDTableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau,1,true);
+		AbstractWDTableau tableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau,1,true);
 		if(pTypeTri==5){
-				localAbstractWDTableau.trierTableauAvecCallback(pStringTableau);
+				tableau.trierTableauAvecCallback(pStringTableau);
 		}else{
-			if(localAbstractWDTableau.isTableauClasse()){
+			if(tableau.isTableauClasse()){
 				if(pTypeTri!=4){
 					// Le type de tri n'est pas un critère de tri tableau de structures
 					ExceptionRaiser.raise(WDMSG.getMessage(WDAPITableau.strings[19]));
 				}
-				localAbstractWDTableau.trierTableauClasse(pStringTableau);
+				tableau.trierTableauClasse(pStringTableau);
 				if(!WDAPIVM_Commun.controleFlux){
 					return;
 				}
@@ -232,7 +232,7 @@ public class WDAPITableau {
 				// Le type de tri n'est pas un critère de tri tableau 2 dimensions
 				ExceptionRaiser.raise(WDMSG.getMessage(WDAPITableau.strings[18]));
 			}
-			localAbstractWDTableau.trierColonnes(pStringTableau);
+			tableau.trierColonnes(pStringTableau);
 		}
 	}
 
@@ -248,11 +248,11 @@ public class WDAPITableau {
 
 
 	public static WDEntier ajoute(final WDObjet pWDObjetTableau,final WDObjet pWDObjetElement) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[10]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[10]);
 		try {
 			return new WDEntier(WDAPITableau.ajouterElement2(pWDObjetTableau,pWDObjetElement));
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
@@ -272,21 +272,21 @@ public class WDAPITableau {
 
 
 	public static void chaineVersTableau(WDObjet chaine, WDObjet pWDObjetTableau, String separateur, String delimiteur) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[3]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[3]);
 		try {
 			WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau, 1, true).depuisChaine(chaine.getString(), separateur, delimiteur);
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
 
 	public static WDEntier cherche(WDObjet pWDObjetTableau,final int pRecherche,final WDObjet[] pWDObjetNbCh) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[4]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[4]);
 		try {
 			return new WDEntier(WDAPITableau.rechercheElement(pWDObjetTableau,pRecherche,pWDObjetNbCh));
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
@@ -307,31 +307,31 @@ public class WDAPITableau {
 
 
 	public static void insere(final WDObjet pWDObjetTableau,final WDObjet pWDObjetNoElt,final WDObjet pWDObjetElt) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[6]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[6]);
 		try {
 			WDAPITableau.insererElement2(pWDObjetTableau,pWDObjetNoElt,pWDObjetElt);
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
 
 	public static void supprime(final WDObjet pWDObjetTableau, final WDObjet pWDObjetNoElt) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[5]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[5]);
 		try {
 			WDAPITableau.supprimerElement2(pWDObjetTableau,pWDObjetNoElt);
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
 
 	public static void supprimeTout(WDObjet pWDObjetTableau) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[20]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[20]);
 		try {
 			WDAPITableau.viderTableau2(pWDObjetTableau);
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
@@ -342,35 +342,35 @@ public class WDAPITableau {
 
 
 	public static WDEntier tableauAjoute(final WDObjet pWDObjetTableau,final WDObjet pWDObjetElement) {
-		final WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[2]);
+		final WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[2]);
 		try {
 			return new WDEntier(WDAPITableau.ajouterElement2(pWDObjetTableau,pWDObjetElement));
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
 
-	public static WDEntier tableauCherche(final WDObjet pWDObjetTableau,final int pRecherche,final WDObjet[] parm) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[12]);
+	public static WDEntier tableauCherche(final WDObjet pWDObjetTableau,final int pRecherche,final WDObjet[] parametres) {
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[12]);
 		try {
-			return new WDEntier(WDAPITableau.rechercheElement(pWDObjetTableau,pRecherche,parm));
+			return new WDEntier(WDAPITableau.rechercheElement(pWDObjetTableau,pRecherche,parametres));
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
 
 	public static void tableauCopie(final WDObjet pWDObjetTableauSource, final WDObjet pWDObjetTableauDestination) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[11]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[11]);
 		try {
-			IWDTableau localIWDTableau1 = WDObjetFinder.verifTableau(pWDObjetTableauSource, 1, true);
-			IWDTableau localIWDTableau2 = WDObjetFinder.verifTableau(pWDObjetTableauDestination, 2, false);
-			if (localIWDTableau1 != localIWDTableau2){
-				localIWDTableau2.copierTableau(localIWDTableau1);
+			IWDTableau source = WDObjetFinder.verifTableau(pWDObjetTableauSource, 1, true);
+			IWDTableau destination = WDObjetFinder.verifTableau(pWDObjetTableauDestination, 2, false);
+			if (source != destination){
+				destination.copierTableau(source);
 			} 
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
@@ -381,12 +381,11 @@ public class WDAPITableau {
 
 
 	public static WDEntier tableauInfo(final WDObjet pWDObjetTableau, final int info, final int dimension) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[13]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[13]);
 		try {
-			IWDTableau localIWDTableau = WDObjetFinder.verifTableau(pWDObjetTableau, 1, false);
-			return new WDEntier(AbstractWDTableau.getTableauInfo(localIWDTableau,info,dimension));
+			return new WDEntier(AbstractWDTableau.getTableauInfo(WDObjetFinder.verifTableau(pWDObjetTableau, 1, false),info,dimension));
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
@@ -397,42 +396,41 @@ public class WDAPITableau {
 
 
 	public static void tableauInsere(WDObjet pWDObjetTableau, WDObjet pWDObjetNoElt, WDObjet pWDObjetElt) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[17]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[17]);
 		try {
 			WDAPITableau.insererElement2(pWDObjetTableau,pWDObjetNoElt,pWDObjetElt);
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
 
 	public static WDEntier tableauOccurrence(final WDObjet pWDObjetTableau) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[14]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[14]);
 		try {
-			IWDTableau localIWDTableau = WDObjetFinder.verifTableau(pWDObjetTableau, 1, false);
-			return new WDEntier(localIWDTableau.getNbElement(1));
+			return new WDEntier(WDObjetFinder.verifTableau(pWDObjetTableau, 1, false).getNbElement(1));
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
 
 	public static void tableauSupprime(WDObjet pWDObjetTableau, WDObjet pWDObjetNoElt) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[8]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[8]);
 		try {
 			WDAPITableau.supprimerElement2(pWDObjetTableau,pWDObjetNoElt);
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
 
 	public static void tableauSupprimeTout(WDObjet pWDObjetTableau) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[9]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[9]);
 		try {
 			WDAPITableau.viderTableau2(pWDObjetTableau);
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
@@ -443,28 +441,28 @@ public class WDAPITableau {
 
 
 	public static void tableauTrie(WDObjet pWDObjetTableau,final int pTypeTri) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[7]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[7]);
 		try {
 			WDAPITableau.trierTableau(pWDObjetTableau,pTypeTri);
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
 
 	public static void tableauTrie(WDObjet pWDObjetTableau,final int pTypeTri, final IWDElement element) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[7]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[7]);
 		try {
-			WDObjet localWDObjet2 = (WDObjet) element;
-			if (localWDObjet2.isNumerique()) {
-				WDAPITableau.trierColonne(pWDObjetTableau,pTypeTri,localWDObjet2.getInt());
+			WDObjet critere = (WDObjet) element;
+			if (critere.isNumerique()) {
+				WDAPITableau.trierColonne(pWDObjetTableau,pTypeTri,critere.getInt());
 				if (!WDAPIVM_Commun.controleFlux) {
 					return;
 				}
 			}
-			WDAPITableau.trierTableauParCritere(pWDObjetTableau,pTypeTri,localWDObjet2.getString());
+			WDAPITableau.trierTableauParCritere(pWDObjetTableau,pTypeTri,critere.getString());
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
@@ -495,14 +493,14 @@ public class WDAPITableau {
 
 
 	public static WDChaine tableauVersChaine(final WDObjet pWDObjetTableau,final String pNomSeparateurDeColonne, final String pNomSeparateurDeLigne) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[15]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[15]);
 		try {
-			AbstractWDTableau localAbstractWDTableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau, 1, true);
-			StringBuffer localStringBuffer = new StringBuffer();
-			localAbstractWDTableau.versChaine(localStringBuffer,pNomSeparateurDeColonne,localAbstractWDTableau.getNbDimension() == 1 ? pNomSeparateurDeColonne : pNomSeparateurDeLigne);
-			return new WDChaine(localStringBuffer.toString());
+			AbstractWDTableau tableau = WDObjetFinder.verifTableauNonAssociatif(pWDObjetTableau, 1, true);
+			StringBuffer buffer = new StringBuffer();
+			tableau.versChaine(buffer,pNomSeparateurDeColonne,tableau.getNbDimension() == 1 ? pNomSeparateurDeColonne : pNomSeparateurDeLigne);
+			return new WDChaine(buffer.toString());
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
@@ -513,28 +511,28 @@ public class WDAPITableau {
 
 
 	public static void trie(final WDObjet pWDObjetTableau,final int pTypeTri) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[1]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[1]);
 		try {
 			WDAPITableau.trierTableau(pWDObjetTableau,pTypeTri);
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 
 
 	public static void trie(final WDObjet pWDObjetTableau,final int pTypeTri, final IWDElement element) {
-		WDContexte localWDContexte = ContextStore.callFunction(WDAPITableau.strings[1]);
+		WDContexte contexte = ContextStore.callFunction(WDAPITableau.strings[1]);
 		try {
-			WDObjet localWDObjet2 = (WDObjet) element;
-			if (localWDObjet2.isNumerique()) {
-				WDAPITableau.trierColonne(pWDObjetTableau,pTypeTri,localWDObjet2.getInt());
+			WDObjet critere = (WDObjet) element;
+			if (critere.isNumerique()) {
+				WDAPITableau.trierColonne(pWDObjetTableau,pTypeTri,critere.getInt());
 				if (!WDAPIVM_Commun.controleFlux) {
 					return;
 				}
 			}
-			WDAPITableau.trierTableauParCritere(pWDObjetTableau,pTypeTri,localWDObjet2.getString());
+			WDAPITableau.trierTableauParCritere(pWDObjetTableau,pTypeTri,critere.getString());
 		} finally {
-			localWDContexte.finExecFoncWL();
+			contexte.finExecFoncWL();
 		}
 	}
 

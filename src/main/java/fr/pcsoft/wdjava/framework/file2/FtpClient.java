@@ -223,7 +223,7 @@ public class FtpClient {
       return result[ 0];
     }
     
-    private boolean downloadData( FileOutputStream destination, Socket s, FileEntry finfo, WDCallback paramListener ) 
+    private boolean downloadData( FileOutputStream destination, Socket s, FileEntry finfo, WDCallback listener ) 
       throws IOException 
     {
       
@@ -272,8 +272,8 @@ public class FtpClient {
           } else {
             bos.write( data, 0, offset );
           }
-          if( paramListener != null ) {
-            WDObjet[] tabParam = new WDObjet[ Math.min( paramListener.getNbParametre(), 2)];
+          if( listener != null ) {
+            WDObjet[] tabParam = new WDObjet[ Math.min( listener.getNbParametre(), 2)];
             switch( tabParam.length ) {
               case 2:
                 tabParam[0] = new WDEntier(finfo.getSize());
@@ -284,7 +284,7 @@ public class FtpClient {
                 break;
             }
             try {
-              finalResult = (WDObjet) paramListener.executerProcedureCallback( tabParam, true );
+              finalResult = (WDObjet) listener.executerProcedureCallback( tabParam, true );
               if ( finalResult!=null ) {
                 bCanceled = (finalResult.getBoolean()==false);
               }
@@ -390,8 +390,7 @@ public class FtpClient {
   
     private void initListParser( String line ) throws IOException, FileAccessException 
     {
-      FileProvider parser = getListParser();
-      if( parser.isAvailable() == false && DetailedDateParser.isRecordTypeChar( line ) )  {
+      if( getListParser().isAvailable() == false && DetailedDateParser.isRecordTypeChar( line ) )  {
         this.listParser = new DetailedDateParser();
       }
     }
@@ -551,8 +550,7 @@ public class FtpClient {
         try {
           ss = openDataConnection( CMD_RETR, encodedStrings[21], fInfo.getLabel() );
           SessionManager.setCurrentContext( fInfo );
-          boolean success = downloadData( fos, ss, fInfo, callback );
-          if( ! success ) {
+          if( ! downloadData( fos, ss, fInfo, callback ) ) {
             return TRANSFERT_ANNULE;
           }
           return TRANSFERT_OK;
@@ -583,8 +581,7 @@ public class FtpClient {
       }
       try {
         ss = openDataConnection( CMD_STOR, encodedStrings[18], cheminDestination );
-        boolean success = uploadData( fis, file.length(), ss, callback );
-        if( ! success ) return TRANSFERT_ANNULE;
+        if( ! uploadData( fis, file.length(), ss, callback ) ) return TRANSFERT_ANNULE;
         return TRANSFERT_OK;
       } finally {
         if( ss != null ) {
@@ -719,8 +716,7 @@ public class FtpClient {
   
     public void makeDirectory( String directoryPath ) throws IOException, FileAccessException
     {
-      String path = normalizePath( directoryPath );
-      sendCommand( CMD_MKD, encodedStrings[6], path );
+      sendCommand( CMD_MKD, encodedStrings[6], normalizePath( directoryPath ) );
       if( this.replyCode != 2 ) throw new FileAccessException( this.replyText );
     }
    
@@ -742,7 +738,7 @@ public class FtpClient {
       }
     }
     
-    public boolean uploadData( FileInputStream source, long totalSize, Socket sd, WDCallback paramListener ) throws IOException, FileAccessException
+    public boolean uploadData( FileInputStream source, long totalSize, Socket sd, WDCallback listener ) throws IOException, FileAccessException
     {
       BufferedOutputStream output = null;
       byte[] data = new byte[ BUFFER_SIZE];
@@ -806,8 +802,8 @@ public class FtpClient {
             output.write( deroutementPourFinDeLigne );
           }
           totalBytesTransferred += offset;
-          if( paramListener != null ) {
-            WDObjet[] tabParam = new WDObjet[ Math.min( paramListener.getNbParametre(), 2)];
+          if( listener != null ) {
+            WDObjet[] tabParam = new WDObjet[ Math.min( listener.getNbParametre(), 2)];
             switch( tabParam.length ) {
               case 2:
                 tabParam[0] = new WDEntier(totalSize);
@@ -818,7 +814,7 @@ public class FtpClient {
                 break;
             }
             try {
-              finalResult = (WDObjet) paramListener.executerProcedureCallback( tabParam, true );
+              finalResult = (WDObjet) listener.executerProcedureCallback( tabParam, true );
               if ( finalResult!=null ) {
                 bCanceled = (finalResult.getBoolean()==false);
               }
@@ -867,7 +863,7 @@ public class FtpClient {
       return connectionEtablie;
     }
       
-    public FileEntry[ ] getFileInfoList( String directoryPath, int type, WDCallback paramListener, WDObjet objetUser ) throws IOException, FileAccessException
+    public FileEntry[ ] getFileInfoList( String directoryPath, int type, WDCallback listener, WDObjet objetUser ) throws IOException, FileAccessException
     {
       final int allocSize = 500;
       FileEntry finfo = null;
@@ -887,11 +883,11 @@ public class FtpClient {
       
       listParser = getListParser();
       String response;
-      BufferedReader br2 = null;
+      BufferedReader dataReader = null;
       try {
         dataSocket = openDataConnection( CMD_LIST, encodedStrings[1], directoryPath );
-        br2 = new BufferedReader( new InputStreamReader( dataSocket.getInputStream() ) );
-        response = br2.readLine();
+        dataReader = new BufferedReader( new InputStreamReader( dataSocket.getInputStream() ) );
+        response = dataReader.readLine();
         if( response == null || response.length() <= 0 ) {
           throw new FileAccessException( EMPTY_PREFIX );
         }
@@ -915,19 +911,19 @@ public class FtpClient {
             if( matchesFilter( patternFiltre, filterName, finfo, type ) )  {
               finfo.setLabel( path + finfo.getName() );
               fichierFTP.add(finfo);
-              if( paramListener != null ) {
-                WDObjet finalResult = invokeListCallback( paramListener, finfo, objetUser );
+              if( listener != null ) {
+                WDObjet finalResult = invokeListCallback( listener, finfo, objetUser );
                 if( finalResult.getBoolean() == false ) {
                   break;
                 }
               }
             }
           }
-          response = br2.readLine();            
+          response = dataReader.readLine();            
         } while( response != null );
       } finally {
-        if( br2 != null ) {
-          br2.close();
+        if( dataReader != null ) {
+          dataReader.close();
         }
         if( dataSocket != null ) {
           dataSocket.close();
@@ -1094,13 +1090,11 @@ public class FtpClient {
     
   
     public synchronized String getSystemType() throws IOException, FileAccessException {
-      String osStr;
       sendCommand( CMD_SYST, encodedStrings[9], null );
       if( this.replyCode != 2 ) throw new FileAccessException( this.replyText );
       int indiceDebut = replyText.indexOf( EMPTY_PREFIX );
       int indiceFin = replyText.lastIndexOf( EMPTY_PREFIX );
-      osStr = replyText.substring( indiceDebut + 1, indiceFin );
-      return osStr;
+      return replyText.substring( indiceDebut + 1, indiceFin );
     }
     
   

@@ -43,15 +43,15 @@ final class AxisThresholdListener implements SensorEventListener
 		}
 	}
 
-	public void setThreshold(double double1)
+	public void setThreshold(double seuil)
 	{
-		this.threshold = double1;
+		this.threshold = seuil;
 	}
 
-	public void setSensorDelay(int forint)
+	public void setSensorDelay(int vitesse)
 	{
-		int i = SensorException.debugFlag;
-		switch(forint)
+		int debug = SensorException.debugFlag;
+		switch(vitesse)
 		{
 		case 2:
 			this.sensorDelay = 0;
@@ -60,48 +60,48 @@ final class AxisThresholdListener implements SensorEventListener
 			break;
 		default:
 			this.sensorDelay = 3;
-			if(i != 0)
+			if(debug != 0)
 				break;
 			return;
 		}
 		this.sensorDelay = 1;
-		if(i == 0)
+		if(debug == 0)
 			return;
 		this.sensorDelay = 0;
 	}
 
-	public void updateRegistration(SensorManager forsensorManager)
+	public void updateRegistration(SensorManager sensorManager)
 	{
-		int i = SensorException.debugFlag;
+		int debug = SensorException.debugFlag;
 		if(this.registered)
 		{
 			if(this.callback == null)
 			{
-				forsensorManager.unregisterListener(this, forsensorManager.getDefaultSensor(1));
+				sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(1));
 				this.registered = false;
-				if(i == 0)
+				if(debug == 0)
 					return;
 			}
 			this.lastValues = new float[]
 			{ -1.0F, -1.0F, -1.0F };
-			if(i == 0)
+			if(debug == 0)
 				return;
 		}
 		if(this.callback != null)
 		{
-			forsensorManager.registerListener(this, forsensorManager.getDefaultSensor(1), this.sensorDelay);
+			sensorManager.registerListener(this, sensorManager.getDefaultSensor(1), this.sensorDelay);
 			this.registered = true;
 		}
 	}
 
-	public void setCallback(WDCallback forcallback)
+	public void setCallback(WDCallback callback)
 	{
-		this.callback = forcallback;
+		this.callback = callback;
 	}
 
-	public void setAxisMask(int foraxisMask)
+	public void setAxisMask(int axisMask)
 	{
-		this.axisMask = foraxisMask;
+		this.axisMask = axisMask;
 	}
 
 	public final boolean isRegistered()
@@ -110,14 +110,14 @@ final class AxisThresholdListener implements SensorEventListener
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor sensor, int i)
+	public void onAccuracyChanged(Sensor sensor, int accuracy)
 	{
 	}
 
 	@Override
 	public void onSensorChanged(SensorEvent event)
 	{
-		int i = SensorException.debugFlag;
+		int debug = SensorException.debugFlag;
 		if((event.sensor.getType() == 1) && (this.callback != null))
 		{
 			long notif = event.timestamp / 1000000L;
@@ -134,7 +134,7 @@ final class AxisThresholdListener implements SensorEventListener
 					if(Math.abs(this.lastValues[2] - event.values[2]) > this.threshold)
 					{
 						notify = true;
-						if(i != 0 && nbArgs >= 1)
+						if(debug != 0 && nbArgs >= 1)
 							args[0] = new WDReel();
 					}
 				}
@@ -147,7 +147,7 @@ final class AxisThresholdListener implements SensorEventListener
 					if(Math.abs(this.lastValues[1] - event.values[1]) > this.threshold)
 					{
 						notify = true;
-						if(i != 0 && nbArgs >= 2)
+						if(debug != 0 && nbArgs >= 2)
 							args[1] = new WDReel();
 					}
 				}
@@ -160,7 +160,7 @@ final class AxisThresholdListener implements SensorEventListener
 					if(Math.abs(this.lastValues[0] - event.values[0]) > this.threshold)
 					{
 						notify = true;
-						if(i != 0 && nbArgs >= 3)
+						if(debug != 0 && nbArgs >= 3)
 							args[2] = new WDReel();
 					}
 				}

@@ -8,38 +8,38 @@ final class ProjectCloseListener implements WDAbstractProjet.IEcouteurFermetureP
 	private static String logTag = decode(toKeyChars(""));
 
 	// XOR-decodes an obfuscated string with a five-value key
-	private static String decode(char[] arrayOfChar)
+	private static String decode(char[] chars)
 	{
-		int fin = arrayOfChar.length;
+		int fin = chars.length;
 		for(int i = 0; fin > i; i++)
 		{
-			char c1 = arrayOfChar[i];
-			int i1;
+			char c = chars[i];
+			int key;
 			switch(i % 5)
 			{
 			case 0:
-				i1 = 43;
+				key = 43;
 				break;
 			case 1:
-				i1 = 12;
+				key = 12;
 				break;
 			case 2:
-				i1 = 46;
+				key = 46;
 				break;
 			case 3:
-				i1 = 2;
+				key = 2;
 				break;
 			default:
-				i1 = 73;
+				key = 73;
 			}
-			arrayOfChar[i] = (char) (c1 ^ i1);
+			chars[i] = (char) (c ^ key);
 		}
-		return new String(arrayOfChar).intern();
+		return new String(chars).intern();
 	}
 
-	private static char[] toKeyChars(String paramString)
+	private static char[] toKeyChars(String str)
 	{
-		char[] tabResult = paramString.toCharArray();
+		char[] tabResult = str.toCharArray();
 		if(tabResult.length == 1)
 			tabResult[0] ^= 73;
 		return tabResult;

@@ -33,7 +33,7 @@ public class SensorFacade
 	public static final int readSensorValue(int axis)
 			throws SensorException
 	{
-		int i = SensorException.debugFlag;
+		int debug = SensorException.debugFlag;
 		SensorManager sensorManager = getOrientationManager();
 		BlockingTask orientationStarter = new OrientationStarter(axis, sensorManager);
 		int result = 0;
@@ -57,7 +57,7 @@ public class SensorFacade
 		if(resultInt != null)
 			result = resultInt.intValue();
 
-		if(i != 0)
+		if(debug != 0)
 			WDObjet.debugToggle = !WDObjet.debugToggle;
 		return result;
 	}
@@ -75,29 +75,27 @@ public class SensorFacade
 		Sensor defaultAccelerometer = sensorManager.getDefaultSensor(1);
 		if(defaultAccelerometer == null)
 		{
-			String msg = WDMSG.getFormattedMessage(strings[1]);
-			throw new SensorException(msg);
+			throw new SensorException(WDMSG.getFormattedMessage(strings[1]));
 		}
 		return sensorManager;
 	}
 
-	public static final void startAccelerometerThreshold(String forprogramme, int axes, int forint1, double double1)
+	public static final void startAccelerometerThreshold(String procedure, int axes, int vitesse, double seuil)
 			throws SensorException
 	{
 		SensorManager sensorManager = getAccelerometerManager();
 		WDCallback cb = null;
-		if(!forprogramme.equals(""))
+		if(!procedure.equals(""))
 		{
 			if(accelerometerThresholdListener == null)
 				accelerometerThresholdListener = new AxisThresholdListener(null);
 			accelerometerThresholdListener.setAxisMask(axes);
-			accelerometerThresholdListener.setSensorDelay(forint1);
-			accelerometerThresholdListener.setThreshold(double1);
-			cb = WDCallback.chercherProcedure(forprogramme, -1);
+			accelerometerThresholdListener.setSensorDelay(vitesse);
+			accelerometerThresholdListener.setThreshold(seuil);
+			cb = WDCallback.chercherProcedure(procedure, -1);
 			if(cb == null)
 			{
-				String msg = WDMSG.formatMessage(strings[0], forprogramme);
-				ExceptionRaiser.raise(msg);
+				ExceptionRaiser.raise(WDMSG.formatMessage(strings[0], procedure));
 			}
 		}
 		if(accelerometerThresholdListener != null)
@@ -109,23 +107,22 @@ public class SensorFacade
 		}
 	}
 
-	public static final void startOrientation(String forprogramme, int forint1, int forint2, int forint3)
+	public static final void startOrientation(String procedure, int axes, int mode, int seuil)
 			throws SensorException
 	{
 		SensorManager sensorManager = getOrientationManager();
 		WDCallback cb = null;
-		if(!forprogramme.equals(""))
+		if(!procedure.equals(""))
 		{
 			if(orientationListener == null)
 				orientationListener = new OrientationListener();
-			orientationListener.setAxisMask(forint1);
-			orientationListener.setMode(forint2);
-			orientationListener.setThreshold(forint3);
-			cb = WDCallback.chercherProcedure(forprogramme, -1);
+			orientationListener.setAxisMask(axes);
+			orientationListener.setMode(mode);
+			orientationListener.setThreshold(seuil);
+			cb = WDCallback.chercherProcedure(procedure, -1);
 			if(cb == null)
 			{
-				String msg = WDMSG.formatMessage(strings[0], forprogramme);
-				ExceptionRaiser.raise(msg);
+				ExceptionRaiser.raise(WDMSG.formatMessage(strings[0], procedure));
 			}
 		}
 		if(orientationListener != null)
@@ -137,29 +134,28 @@ public class SensorFacade
 		}
 	}
 
-	public static final void startAccelerometerAxes(String forsProcedure, int forthreshold, int fordebounce, int forreleaseDelay, boolean focuseCallShakeProcedure)
+	public static final void startAccelerometerAxes(String procedure, int seuil, int delai, int delaiDetection, boolean debutSecousses)
 			throws SensorException
 	{
 		SensorManager sensorManager = getAccelerometerManager();
 		WDCallback cb = null;
-		if(!forsProcedure.equals(""))
+		if(!procedure.equals(""))
 		{
 			if(accelerometerAxisListener == null)
 				accelerometerAxisListener = new ShakeListener();
 
-			accelerometerAxisListener.setThreshold(forthreshold);
-			accelerometerAxisListener.setReleaseDelay(forreleaseDelay);
-			accelerometerAxisListener.setDebounce(fordebounce);
-			cb = WDCallback.chercherProcedure(forsProcedure, -1);
+			accelerometerAxisListener.setThreshold(seuil);
+			accelerometerAxisListener.setReleaseDelay(delaiDetection);
+			accelerometerAxisListener.setDebounce(delai);
+			cb = WDCallback.chercherProcedure(procedure, -1);
 			if(cb == null)
 			{
-				String msg = WDMSG.formatMessage(strings[0], forsProcedure);
-				ExceptionRaiser.raise(msg);
+				ExceptionRaiser.raise(WDMSG.formatMessage(strings[0], procedure));
 			}
 		}
 		if(accelerometerAxisListener != null)
 		{
-			if(focuseCallShakeProcedure)
+			if(debutSecousses)
 			{
 				accelerometerAxisListener.setCallback(cb);
 				if(SensorException.debugFlag != 0)
@@ -180,8 +176,7 @@ public class SensorFacade
 		Sensor defaultSensor = sensorManager.getDefaultSensor(3);
 		if(defaultSensor == null)
 		{
-			String msg = WDMSG.getFormattedMessage(strings[4]);
-			throw new SensorException(msg);
+			throw new SensorException(WDMSG.getFormattedMessage(strings[4]));
 		}
 		return sensorManager;
 	}
@@ -219,38 +214,38 @@ public class SensorFacade
 	}
 
 	// XOR-decodes an obfuscated string with a five-value key
-	private static String decode(char[] arrayOfChar)
+	private static String decode(char[] chars)
 	{
-		int fin = arrayOfChar.length;
+		int fin = chars.length;
 		for(int i = 0; fin > i; i++)
 		{
-			char c1 = arrayOfChar[i];
-			int i1;
+			char c = chars[i];
+			int key;
 			switch(i % 5)
 			{
 			case 0:
-				i1 = 47;
+				key = 47;
 				break;
 			case 1:
-				i1 = 6;
+				key = 6;
 				break;
 			case 2:
-				i1 = 11;
+				key = 11;
 				break;
 			case 3:
-				i1 = 108;
+				key = 108;
 				break;
 			default:
-				i1 = 29;
+				key = 29;
 			}
-			arrayOfChar[i] = (char) (c1 ^ i1);
+			chars[i] = (char) (c ^ key);
 		}
-		return new String(arrayOfChar).intern();
+		return new String(chars).intern();
 	}
 
-	private static char[] toKeyChars(String paramString)
+	private static char[] toKeyChars(String str)
 	{
-		char[] tabResult = paramString.toCharArray();
+		char[] tabResult = str.toCharArray();
 		if(tabResult.length == 1)
 			tabResult[0] ^= 29;
 		return tabResult;
