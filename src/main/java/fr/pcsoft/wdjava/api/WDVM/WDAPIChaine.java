@@ -185,9 +185,9 @@ public class WDAPIChaine {
     }
 
     public static WDEntier chaineOccurrence(WDObjet oRang, WDObjet oValeur, int nOptions) {
-        boolean bTailleCommune = (nOptions & 4) == 4;
+        boolean bSansCasse = (nOptions & 4) == 4;
         boolean bAccent = (nOptions & 2) == 2;
-        return new WDEntier(TextUtils2.countOccurrences(oRang.getValeur(), oValeur.getValeur(), bTailleCommune, bAccent));
+        return new WDEntier(TextUtils2.countOccurrences(oRang.getValeur(), oValeur.getValeur(), bSansCasse, bAccent));
     }
 
     public static WDChaine chaineVersUTF8(WDObjet oChaine) {
@@ -331,11 +331,11 @@ public class WDAPIChaine {
     public static WDEntier position(WDObjet oChaine, WDObjet oRecherche, int ddExtraction, int nOptions) {
         WDEntier resultat;
         boolean controle = WDAPIVM_Commun.controlFlag;
-        boolean accent = (nOptions & 1) == 1;
-        boolean bTailleCommune = (nOptions & 4) == 4;
-        boolean bCaseSensitive = (nOptions & 2) == 2;
+        boolean bDepuisFin = (nOptions & 1) == 1;
+        boolean bSansCasse = (nOptions & 4) == 4;
+        boolean bSansAccent = (nOptions & 2) == 2;
         if (oRecherche.isTableau() && ((AbstractWDTableau) oRecherche).getNbElement() > 1) {
-            return new WDEntier(TextUtils2.position(oChaine, (AbstractWDTableau) oRecherche, ddExtraction - 1, bTailleCommune, accent, bCaseSensitive, false, null) + 1);
+            return new WDEntier(TextUtils2.position(oChaine, (AbstractWDTableau) oRecherche, ddExtraction - 1, bSansCasse, bDepuisFin, bSansAccent, false, null) + 1);
         }
         WDObjet oStr = oRecherche;
         if (oRecherche.isTableau()) {
@@ -349,11 +349,11 @@ public class WDAPIChaine {
             }
         }
         if (oChaine.isMemoBinaire()) {
-            resultat = new WDEntier(TextUtils2.position(oChaine.getDonneeBinaire(), oStr.getDonneeBinaire(), ddExtraction - 1, accent) + 1);
-        } else if (bCaseSensitive) {
-            resultat = new WDEntier(TextUtils2.positionIgnoreAccents(oChaine.getString(), oStr.getString(), ddExtraction - 1, bTailleCommune, accent) + 1);
+            resultat = new WDEntier(TextUtils2.position(oChaine.getDonneeBinaire(), oStr.getDonneeBinaire(), ddExtraction - 1, bDepuisFin) + 1);
+        } else if (bSansAccent) {
+            resultat = new WDEntier(TextUtils2.positionIgnoreAccents(oChaine.getString(), oStr.getString(), ddExtraction - 1, bSansCasse, bDepuisFin) + 1);
         } else {
-            resultat = new WDEntier(TextUtils2.position(oChaine.getString(), oStr.getString(), ddExtraction - 1, bTailleCommune, accent) + 1);
+            resultat = new WDEntier(TextUtils2.position(oChaine.getString(), oStr.getString(), ddExtraction - 1, bSansCasse, bDepuisFin) + 1);
             if (WDObjet.controlFlag) {
                 WDAPIVM_Commun.controlFlag = !controle;
             }
@@ -382,8 +382,8 @@ public class WDAPIChaine {
     }
 
     public static WDChaine remplace(WDObjet oVal, WDObjet oSearch, WDObjet oRem, int msk) {
-        boolean bTailleCommune = (msk & 4) == 4;
-        return oVal.isMemoBinaire() ? new WDChaine(TextUtils2.replace(oVal.getDonneeBinaire(), oSearch.getDonneeBinaire(), oRem.getDonneeBinaire(), bTailleCommune)) : (msk & 2) == 2 ? new WDChaine(TextUtils2.replaceIgnoreAccents(oVal.getString(), oSearch.getString(), oRem.getString(), bTailleCommune)) : new WDChaine(TextUtils2.replace(oVal.getString(), oSearch.getString(), oRem.getString(), bTailleCommune));
+        boolean bSansCasse = (msk & 4) == 4;
+        return oVal.isMemoBinaire() ? new WDChaine(TextUtils2.replace(oVal.getDonneeBinaire(), oSearch.getDonneeBinaire(), oRem.getDonneeBinaire(), bSansCasse)) : (msk & 2) == 2 ? new WDChaine(TextUtils2.replaceIgnoreAccents(oVal.getString(), oSearch.getString(), oRem.getString(), bSansCasse)) : new WDChaine(TextUtils2.replace(oVal.getString(), oSearch.getString(), oRem.getString(), bSansCasse));
     }
 
     public static WDChaine repete(WDObjet oCar, int nNbrFois) {
@@ -420,18 +420,18 @@ public class WDAPIChaine {
         boolean controle = WDAPIVM_Commun.controlFlag;
         WDContexte contexte = ContextStore.callFunction(TAB[10], false);
         boolean bAccent = (msk & 2) == 2;
-        boolean bTailleCommune = (msk & 4) == 4;
+        boolean bSansCasse = (msk & 4) == 4;
         try {
             boolean bDepuisFin = (msk & 1) == 1;
             // Buffers are compared without these two options
             if (oChaine1 instanceof WDBuffer || oChaine2 instanceof WDBuffer) {
-                bTailleCommune = false;
+                bSansCasse = false;
                 bAccent = false;
             }
             if (oChaine1.isMemoBinaire() || oChaine2.isMemoBinaire()) {
                 return new WDEntier(TextUtils2.commonLength(oChaine1.getDonneeBinaire(), oChaine2.getDonneeBinaire(), bDepuisFin));
             }
-            resultat = new WDEntier(TextUtils2.commonLength(oChaine1.getString(), oChaine2.getString(), bAccent, bTailleCommune, bDepuisFin));
+            resultat = new WDEntier(TextUtils2.commonLength(oChaine1.getString(), oChaine2.getString(), bAccent, bSansCasse, bDepuisFin));
         } finally {
             contexte.finExecFoncWL();
         }
