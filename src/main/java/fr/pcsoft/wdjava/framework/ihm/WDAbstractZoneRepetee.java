@@ -291,8 +291,7 @@ public static class WDItemZR extends WDObjetAPCode {
 
     @Override
     public void setValeur(WDObjet pvaleur) {
-        String paramValeurString = pvaleur.getString();
-        valeurs = zoneRepetee.construireValeurItem(paramValeurString);
+        valeurs = zoneRepetee.construireValeurItem(pvaleur.getString());
     }
 
     public void setValeurAttribut(int pNoAttribut, WDObjet pValeur) {

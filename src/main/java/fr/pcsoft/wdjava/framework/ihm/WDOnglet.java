@@ -38,14 +38,14 @@ public class WDOnglet
     this.ongletWidget.setup();
   }
   
-  static boolean isModificationEnCours(WDOnglet paramWDOnglet)
+  static boolean isModificationEnCours(WDOnglet onglet)
   {
-    return paramWDOnglet.modificationEnCours;
+    return onglet.modificationEnCours;
   }
   
-  static StyleOnglet getStyleVoletActif(WDOnglet paramWDOnglet)
+  static StyleOnglet getStyleVoletActif(WDOnglet onglet)
   {
-    return paramWDOnglet.styleVoletActif;
+    return onglet.styleVoletActif;
   }
   
   boolean isAffichable()
@@ -59,28 +59,28 @@ public class WDOnglet
     this.ongletWidget.setOnTabChangedListener(new TabChangeListener(this));
   }
   
-  public void ajouter(String paramString, ObjetAPCode paramObjetAPCode)
+  public void ajouter(String nom, ObjetAPCode objet)
   {
-    this.conteneurManager.ajouterObjetAPCode(paramString, paramObjetAPCode);
+    this.conteneurManager.ajouterObjetAPCode(nom, objet);
   }
   
-  public void ajouterVolet(WDVoletOnglet paramWDVoletOnglet)
+  public void ajouterVolet(WDVoletOnglet volet)
   {
     this.modificationEnCours = true;
     try
     {
-      this.volets.add(paramWDVoletOnglet);
-      if (paramWDVoletOnglet.getVisibleInitial().getBoolean())
+      this.volets.add(volet);
+      if (volet.getVisibleInitial().getBoolean())
       {
-        this.ongletWidget.ajouterOnglet(paramWDVoletOnglet.getPanel(), paramWDVoletOnglet._getLibelle());
-        paramWDVoletOnglet.setIndiceTab(this.ongletWidget.getNbOnglets() - 1);
+        this.ongletWidget.ajouterOnglet(volet.getPanel(), volet._getLibelle());
+        volet.setIndiceTab(this.ongletWidget.getNbOnglets() - 1);
       }
-      int i = getNbVoletTotal();
-      paramWDVoletOnglet.setIndice(i - 1);
-      if (i == this.valeurInitiale) {
+      int nbVolets = getNbVoletTotal();
+      volet.setIndice(nbVolets - 1);
+      if (nbVolets == this.valeurInitiale) {
         this.ongletWidget.setCurrentTab(this.valeurInitiale - 1);
       }
-      paramWDVoletOnglet.setEtat(paramWDVoletOnglet.getEtat().getInt());
+      volet.setEtat(volet.getEtat().getInt());
     }
     finally
     {
@@ -88,16 +88,16 @@ public class WDOnglet
     }
   }
   
-  public void appliquerAncrage(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void appliquerAncrage(int largeurChamp, int hauteurChamp, int largeurSource, int hauteurSource)
   {
-    this.conteneurManager.appliquerAncrage(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.conteneurManager.appliquerAncrage(largeurChamp, hauteurChamp, largeurSource, hauteurSource);
   }
   
   @Override
-  protected void appliquerCouleur(int paramInt) {}
+  protected void appliquerCouleur(int argb) {}
   
   @Override
-  protected void appliquerCouleurFond(int paramInt) {}
+  protected void appliquerCouleurFond(int argb) {}
   
   @Override
   protected void appliquerCouleurFondTransparent() {}
@@ -111,17 +111,17 @@ public class WDOnglet
   }
   
   @Override
-  public void ecranVersFichier(String paramString)
+  public void ecranVersFichier(String cheminFichier)
   {
-    super.ecranVersFichier(paramString);
-    this.conteneurManager.ecranVersFichier(paramString);
+    super.ecranVersFichier(cheminFichier);
+    this.conteneurManager.ecranVersFichier(cheminFichier);
   }
   
   @Override
-  public void fichierVersEcran(String paramString)
+  public void fichierVersEcran(String cheminFichier)
   {
-    super.fichierVersEcran(paramString);
-    this.conteneurManager.fichierVersEcran(paramString);
+    super.fichierVersEcran(cheminFichier);
+    this.conteneurManager.fichierVersEcran(cheminFichier);
   }
   
   @Override
@@ -132,15 +132,15 @@ public class WDOnglet
   }
   
   @Override
-  public WDObjet get(int paramInt)
+  public WDObjet get(int indice)
   {
-    WDVoletOnglet localWDVoletOnglet = null;
-    if ((paramInt <= 0) || (paramInt > getNbVoletTotal())) {
-      WDAPIJava.signalerErreur(WDMSG.formatMessage(messages[0], "" + paramInt, getNom().getString(), "", String.valueOf(getNbVoletTotal())));
+    WDVoletOnglet volet = null;
+    if ((indice <= 0) || (indice > getNbVoletTotal())) {
+      WDAPIJava.signalerErreur(WDMSG.formatMessage(messages[0], "" + indice, getNom().getString(), "", String.valueOf(getNbVoletTotal())));
     } else {
-      localWDVoletOnglet = (WDVoletOnglet)this.volets.get(paramInt - 1);
+      volet = (WDVoletOnglet)this.volets.get(indice - 1);
     }
-    return localWDVoletOnglet;
+    return volet;
   }
   
   @Override
@@ -156,21 +156,21 @@ public class WDOnglet
   }
   
   @Override
-  public ObjetAPCode getFils(String paramString)
+  public ObjetAPCode getFils(String nom)
   {
-    return this.conteneurManager.getObjAPCodeByName(paramString, -1, true);
+    return this.conteneurManager.getObjAPCodeByName(nom, -1, true);
   }
   
   @Override
-  public ObjetAPCode getFils(String paramString, int paramInt)
+  public ObjetAPCode getFils(String nom, int type)
   {
-    return this.conteneurManager.getObjAPCodeByName(paramString, paramInt, true);
+    return this.conteneurManager.getObjAPCodeByName(nom, type, true);
   }
   
   @Override
-  public ObjetAPCode getFilsDirect(String paramString)
+  public ObjetAPCode getFilsDirect(String nom)
   {
-    return this.conteneurManager.getObjAPCodeByName(paramString, -1, false);
+    return this.conteneurManager.getObjAPCodeByName(nom, -1, false);
   }
   
   public WDEntier getImageEtat()
@@ -219,14 +219,14 @@ public class WDOnglet
     return new WDEntier(this.valeurInitiale);
   }
   
-  public WDVoletOnglet getVoletFromChamp(WDChamp paramWDAbstractChamp)
+  public WDVoletOnglet getVoletFromChamp(WDChamp champ)
   {
-    Iterator localIterator = this.volets.iterator();
-    while (localIterator.hasNext())
+    Iterator it = this.volets.iterator();
+    while (it.hasNext())
     {
-      WDVoletOnglet localWDVoletOnglet = (WDVoletOnglet)localIterator.next();
-      if (((WDChamp)paramWDAbstractChamp).getCompConteneur().getParent() == localWDVoletOnglet.getPanel()) {
-        return localWDVoletOnglet;
+      WDVoletOnglet volet = (WDVoletOnglet)it.next();
+      if (champ.getCompConteneur().getParent() == volet.getPanel()) {
+        return volet;
       }
       if (ObjetAPCode.indicateurBoucle != 0) {
         break;
@@ -248,7 +248,7 @@ public class WDOnglet
   }
   
   @Override
-  public void installerChamp(WDChamp paramWDChamp) {}
+  public void installerChamp(WDChamp champ) {}
   
   protected boolean isChampFocusable()
   {
@@ -266,28 +266,28 @@ public class WDOnglet
   }
   
   @Override
-  public void majOrdreNavigation(WDAbstractFenetre paramWDAbstractFenetre)
+  public void majOrdreNavigation(WDAbstractFenetre fenetre)
   {
-    this.conteneurManager.majOrdreNavigation(paramWDAbstractFenetre);
+    this.conteneurManager.majOrdreNavigation(fenetre);
   }
   
   @Override
-  public void majPlan(int paramInt)
+  public void majPlan(int rang)
   {
-    super.majPlan(paramInt);
-    this.conteneurManager.majPlan(paramInt);
+    super.majPlan(rang);
+    this.conteneurManager.majPlan(rang);
   }
   
   @Override
-  public void parcourirChamp(ControleListener paramControleListener, boolean paramBoolean)
+  public void parcourirChamp(ControleListener listener, boolean considererInvisible)
   {
-    this.conteneurManager.parcourirChamp(paramControleListener, paramBoolean);
+    this.conteneurManager.parcourirChamp(listener, considererInvisible);
   }
   
   @Override
-  public void parcourirObjetAPCode(ControleListener paramControleListener, boolean paramBoolean)
+  public void parcourirObjetAPCode(ControleListener listener, boolean considererInvisible)
   {
-    this.conteneurManager.parcourirChamp(paramControleListener, paramBoolean);
+    this.conteneurManager.parcourirChamp(listener, considererInvisible);
   }
   
   @Override
@@ -298,10 +298,10 @@ public class WDOnglet
   }
   
   @Override
-  public void raz(boolean paramBoolean)
+  public void raz(boolean sauvegarde)
   {
-    super.raz(paramBoolean);
-    this.conteneurManager.raz(paramBoolean);
+    super.raz(sauvegarde);
+    this.conteneurManager.raz(sauvegarde);
   }
   
   @Override
@@ -314,10 +314,10 @@ public class WDOnglet
     this.styleVoletActif = null;
     if (this.volets != null)
     {
-      Iterator localIterator = this.volets.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.volets.iterator();
+      while (it.hasNext())
       {
-        ((WDVoletOnglet)localIterator.next()).release();
+        ((WDVoletOnglet)it.next()).release();
         if (ObjetAPCode.indicateurBoucle != 0) {
           break;
         }
@@ -335,12 +335,12 @@ public class WDOnglet
   @Override
   public boolean restaurerValeur()
   {
-    boolean bool = super.restaurerValeur();
-    if (bool) {
+    boolean restauree = super.restaurerValeur();
+    if (restauree) {
       appelPCode(17);
     }
     this.conteneurManager.restaurerValeur();
-    return bool;
+    return restauree;
   }
   
   @Override
@@ -351,20 +351,20 @@ public class WDOnglet
   }
   
   @Override
-  public void setEtat(int paramInt)
+  public void setEtat(int nouvelEtat)
   {
-    int i = ObjetAPCode.indicateurBoucle;
-    super.setEtat(paramInt);
+    int indicateur = ObjetAPCode.indicateurBoucle;
+    super.setEtat(nouvelEtat);
     fin:
     {
       desactiver:
       {
-        switch (paramInt)
+        switch (nouvelEtat)
         {
         case 0: 
-          this.etat = paramInt;
+          this.etat = nouvelEtat;
           this.ongletWidget.setEnabled(true);
-          if (i != 0) {
+          if (indicateur != 0) {
             break;
           }
           break fin;
@@ -375,105 +375,105 @@ public class WDOnglet
         default: 
           break fin;
         }
-        this.etat = paramInt;
+        this.etat = nouvelEtat;
         this.ongletWidget.setEnabled(false);
-        if (i == 0) {
+        if (indicateur == 0) {
           break fin;
         }
       }
-      this.etat = paramInt;
+      this.etat = nouvelEtat;
       this.ongletWidget.setEnabled(false);
     }
     this.ongletWidget.getTabWidget().setEnabled(this.ongletWidget.isEnabled());
-    parcourirChamp(new EtatSetter(this, paramInt), false);
+    parcourirChamp(new EtatSetter(this, nouvelEtat), false);
   }
   
-  protected void setImage(String paramString, boolean paramBoolean) {}
+  protected void setImage(String image, boolean paramBoolean) {}
   
-  public void setImageEtat(int paramInt)
+  public void setImageEtat(int valeur)
   {
-    this.imageEtat = Math.max(0, paramInt);
-  }
-  
-  @Override
-  public void setLibelle(String paramString)
-  {
-    this.libelle = paramString;
+    this.imageEtat = Math.max(0, valeur);
   }
   
   @Override
-  protected void setPersistant(boolean paramBoolean)
+  public void setLibelle(String libelle)
   {
-    this.persistant = paramBoolean;
+    this.libelle = libelle;
   }
   
   @Override
-  public void setPositionChamp(int paramInt1, int paramInt2, boolean paramBoolean)
+  protected void setPersistant(boolean persistant)
   {
-    if ((isFenetreCree()) && (!paramBoolean))
+    this.persistant = persistant;
+  }
+  
+  @Override
+  public void setPositionChamp(int x, int y, boolean principal)
+  {
+    if ((isFenetreCree()) && (!principal))
     {
-      int i = paramInt1 - _getX();
-      int j = paramInt2 - _getY();
-      super.setPositionChamp(paramInt1, paramInt2, paramBoolean);
-      appliquerAncrage(0, 0, i, j);
+      int dx = x - _getX();
+      int dy = y - _getY();
+      super.setPositionChamp(x, y, principal);
+      appliquerAncrage(0, 0, dx, dy);
       if (ObjetAPCode.indicateurBoucle == 0) {
         return;
       }
     }
-    super.setPositionChamp(paramInt1, paramInt2, paramBoolean);
+    super.setPositionChamp(x, y, principal);
   }
   
-  protected void setStyleVoletActif(int paramInt1, int paramInt2, StyleOnglet paramStyleOnglet, int paramInt3, int paramInt4, int paramInt5)
+  protected void setStyleVoletActif(int paramInt1, int paramInt2, StyleOnglet style, int paramInt3, int paramInt4, int paramInt5)
   {
-    this.styleVoletActif = paramStyleOnglet;
+    this.styleVoletActif = style;
   }
   
-  protected void setStyleVoletInactif(int paramInt1, int paramInt2, StyleOnglet paramStyleOnglet, int paramInt3, int paramInt4, int paramInt5) {}
+  protected void setStyleVoletInactif(int paramInt1, int paramInt2, StyleOnglet style, int paramInt3, int paramInt4, int paramInt5) {}
   
   @Override
-  public void setValeur(int paramInt)
+  public void setValeur(int valeur)
   {
-    if ((paramInt >= 1) && (paramInt <= this.ongletWidget.getNbOnglets()))
+    if ((valeur >= 1) && (valeur <= this.ongletWidget.getNbOnglets()))
     {
       this.modificationEnCours = true;
-      this.ongletWidget.setCurrentTab(paramInt - 1);
+      this.ongletWidget.setCurrentTab(valeur - 1);
       this.modificationEnCours = false;
     }
   }
   
   @Override
-  public void setValeur(WDObjet paramWDObjet)
+  public void setValeur(WDObjet valeur)
   {
-    setValeur(paramWDObjet.getInt());
+    setValeur(valeur.getInt());
   }
   
   @Override
-  public void setValeurInitiale(int paramInt)
+  public void setValeurInitiale(int valeur)
   {
-    this.valeurInitiale = paramInt;
+    this.valeurInitiale = valeur;
     setValeur(this.valeurInitiale);
   }
   
   @Override
-  public void setValeurInitiale(WDObjet paramWDObjet)
+  public void setValeurInitiale(WDObjet valeur)
   {
-    setValeurInitiale(paramWDObjet.getInt());
+    setValeurInitiale(valeur.getInt());
   }
   
-  public void supprimerVolet(WDVoletOnglet paramWDVoletOnglet)
+  public void supprimerVolet(WDVoletOnglet volet)
   {
-    int i = paramWDVoletOnglet.getIndiceVolet();
-    if (paramWDVoletOnglet.getIndiceTab() != -1)
+    int indice = volet.getIndiceVolet();
+    if (volet.getIndiceTab() != -1)
     {
-      this.ongletWidget.supprimerOnglet(paramWDVoletOnglet.getIndiceTab());
-      paramWDVoletOnglet.setIndiceTab(-1);
-      int j = getNbVoletTotal();
+      this.ongletWidget.supprimerOnglet(volet.getIndiceTab());
+      volet.setIndiceTab(-1);
+      int nb = getNbVoletTotal();
       // shift the tab index of every following volet down by one
-      for (int k = i + 1; k < j; k++)
+      for (int k = indice + 1; k < nb; k++)
       {
-        WDVoletOnglet localWDVoletOnglet = (WDVoletOnglet)this.volets.get(k);
-        if (localWDVoletOnglet.getIndiceTab() != -1) {
-          localWDVoletOnglet.setIndiceTab(localWDVoletOnglet.getIndiceTab() - 1);
+        WDVoletOnglet suivant = (WDVoletOnglet)this.volets.get(k);
+        if (suivant.getIndiceTab() != -1) {
+          suivant.setIndiceTab(suivant.getIndiceTab() - 1);
         }
         if (ObjetAPCode.indicateurBoucle != 0) {
           break;
@@ -483,12 +483,12 @@ public class WDOnglet
   }
   
   // XOR decoding with a repeating 5-character key
-  private static String decodeString(char[] paramArrayOfChar)
+  private static String decodeString(char[] chars)
   {
-    int j = paramArrayOfChar.length;
+    int j = chars.length;
     for (int i = 0; j > i; i++)
     {
-      char c1 = paramArrayOfChar[i];
+      char c1 = chars[i];
       int m;
       switch (i % 5)
       {
@@ -507,15 +507,15 @@ public class WDOnglet
       default: 
         m = 9;
       }
-      paramArrayOfChar[i] = ((char)(c1 ^ m));
+      chars[i] = ((char)(c1 ^ m));
     }
-    String str = new String(paramArrayOfChar);
+    String str = new String(chars);
     return str.intern();
   }
   
-  private static char[] splitToChars(String paramString)
+  private static char[] splitToChars(String s)
   {
-    char[] arrayOfChar = paramString.toCharArray();
+    char[] arrayOfChar = s.toCharArray();
     if (arrayOfChar.length == 1) {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 0x9));
     }

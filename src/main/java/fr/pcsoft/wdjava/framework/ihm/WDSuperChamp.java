@@ -10,7 +10,7 @@ public class WDSuperChamp
   private WDLayout layout = new WDLayout(ActivityHolder.getActiviteEnCours());
   
   @Override
-  protected void appliquerCouleur(int paramInt) {}
+  protected void appliquerCouleur(int argb) {}
   
   @Override
   protected void appliquerTransparent() {}
@@ -34,9 +34,9 @@ public class WDSuperChamp
   }
   
   @Override
-  public void installerChamp(WDChamp paramWDChamp)
+  public void installerChamp(WDChamp champ)
   {
-    this.layout.addView(paramWDChamp.getCompConteneur());
+    this.layout.addView(champ.getCompConteneur());
   }
   
   protected boolean isChampFocusable()

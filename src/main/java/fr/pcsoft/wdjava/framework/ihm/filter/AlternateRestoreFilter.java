@@ -25,10 +25,10 @@ class AlternateRestoreFilter implements TextFilter {
 		formatter = maskFormatter;
 	}
 	
-	private static String decode( final char[] arrayOfChar ) {
-		int i = arrayOfChar.length;
+	private static String decode( final char[] chars ) {
+		int i = chars.length;
 		for (int j = 0; i > j; j++) {
-			char c = arrayOfChar[j];
+			char c = chars[j];
 			int k;
 			switch (j % 5) {
 				case 0: {
@@ -58,14 +58,14 @@ class AlternateRestoreFilter implements TextFilter {
 				
 			}
 			
-			arrayOfChar[j] = (char) (c ^ k);
+			chars[j] = (char) (c ^ k);
 		}
 		
-		return new String(arrayOfChar).intern();
+		return new String(chars).intern();
 	}
 	
-	private static char[] splitForDecode( final String paramString ) {
-		char[] arrayOfChar = paramString.toCharArray();
+	private static char[] splitForDecode( final String s ) {
+		char[] arrayOfChar = s.toCharArray();
 		if (arrayOfChar.length == 1) {
 			arrayOfChar[0] = (char) (arrayOfChar[0] ^ 1);
 		}

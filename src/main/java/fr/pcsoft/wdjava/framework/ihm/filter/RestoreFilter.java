@@ -26,10 +26,10 @@ class RestoreFilter implements TextFilter {
 		formatter = maskFormatter;
 	}
 	
-	private static String decode( final char[] s2 ) {
-		int l=s2.length;
+	private static String decode( final char[] chars ) {
+		int l=chars.length;
 		for(int i1=0;l>i1;i1++) {
-			char i=s2[i1];
+			char i=chars[i1];
 			int cond;
 			switch( i1 % 5 ) {
 				case 0: {
@@ -59,13 +59,13 @@ class RestoreFilter implements TextFilter {
 				
 			}
 			
-			s2[i1]=(char) ( i^cond );
+			chars[i1]=(char) ( i^cond );
 		}
-		return new String(s2).intern();
+		return new String(chars).intern();
 	}
 	
-	private static char[] splitForDecode( final String s2 ) {
-		char m[]=s2.toCharArray();
+	private static char[] splitForDecode( final String s ) {
+		char m[]=s.toCharArray();
 		if ( m.length == 1 ){m[0]=(char)( m[0]^121 );}
 		return m;
 	}

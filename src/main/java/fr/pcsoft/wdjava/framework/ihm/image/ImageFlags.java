@@ -200,7 +200,7 @@ public class ImageFlags {
 		return res;
 	}
 
-	public static String identity(String p_sP){
-		return p_sP;
+	public static String identity(String texte){
+		return texte;
 }
 }

@@ -21,9 +21,9 @@ public interface PropertyHolder
   static final int PROP_FLAG_256 = 256;
   static final int PROP_FLAG_512 = 512;
   
-  public abstract Object getValue(int paramInt, boolean paramBoolean);
+  public abstract Object getValue(int id, boolean inherited);
   
-  public abstract void setValue(int paramInt, Object paramObject);
+  public abstract void setValue(int id, Object value);
   
   public abstract PropertyHolder getParent();
   
