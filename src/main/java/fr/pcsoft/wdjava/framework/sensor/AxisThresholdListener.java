@@ -13,7 +13,7 @@ final class AxisThresholdListener implements SensorEventListener
 {
 	private boolean registered = false;
 	private WDCallback callback = null;
-	private int sensorDelay = 1;
+	private int sensorDelay = SensorManager.SENSOR_DELAY_GAME;
 	private int axisMask = 7;
 	private float[] lastValues =
 			{ -1.0F, -1.0F, -1.0F };
@@ -34,7 +34,7 @@ final class AxisThresholdListener implements SensorEventListener
 		SensorManager sensorManager = SensorFacade.requireAccelerometerManager();
 		if(sensorManager != null)
 		{
-			sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(1));
+			sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
 			if(this.callback != null)
 			{
 				this.callback.release();
@@ -54,20 +54,20 @@ final class AxisThresholdListener implements SensorEventListener
 		switch(vitesse)
 		{
 		case 2:
-			this.sensorDelay = 0;
+			this.sensorDelay = SensorManager.SENSOR_DELAY_FASTEST;
 			return;
 		case 3:
 			break;
 		default:
-			this.sensorDelay = 3;
+			this.sensorDelay = SensorManager.SENSOR_DELAY_NORMAL;
 			if(debug != 0)
 				break;
 			return;
 		}
-		this.sensorDelay = 1;
+		this.sensorDelay = SensorManager.SENSOR_DELAY_GAME;
 		if(debug == 0)
 			return;
-		this.sensorDelay = 0;
+		this.sensorDelay = SensorManager.SENSOR_DELAY_FASTEST;
 	}
 
 	public void updateRegistration(SensorManager sensorManager)
@@ -77,7 +77,7 @@ final class AxisThresholdListener implements SensorEventListener
 		{
 			if(this.callback == null)
 			{
-				sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(1));
+				sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
 				this.registered = false;
 				if(debug == 0)
 					return;
@@ -89,7 +89,7 @@ final class AxisThresholdListener implements SensorEventListener
 		}
 		if(this.callback != null)
 		{
-			sensorManager.registerListener(this, sensorManager.getDefaultSensor(1), this.sensorDelay);
+			sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), this.sensorDelay);
 			this.registered = true;
 		}
 	}
@@ -118,7 +118,7 @@ final class AxisThresholdListener implements SensorEventListener
 	public void onSensorChanged(SensorEvent event)
 	{
 		int debug = SensorException.debugFlag;
-		if((event.sensor.getType() == 1) && (this.callback != null))
+		if((event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) && (this.callback != null))
 		{
 			long notif = event.timestamp / 1000000L;
 			try

@@ -49,7 +49,7 @@ public class SensorFacade
 		{
 			if(activeListener != null)
 			{
-				sensorManager.unregisterListener(activeListener, sensorManager.getDefaultSensor(3));
+				sensorManager.unregisterListener(activeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION));
 				activeListener = null;
 			}
 		}
@@ -72,7 +72,7 @@ public class SensorFacade
 			throws SensorException
 	{
 		SensorManager sensorManager = (SensorManager) ActivityHolder.getCurrentActivity().getSystemService(strings[2]);
-		Sensor defaultAccelerometer = sensorManager.getDefaultSensor(1);
+		Sensor defaultAccelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		if(defaultAccelerometer == null)
 		{
 			throw new SensorException(WDMSG.getFormattedMessage(strings[1]));
@@ -173,7 +173,7 @@ public class SensorFacade
 			throws SensorException
 	{
 		SensorManager sensorManager = (SensorManager) ActivityHolder.getCurrentActivity().getSystemService(strings[2]);
-		Sensor defaultSensor = sensorManager.getDefaultSensor(3);
+		Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		if(defaultSensor == null)
 		{
 			throw new SensorException(WDMSG.getFormattedMessage(strings[4]));
