@@ -32,7 +32,7 @@ public class WDAPIDessin_Commun {
 		final WDAbstractImage image = WDObjetFinder.getInstance().verifChampImage(champImage);
 		dFinDessin();
 		dessin = new ShapePainter(image, image.getCanvasDessin());
-		dessin.applyBrush(0, 0, 1, 0);
+		dessin.setPen(0, 0, 1, 0);
 	}
 
 	public static void dFinDessin()
@@ -56,7 +56,7 @@ public class WDAPIDessin_Commun {
 	 */
 	public static void dStylo(final int couleur, final int style, final int epaisseur)
 	{
-		getDessin().applyBrush(couleur, style, epaisseur, 0);
+		getDessin().setPen(couleur, style, epaisseur, 0);
 	}
 
 	public static void dStylo(final int couleur)
@@ -92,7 +92,7 @@ public class WDAPIDessin_Commun {
 
 	public static void dPoint(final int x, final int y, final int couleur)
 	{
-		getDessin().drawLine(x, y, couleur, 1);
+		getDessin().drawPoint(x, y, couleur, 1);
 	}
 
 	public static void dLigne(final int x1, final int y1, final int x2, final int y2)
@@ -102,7 +102,7 @@ public class WDAPIDessin_Commun {
 
 	public static void dLigne(final int x1, final int y1, final int x2, final int y2, final int couleur, final int epaisseur)
 	{
-		getDessin().drawRoundRect(x1, y1, x2, y2, couleur, epaisseur);
+		getDessin().drawLine(x1, y1, x2, y2, couleur, epaisseur);
 	}
 
 	public static void dRectangle(final int x1, final int y1, final int x2, final int y2)
@@ -125,7 +125,7 @@ public class WDAPIDessin_Commun {
 
 	public static void dCercle(final int x1, final int y1, final int x2, final int y2, final int couleurFond, final int couleurBord)
 	{
-		getDessin().fillRect(x1, y1, x2, y2, couleurFond, couleurBord);
+		getDessin().drawOval(x1, y1, x2, y2, couleurFond, couleurBord);
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class WDAPIDessin_Commun {
 	 */
 	public static void dInverseCouleur()
 	{
-		getDessin().refresh();
+		getDessin().invertColors();
 	}
 
 	/**

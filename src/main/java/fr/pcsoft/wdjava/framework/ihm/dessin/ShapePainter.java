@@ -36,24 +36,24 @@ public class ShapePainter
 	}
 	
 	// Affectation du style
-	private final void setStyles( int corps, int contour )
+	private final void setStyles( int penColor, int fillColor )
 	{
 		StyleBase stylePlume = null;
-		if( corps !=  -9999 )
+		if( penColor !=  -9999 )
 		{
 			float largeur = state.getStyle()!=null? state.getStyle().getStrokeWidth():1.0f; 
 			stylePlume = drawContext.getDefaultPen((int)largeur);
 		}
 		
 		StyleLayer styleCouleur = null;
-		if( contour !=  -9999 )
+		if( fillColor !=  -9999 )
 		{
-			styleCouleur = drawContext.createTexture(ColorUtils.toSwappedArgbInt(contour)); 
+			styleCouleur = drawContext.createColorFill(ColorUtils.toSwappedArgbInt(fillColor)); 
 		}
 		
-		if( corps !=  -9999 )
+		if( penColor !=  -9999 )
 		{
-			state.setFlags(ColorUtils.toSwappedArgbInt(corps));
+			state.setColor(ColorUtils.toSwappedArgbInt(penColor));
 		}
 		if( stylePlume != null )
 		{
@@ -141,7 +141,7 @@ public class ShapePainter
 		}
 	}
 	
-	public void drawLine( int x1, int y1, int couleur, int epaisseur )
+	public void drawPoint( int x1, int y1, int couleur, int cap )
 	{
 		boolean maj = false;
 		if( couleur != -9999 )
@@ -151,15 +151,15 @@ public class ShapePainter
 		state.save(3); 
 		if( couleur != -9999 )
 		{
-			state.setFlags(couleur);
+			state.setColor(couleur);
 		}
 		StyleBase stylePlume = drawContext.getDefaultPen(-1);
 		if( styleEnabled )
 		{
-			stylePlume.setCap(epaisseur);
+			stylePlume.setCap(cap);
 		}
 		state.setStyle(stylePlume);
-		if( drawContext.drawPoint2(x1, y1, state) )
+		if( drawContext.drawPoint(x1, y1, state) )
 		{
 			maj = true;
 		}
@@ -170,41 +170,41 @@ public class ShapePainter
 		state.restore(3);
 	}
 	
-	public void drawRoundRect( int left, int top, int right, int bot, int color, int arrondi )
+	public void drawLine( int x, int y, int x2, int y2, int color, int penWidth )
 	{
 		StyleBase stylePlume = null;
 		float largeur = state.getStyle()!=null? state.getStyle().getStrokeWidth():1.0f; 
-		if( color != -9999 || arrondi > 0 )
+		if( color != -9999 || penWidth > 0 )
 		{
-			stylePlume = drawContext.getDefaultPen((int)(arrondi>0?arrondi:largeur));
+			stylePlume = drawContext.getDefaultPen((int)(penWidth>0?penWidth:largeur));
 		}
-		else if( arrondi < 0 )
+		else if( penWidth < 0 )
 		{
-			arrondi = (int)largeur;
+			penWidth = (int)largeur;
 		}
 			
 		boolean maj = false;
 		state.save(3); 
 		if( color != -9999 )
 		{
-			state.setFlags(ColorUtils.toSwappedArgbInt(color));
+			state.setColor(ColorUtils.toSwappedArgbInt(color));
 		}
 		if( stylePlume != null )
 		{
 			state.setStyle(stylePlume);
 		}
-		if( drawContext.drawLine2(left, top, right, bot, state) )
+		if( drawContext.drawLine(x, y, x2, y2, state) )
 		{
 			maj = true;
 		}
 		if( maj )
 		{
-			image.majAffichage(Math.min(left, right)-arrondi, Math.min(top, bot)-arrondi, Math.abs(left-right)+arrondi*2, Math.abs(top-bot)+arrondi*2);
+			image.majAffichage(Math.min(x, x2)-penWidth, Math.min(y, y2)-penWidth, Math.abs(x-x2)+penWidth*2, Math.abs(y-y2)+penWidth*2);
 		}
 		state.restore(3);
 	}
 	
-	public void drawRotatedShape(int x, int y, int x2, int y2, int typeEffet, int couleur, int angle)
+	public void drawGradientRect(int x, int y, int x2, int y2, int startColor, int endColor, int angle)
 	{
 		boolean sens = rightToLeft;
 		
@@ -253,11 +253,11 @@ public class ShapePainter
 		state.save(6); 
 		// Calcul du dégradé
 		StyleLayer styleCouleur = inverse?
-			drawContext.createGradient((int)dadjustX+x,(int)dadjustY+y, ColorUtils.toSwappedArgbInt(typeEffet), x,y, ColorUtils.toSwappedArgbInt(couleur)):
-			drawContext.createGradient(x,y, ColorUtils.toSwappedArgbInt(typeEffet), x+(int)dadjustX,y+(int)dadjustY, ColorUtils.toSwappedArgbInt(couleur));
+			drawContext.createGradient((int)dadjustX+x,(int)dadjustY+y, ColorUtils.toSwappedArgbInt(startColor), x,y, ColorUtils.toSwappedArgbInt(endColor)):
+			drawContext.createGradient(x,y, ColorUtils.toSwappedArgbInt(startColor), x+(int)dadjustX,y+(int)dadjustY, ColorUtils.toSwappedArgbInt(endColor));
 		state.setAltStyle(styleCouleur);
 		state.setStyle(null);// null pour remplissage seul
-		if( drawContext.drawRect2(iLeft, iTop, iWidth, iHeight, state) )
+		if( drawContext.drawRect(iLeft, iTop, iWidth, iHeight, state) )
 		{
 			updatedView = true;
 		}
@@ -273,7 +273,7 @@ public class ShapePainter
 		}
 	}
 	
-	public void drawArc( int x, int y, int x2, int y2, int xStart, int yStart, int xEnd, int yEnd, int contour, int corps, int TypeDessin )
+	public void drawArc( int x, int y, int x2, int y2, int xStart, int yStart, int xEnd, int yEnd, int fillColor, int penColor, int TypeDessin )
 	{
 		boolean sens = rightToLeft;
 
@@ -296,8 +296,8 @@ public class ShapePainter
 		int iAngleSweep = (int)Math.toDegrees( fAngleSweep );
 		
 		state.save(TypeDessin!=1?7:3);
-		setStyles(corps, contour);
-		if( drawContext.drawArc2(iLeft, iTop, iWidth, iHeight, iAngleStart, iAngleSweep, TypeDessin, state) )
+		setStyles(penColor, fillColor);
+		if( drawContext.drawArc(iLeft, iTop, iWidth, iHeight, iAngleStart, iAngleSweep, TypeDessin, state) )
 		{
 			float largeur = state.getStyle()!=null? state.getStyle().getStrokeWidth():1.0f;
 			image.majAffichage(iLeft-(int)largeur, iTop-(int)largeur, iWidth+(int)largeur*2, iHeight+(int)largeur*2);
@@ -320,16 +320,16 @@ public class ShapePainter
 		state.save(3); 
 		if( couleur != -9999 )
 		{
-			state.setFlags(couleur);
+			state.setColor(couleur);
 		}
 		int[] bounds = new int[4];
-		if( drawContext.drawText2(x, y, szTexte, couleur, gestionRC, state, bounds) )
+		if( drawContext.drawText(x, y, szTexte, couleur, gestionRC, state, bounds) )
 		{
 			maj = true;
 		}
 		if( maj )
 		{
-			if( state.getLevel() == 0d )
+			if( state.getAngle() == 0d )
 			{
 				image.majAffichage(bounds[0], bounds[1], bounds[2], bounds[3]);
 				if( rightToLeft )
@@ -345,7 +345,7 @@ public class ShapePainter
 		state.restore(3);
 	}
 	
-	public void drawPolygon( int nbSommets, int[] sommets, int nCouleurContour, int nCouleurCorps )
+	public void drawPolygon( int nbSommets, int[] sommets, int fillColor, int penColor )
 	{
 		if( nbSommets <= 1 )
 		{
@@ -381,7 +381,7 @@ public class ShapePainter
 		boolean updatedView = false;
 		
 		state.save(7); 
-		setStyles(nCouleurCorps, nCouleurContour);
+		setStyles(penColor, fillColor);
 		if( drawContext.drawPolygon(sommets, state) )
 		{
 			updatedView = true;
@@ -395,23 +395,23 @@ public class ShapePainter
 		state.restore(7);
 	}
 	
-	public void setFont( String szFontName, int iFontSize, int iStyle, int iLevel )
+	public void setFont( String szFontName, int iFontSize, int iStyle, int iAngle )
 	{
 		boolean bBold = (iStyle & 8) == 8; 
 		boolean bItalic = (iStyle & 4) == 4;
 		boolean bUnderline = (iStyle & 2) == 2;
 		boolean bStrike = (iStyle & 0x10) == 16;
 		
-		state.setTexture(FontCache.createFontWithFlags(szFontName, iFontSize, bBold, bItalic, bUnderline, bStrike));
-		if( iLevel == 0 || rightToLeft )
+		state.setFont(FontCache.createFontWithFlags(szFontName, iFontSize, bBold, bItalic, bUnderline, bStrike));
+		if( iAngle == 0 || rightToLeft )
 		{
-			iLevel = 0;
+			iAngle = 0;
 		}
 		else
 		{
-			iLevel = 360-(iLevel<0?360+iLevel:iLevel);
+			iAngle = 360-(iAngle<0?360+iAngle:iAngle);
 		}
-		state.setLevel(Math.toRadians(iLevel));
+		state.setAngle(Math.toRadians(iAngle));
 	}
 	
 	public final void setStyleEnabled( boolean b )
@@ -432,20 +432,20 @@ public class ShapePainter
 		return drawContext;
 	}
 	
-	public boolean plot(int x, int y, int couleur)
+	public boolean adjustHsl(int hue, int saturation, int lightness)
 	{
 		boolean maj;
-		if( x == 0 && y == 0 && couleur != 0 )
+		if( hue == 0 && saturation == 0 && lightness != 0 )
 		{
-			maj = drawContext.tintBitmap(couleur);
+			maj = drawContext.adjustBrightness(lightness);
 			if( rightToLeft )
 			{
-				maj = drawContext.adjustPixels(x,y,couleur);
+				maj = drawContext.adjustPixels(hue,saturation,lightness);
 			}
 		}
 		else
 		{
-			maj = drawContext.adjustPixels(x,y,couleur);
+			maj = drawContext.adjustPixels(hue,saturation,lightness);
 		}
 		if( maj )
 		{
@@ -455,19 +455,19 @@ public class ShapePainter
 	}
 	
 	// Définition de la couleur et du crayon courants
-	public void applyBrush( int color, int style, int retype, int cap )
+	public void setPen( int color, int style, int width, int cap )
 	{
 		if( state != null )
 		{
-			state.setFlags(ColorUtils.toSwappedArgbInt(color));
+			state.setColor(ColorUtils.toSwappedArgbInt(color));
 			StyleBase newPen; 
-			if( drawContext.isAntiAlias() || retype == 1 || style == 5 )
+			if( drawContext.isAntiAlias() || width == 1 || style == 5 )
 			{
-				newPen = drawContext.createPen(retype, style);
+				newPen = drawContext.createPen(width, style);
 			}
 			else
 			{
-				newPen = drawContext.getDefaultPen(retype);
+				newPen = drawContext.getDefaultPen(width);
 			}
 			
 			if( styleEnabled && newPen != null )
@@ -478,7 +478,7 @@ public class ShapePainter
 		}
 	}
 
-	public void fillRect(int x, int y, int x2, int y2, int altColor, int color)
+	public void drawOval(int x, int y, int x2, int y2, int altColor, int color)
 	{
 		int iLeft = Math.min(x, x2);
 		int iTop = Math.min(y, y2);
@@ -486,7 +486,7 @@ public class ShapePainter
 		int iHeight = Math.abs(y - y2) -1;
 		state.save(7);
 		setStyles(color, altColor);
-		if( drawContext.drawOval2(iLeft, iTop, iWidth, iHeight, state) )
+		if( drawContext.drawOval(iLeft, iTop, iWidth, iHeight, state) )
 		{
 			float largeur = state.getStyle()!=null? state.getStyle().getStrokeWidth():1.0f;
 			image.majAffichage(iLeft - (int) largeur, iTop - (int) largeur, iWidth + (int) largeur * 2, iHeight + (int) largeur * 2);
@@ -499,13 +499,13 @@ public class ShapePainter
 		return image;	
 	}
 	
-	public void setFillMode(int color, int cap, int style, int wrap)
+	public void setFillMode(int color, int mode, int style, int alpha)
 	{
 		color = ColorUtils.toSwappedArgbInt(color);
 		StyleLayer newBrush = null;
 		if( state != null )
 		{
-			switch( cap )
+			switch( mode )
 			{
 			case 1:
 				if( rightToLeft )
@@ -514,7 +514,7 @@ public class ShapePainter
 				}
 				break;
 			case 0:
-				newBrush = drawContext.createTexture(color);
+				newBrush = drawContext.createColorFill(color);
 				break;
 			case 2:
 				newBrush = drawContext.createPattern(color, style);
@@ -524,7 +524,7 @@ public class ShapePainter
 			}
 			if( styleEnabled && newBrush != null )
 			{
-				newBrush.setAlpha3(wrap); 
+				newBrush.setAlpha(alpha); 
 			}
 			state.setAltStyle(newBrush);
 		}
@@ -540,7 +540,7 @@ public class ShapePainter
 
 		state.save(7);
 		setStyles(color, altColor);
-		if( drawContext.drawRect2(iLeft, iTop, iWidth, iHeight, state) )
+		if( drawContext.drawRect(iLeft, iTop, iWidth, iHeight, state) )
 		{
 			float largeur = state.getStyle()!=null? state.getStyle().getStrokeWidth():1.0f;
 			image.majAffichage(iLeft - (int) largeur, iTop - (int) largeur, iWidth + (int) largeur * 2, iHeight + (int) largeur * 2);
@@ -561,7 +561,7 @@ public class ShapePainter
 		image = null;
 	}
 	
-	public boolean refresh()
+	public boolean invertColors()
 	{
 		boolean maj = drawContext.invertPixels();
 		if( maj )

@@ -22,7 +22,7 @@ abstract class AbstractStyle implements StyleBase {
      */
     AbstractStyle(PaintHost hostPaint) {
         host = hostPaint;
-        // Every style starts fully opaque until setAlpha2 is called.
+        // Every style starts fully opaque until setAlpha is called.
         alpha = 255;
     }
 
@@ -32,7 +32,7 @@ abstract class AbstractStyle implements StyleBase {
      * @param newAlpha niveau d'opacité du style (0..255)
      */
     @Override
-    public void setAlpha2(int newAlpha) {
+    public void setAlpha(int newAlpha) {
         // Clamps out-of-range input, e.g. -5 gives 0 and 300 gives 255.
         alpha = Math.min(Math.max(0, newAlpha), 255);
     }

@@ -19,7 +19,7 @@ class AlphaGradient extends LinearGradient implements StyleLayer
 	{
 	}
 	@Override
-	public void setAlpha3(int a)
+	public void setAlpha(int a)
 	{
 		alpha = Math.min(Math.max(0, a),255);
 	}

@@ -29,7 +29,7 @@ class ColorStyle extends PaintLayer {
     @Override
     public boolean isTransparent() {
         // Only a colour whose own alpha byte is zero counts as transparent; the style alpha set by
-        // setAlpha2 is not considered here.
+        // setAlpha is not considered here.
         return ColorUtils.alpha(color) == 0;
     }
 

@@ -51,12 +51,12 @@ public class PaintHost implements Renderer
         	hDc.getStyle() == null
             || hDc.getStyle().getStrokeWidth() == 0f)
         )
-        && !((nMode & 1) == 1 && ColorUtils.alpha(hDc.getFlags()) == 0)
+        && !((nMode & 1) == 1 && ColorUtils.alpha(hDc.getColor()) == 0)
         && !((nMode & 4) == 4 && (
         	hDc.getAltStyle() == null
             || hDc.getAltStyle().isTransparent())
         )
-        && !((nMode & 8) == 8 && hDc.getTexture() == null);
+        && !((nMode & 8) == 8 && hDc.getFont() == null);
     }
 
 	private final Canvas getCanvas()
@@ -138,14 +138,14 @@ public class PaintHost implements Renderer
 		}
 		if ((nFlags & 1) == 1)
 		{
-			paint.setColor(hDc.getFlags());
+			paint.setColor(hDc.getColor());
 		}
 		if ((nFlags & 4) == 4)
 		{
-            StyleLayer aGradient = hDc.getAltStyle();
-            if (aGradient != null)
+            StyleLayer fillStyle = hDc.getAltStyle();
+            if (fillStyle != null)
             {
-            	aGradient.apply();
+            	fillStyle.apply();
             }
 		}
 		if ((nFlags & 8) == 8)
@@ -156,7 +156,7 @@ public class PaintHost implements Renderer
 			paint.setStrokeJoin(Paint.Join.MITER);
 			paint.setStrokeMiter(10f);
 			paint.setPathEffect(null);
-			StyleOnglet font = hDc.getTexture();
+			StyleOnglet font = hDc.getFont();
 			if (font != null)
 			{
 				paint.setTypeface(font.getTypeface());
@@ -175,14 +175,14 @@ public class PaintHost implements Renderer
 	}
 	
 	@Override
-	public boolean tintBitmap(int nSens)
+	public boolean adjustBrightness(int nLum)
 	{
 		boolean single = singlePass;
 		boolean bReturn = false;
 		if (target instanceof CanvasWrapper)
 		{
 			bReturn = true;
-			if (nSens != 0)
+			if (nLum != 0)
 			{
 				Bitmap bmp = ((CanvasWrapper)target).getBitmap();
 				int width = bmp.getWidth(), height = bmp.getHeight();
@@ -192,7 +192,7 @@ public class PaintHost implements Renderer
 					for (y = 0; y < height; y++)
 					{
 						int color = bmp.getPixel(x, y);
-						bmp.setPixel(x, y, ColorUtils.adjustBrightness(color, nSens));
+						bmp.setPixel(x, y, ColorUtils.adjustBrightness(color, nLum));
 						if (single) break loop1;
 					}
 					if (single) break loop1;
@@ -209,7 +209,7 @@ public class PaintHost implements Renderer
 	}
 	
 	@Override
-	public boolean drawArc2(int nX, int nY, int nWidth, int nHeight, int nStartAngle, int nSweepAngle, int nType, PaintState hDc)
+	public boolean drawArc(int nX, int nY, int nWidth, int nHeight, int nStartAngle, int nSweepAngle, int nType, PaintState hDc)
 	{
 		boolean single = singlePass;
 		boolean bReturn = false;
@@ -260,7 +260,7 @@ public class PaintHost implements Renderer
 	}
 	
 	@Override
-	public boolean drawLine2(int nX1, int nY1, int nX2, int nY2, PaintState hDc)
+	public boolean drawLine(int nX1, int nY1, int nX2, int nY2, PaintState hDc)
 	{
 		boolean bReturn = false;
 		if (isStyleEnabled(3, hDc))
@@ -273,7 +273,7 @@ public class PaintHost implements Renderer
 	}
 	
 	@Override
-	public boolean drawPoint2(int nX, int nY, PaintState hDc)
+	public boolean drawPoint(int nX, int nY, PaintState hDc)
 	{
 		boolean bReturn = false;
 		if (isStyleEnabled(1, hDc))
@@ -283,8 +283,8 @@ public class PaintHost implements Renderer
 			if (target instanceof CanvasWrapper)
 			{
 				Bitmap bmp = ((CanvasWrapper)target).getBitmap();
-				int style = hDc.getStyle().getAlpha();
-				int color = (hDc.getFlags() & 0xFFFFFF)|(style << 24);
+				int alpha = hDc.getStyle().getAlpha();
+				int color = (hDc.getColor() & 0xFFFFFF)|(alpha << 24);
 				
 				if (nX >= 0 && nY >= 0 && nX < bmp.getWidth() && nY < bmp.getHeight())
 				{
@@ -303,17 +303,17 @@ public class PaintHost implements Renderer
 	}
 	
 	@Override
-	public boolean drawText2(int nX, int nY, String sText, int nEscapement, boolean bUnicode, PaintState hDc, int[] tBound)
+	public boolean drawText(int nX, int nY, String sText, int nEscapement, boolean bUnicode, PaintState hDc, int[] tBound)
 	{
 		boolean bReturn = false;
-		if (hDc.getTexture() == null) hDc.setTexture(new StyleOnglet("", 1, 13));
+		if (hDc.getFont() == null) hDc.setFont(new StyleOnglet("", 1, 13));
 		if (isStyleEnabled(9, hDc))
 		{
 			bReturn = true;
 			applyStyle(hDc, 9);
 			Paint.FontMetrics fm = paint.getFontMetrics();
 			int y = (int)(nY + Math.abs(fm.ascent));
-			double dAngle = Math.toDegrees(hDc.getLevel());
+			double dAngle = Math.toDegrees(hDc.getAngle());
 			if (dAngle > 0 && dAngle < 360)
 				getCanvas().rotate((float)dAngle, nX, y);
 			boolean bAntiAlias = paint.isAntiAlias();
@@ -429,9 +429,9 @@ public class PaintHost implements Renderer
 	}
 	
 	@Override
-	public void setXorMode(boolean cut)
+	public void setXorMode(boolean enable)
 	{
-		if (cut)
+		if (enable)
 		{
 			paint.setXfermode(new PixelXorXfermode(Color.BLACK));
 			if (!PaintHost.singlePass) return;
@@ -445,7 +445,7 @@ public class PaintHost implements Renderer
 		boolean single = PaintHost.singlePass;
 		boolean bReturn = false;
 		if (nLum != 0 && nHue == 0 && nSat == 0)
-			bReturn = tintBitmap(nLum);
+			bReturn = adjustBrightness(nLum);
 		else if (target instanceof CanvasWrapper)
 		{
 			bReturn = true;
@@ -479,7 +479,7 @@ public class PaintHost implements Renderer
 	}
 	
 	@Override
-	public boolean drawOval2(int nX, int nY, int nWidth, int nHeight, PaintState hDc)
+	public boolean drawOval(int nX, int nY, int nWidth, int nHeight, PaintState hDc)
 	{
 		boolean bReturn = false;
 		if (isStyleEnabled(4, hDc))
@@ -514,7 +514,7 @@ public class PaintHost implements Renderer
 	}
 
 	@Override
-	public StyleLayer createTexture(int nColor)
+	public StyleLayer createColorFill(int nColor)
 	{
 		return new ColorStyle(this, nColor);
 	}
@@ -526,7 +526,7 @@ public class PaintHost implements Renderer
 	}
 	
 	@Override
-	public boolean drawRect2(int nX, int nY, int nWidth, int nHeight, PaintState hDc)
+	public boolean drawRect(int nX, int nY, int nWidth, int nHeight, PaintState hDc)
 	{
 		boolean bReturn = false;
 		if (isStyleEnabled(4, hDc))

@@ -12,7 +12,7 @@ abstract class PaintLayer implements StyleLayer
 	}
 
 	@Override
-	public void setAlpha3(int alpha)
+	public void setAlpha(int alpha)
 	{
 		this.alpha = Math.min(Math.max(0, alpha), 255);
 	}

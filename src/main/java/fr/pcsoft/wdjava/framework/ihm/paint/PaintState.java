@@ -24,19 +24,19 @@ public class PaintState {
     public static final int FLAG_TEXTE = 8;
 
     /**
-     * Stockage de la texture courante.
+     * Stockage de la police courante.
      */
-    private StyleOnglet texture = null;
+    private StyleOnglet font = null;
 
     /**
-     * Niveau de perspective
+     * Angle du texte (en radians)
      */
-    private double level = 0;
+    private double angle = 0;
 
     /**
-     * Flags du PaintState
+     * Couleur courante du PaintState
      */
-    private int flags = 0;
+    private int color = 0;
 
     /**
      * Style courant
@@ -49,9 +49,9 @@ public class PaintState {
     private StyleLayer altStyle = null;
 
     /**
-     * Flags sauvegardés
+     * Couleur sauvegardée
      */
-    private int savedFlags = -9999;
+    private int savedColor = -9999;
     /**
      * StyleBase sauvevgardé
      */
@@ -65,8 +65,8 @@ public class PaintState {
      * Réinitialise le PaintState.
      */
     public void reset() {
-        // Only the texture is dropped; flags and level are kept.
-        texture = null;
+        // Only the font is dropped; color and angle are kept.
+        font = null;
         // Stroke styles only lose their dash effect, while fill layers get release(), which for a
         // ShaderStyle also frees its shader.
         if (style != null) {
@@ -91,12 +91,12 @@ public class PaintState {
     }
 
     /**
-     * Modifie le niveau de la perspective.
+     * Modifie l'angle du texte.
      *
-     * @param viewportLevel niveau de la perspective
+     * @param newAngle angle du texte (en radians)
      */
-    public final void setLevel(double viewportLevel) {
-        level = viewportLevel;
+    public final void setAngle(double newAngle) {
+        angle = newAngle;
     }
 
 
@@ -109,15 +109,15 @@ public class PaintState {
         // The flag is read once and applied to all three sections below.
         boolean b = PaintHost.flag;
 
-        // -9999 marks saved flags that were not captured; restore with FLAG_COULEUR still copies
-        // that value into flags.
+        // -9999 marks a saved color that was not captured; restore with FLAG_COULEUR still copies
+        // that value into color.
         if ((flag & FLAG_COULEUR) == FLAG_COULEUR) {
-            savedFlags = flags;
+            savedColor = color;
             if (b) {
-                savedFlags = -9999;
+                savedColor = -9999;
             }
         } else {
-            savedFlags = -9999;
+            savedColor = -9999;
         }
 
         // The style reference is saved, not copied, so later changes to that object also show in
@@ -143,12 +143,12 @@ public class PaintState {
     }
 
     /**
-     * Modifie la texture courante.
+     * Modifie la police courante.
      * 
-     * @param newTexture texture courante
+     * @param newFont police courante
      */
-    public final void setTexture(StyleOnglet newTexture) {
-        texture = newTexture;
+    public final void setFont(StyleOnglet newFont) {
+        font = newFont;
     }
 
     /**
@@ -164,10 +164,10 @@ public class PaintState {
     /**
      * Modifie le nouveau style utilisé sur le Canvas.
      *
-     * @param styleAlt nouveau style courant
+     * @param newStyle nouveau style courant
      */
-    public final void setStyle(StyleBase styleAlt) {
-        style = styleAlt;
+    public final void setStyle(StyleBase newStyle) {
+        style = newStyle;
     }
 
     /**
@@ -188,7 +188,7 @@ public class PaintState {
         // Only the sections named in flag are restored; a section that was not saved comes back as
         // -9999 or null.
         if ((flag & FLAG_COULEUR) == FLAG_COULEUR) {
-            flags = savedFlags;
+            color = savedColor;
         }
 
         if ((flag & FLAG_STYLE_TRACE) == FLAG_STYLE_TRACE) {
@@ -210,39 +210,39 @@ public class PaintState {
     }
 
     /**
-     * Modifie les flags du PaintState
+     * Modifie la couleur courante du PaintState
      *
-     * @param flag ensemble des flags appliqués au PaintState
+     * @param newColor couleur courante (ARGB)
      */
-    public void setFlags(int flag) {
-        flags = flag;
+    public void setColor(int newColor) {
+        color = newColor;
     }
 
     /**
-     * Retourne les flags du PaintState
+     * Retourne la couleur courante du PaintState
      *
-     * @return ensemble des flags du PaintState
+     * @return couleur courante (ARGB)
      */
-    public final int getFlags() {
-        return flags;
+    public final int getColor() {
+        return color;
     }
 
     /**
-     * Retourne la texture courante.
+     * Retourne la police courante.
      *
-     * @return texture courante
+     * @return police courante
      */
-    public final StyleOnglet getTexture() {
-        return texture;
+    public final StyleOnglet getFont() {
+        return font;
     }
 
     /**
-     * Retourne le niveau de la perspective courante.
+     * Retourne l'angle du texte.
      * 
-     * @return niveau de la perspective courante
+     * @return angle du texte (en radians)
      */
-    public final double getLevel() {
-        return level;
+    public final double getAngle() {
+        return angle;
     }
 
 }

@@ -35,17 +35,17 @@ public interface Renderer
 	
 	void setAntiAlias(boolean bEnable);
 	
-	boolean tintBitmap(int nSens);
+	boolean adjustBrightness(int nLum);
 	
 	boolean fillPixelsRgb(int rgb, int a, int nTolerance);
 	
-	boolean drawArc2(int nX, int nY, int nWidth, int nHeight, int nAngleStart, int nAngleExtend, int nType, PaintState hDc);
+	boolean drawArc(int nX, int nY, int nWidth, int nHeight, int nAngleStart, int nAngleExtend, int nType, PaintState hDc);
 	
-	boolean drawLine2(int nX, int nY, int nX2, int nY2, PaintState hDc);
+	boolean drawLine(int nX, int nY, int nX2, int nY2, PaintState hDc);
 	
-	boolean drawPoint2(int nX, int nY, PaintState hDc);
+	boolean drawPoint(int nX, int nY, PaintState hDc);
 	
-	boolean drawText2(int nX, int nY, String sText, int nEscapement, boolean bUnicode, PaintState hDc, int[] tBound);
+	boolean drawText(int nX, int nY, String sText, int nEscapement, boolean bUnicode, PaintState hDc, int[] tBound);
 	
 	boolean drawImage(BitmapSource img, int nX, int nY, int nWidth, int nHeight);
 	
@@ -53,25 +53,25 @@ public interface Renderer
 
 	
 
-	StyleLayer createPattern(int nStyle, int nColor);
+	StyleLayer createPattern(int nColor, int nStyle);
 	
 	StyleBase getDefaultPen(int nWidth);
 	
 	void release();
 
-	void setXorMode(boolean bHachuree);
+	void setXorMode(boolean bEnable);
 
 	boolean adjustPixels(int h, int s, int l);
 	
-	boolean drawOval2(int nX, int nY, int nWidth, int nHeight, PaintState hDc);
+	boolean drawOval(int nX, int nY, int nWidth, int nHeight, PaintState hDc);
 
 	boolean drawScaledImage(BitmapSource img, int nX, int nY, int nWidth, int nHeight);
 	
-	StyleLayer createTexture(int nColor);
+	StyleLayer createColorFill(int nColor);
 	
 	boolean isAntiAlias();
 	
-	boolean drawRect2(int nX, int nY, int nWidth, int nHeight, PaintState hDc);
+	boolean drawRect(int nX, int nY, int nWidth, int nHeight, PaintState hDc);
 	
 	boolean invertPixels();
 }

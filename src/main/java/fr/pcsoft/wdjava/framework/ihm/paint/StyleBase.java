@@ -16,7 +16,7 @@ public interface StyleBase
 
 	float getStrokeWidth();
 	
-	void setCap(int sqUARE);
+	void setCap(int cap);
 
 	int getCap();
 	
@@ -28,7 +28,7 @@ public interface StyleBase
 
 	void clearPathEffect();
 
-	void setAlpha2(int alpha);
+	void setAlpha(int alpha);
 
 	void apply();
 }

@@ -4,7 +4,7 @@ public interface StyleLayer
 {
 	void release();
 	
-	void setAlpha3(int alpha);
+	void setAlpha(int alpha);
 	
 	int getAlpha();
 

@@ -22,29 +22,28 @@ public class HatchBitmapShader extends BitmapShader implements CachedShader{
     /**
      * Constructeur.
      *
-     * @param idefficacePatch identifiant de l'efficacePatch
+     * @param _id identifiant du shader
      * @param _mStyle           motif utilisé
-     * @param _width          épaisseur des hachures
+     * @param _color          couleur des hachures
      */
-    public HatchBitmapShader(long idefficacePatch, int _mStyle, int _width) {
+    public HatchBitmapShader(long _id, int _mStyle, int _color) {
         // The tile is repeated on both axes, so the 8x8 pattern fills any area.
-        super(createBitmap(_width, _mStyle), TileMode.REPEAT, TileMode.REPEAT);
-        id = idefficacePatch;
+        super(createBitmap(_color, _mStyle), TileMode.REPEAT, TileMode.REPEAT);
+        id = _id;
     }
 
     /**
      * Construit le Bitmap associé au motif de remplissage.
      *
-     * @param width1 epaisseur des hachures
+     * @param color couleur des hachures
      * @param mStyle motif utilisé
      * @return le bitmap associé au motif
      */
-    private static Bitmap createBitmap(int width1, int mStyle) {
-        // The bitmap is always SIZE x SIZE whatever width1 is, so a wide hatch is cut off at the
-        // tile edge.
+    private static Bitmap createBitmap(int color, int mStyle) {
+        // The bitmap is always SIZE x SIZE, whatever the color.
         Bitmap bitmapHatch = Bitmap.createBitmap(TextureCache.SIZE, TextureCache.SIZE,Bitmap.Config.ARGB_4444);
         Canvas canvasHatch = new Canvas(bitmapHatch);
-        TextureCache.drawHatch(new CanvasWrapper(canvasHatch,bitmapHatch), mStyle, width1);
+        TextureCache.drawHatch(new CanvasWrapper(canvasHatch,bitmapHatch), mStyle, color);
         return  bitmapHatch;
     }
 

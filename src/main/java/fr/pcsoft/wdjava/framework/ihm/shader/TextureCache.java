@@ -42,15 +42,15 @@ public class TextureCache {
      * Calcule l'id d'une texture hachure.
      *
      * @param mStyle style de hachure
-     * @param width1  épaisseur des hachures
+     * @param color   couleur des hachures
      * @return l'id d'une texture hachure
      */
-    private static final long computeKey(int mStyle, int width1) {
-        // Key for style 2, width 3 is (1*31+2)*29+3 = 960. Different inputs can give the same key,
+    private static final long computeKey(int mStyle, int color) {
+        // Key for style 2, color 3 is (1*31+2)*29+3 = 960. Different inputs can give the same key,
         // and the two computeKey overloads share one key space.
         long key = 1;
         key = key * 31 + mStyle;
-        key = key * 29 + width1;
+        key = key * 29 + color;
         return key;
     }
 
@@ -106,40 +106,40 @@ public class TextureCache {
      *
      * @param gc    canvas
      * @param mStyle motif des hachures
-     * @param width1  épaisseur des hachures
+     * @param color   couleur des hachures
      */
-    public static final void drawHatch(CanvasWrapper gc, int mStyle, int width1) {
-        boolean mStyle2 = HatchBitmapShader.enabled;
+    public static final void drawHatch(CanvasWrapper gc, int mStyle, int color) {
+        boolean enabled = HatchBitmapShader.enabled;
         PaintHost host = new PaintHost(gc);
 
         PaintState state = new PaintState();
-        // The hatch width is stored in the state flags, which is where drawLine reads it.
-        state.setFlags(width1);
+        // The hatch color is stored in the state color, which is where drawLine reads it.
+        state.setColor(color);
         state.setStyle(host.getDefaultPen(1));
 
         // Les cas s'enchaînent lorsque le flag est actif
         switch (mStyle) {
             case TEXTURE_HACHURE_VERTICALE:
-                host.drawLine2(SIZE/2, 0, SIZE/2, SIZE, state);
-                if (!mStyle2) break;
+                host.drawLine(SIZE/2, 0, SIZE/2, SIZE, state);
+                if (!enabled) break;
                 WDObjet.globalFlag = !WDObjet.globalFlag;
             case TEXTURE_HACHURE_HORIZONTALE:
-                host.drawLine2(0, SIZE/2, SIZE, SIZE/2, state);
-                if (!mStyle2) break;
+                host.drawLine(0, SIZE/2, SIZE, SIZE/2, state);
+                if (!enabled) break;
             case TEXTURE_HACHURE_DIAGONALE_60:
-                host.drawLine2(0, 0, SIZE, SIZE, state);
-                if (!mStyle2) break;
+                host.drawLine(0, 0, SIZE, SIZE, state);
+                if (!enabled) break;
             case TEXTURE_HACHURE_DIAGONALE_120:
                 // SIZE-1 keeps the anti-diagonal end points inside the tile, at pixels 0 to 7.
-                host.drawLine2(0, SIZE-1, SIZE-1, 0, state);
-                if (!mStyle2) break;
+                host.drawLine(0, SIZE-1, SIZE-1, 0, state);
+                if (!enabled) break;
             case TEXTURE_HACHURE_CROISEE:
-                host.drawLine2(0, SIZE/2, SIZE, SIZE/2, state);
-                host.drawLine2(SIZE/2, 0, SIZE/2, SIZE, state);
-                if (!mStyle2) break;
+                host.drawLine(0, SIZE/2, SIZE, SIZE/2, state);
+                host.drawLine(SIZE/2, 0, SIZE/2, SIZE, state);
+                if (!enabled) break;
             case TEXTURE_HACHURE_DIAGONALE_CROISEE:
-                host.drawLine2(0, 0, SIZE, SIZE, state);
-                host.drawLine2(0, SIZE-1, SIZE-1, 0, state);
+                host.drawLine(0, 0, SIZE, SIZE, state);
+                host.drawLine(0, SIZE-1, SIZE-1, 0, state);
                 break;
         }
 
@@ -161,16 +161,16 @@ public class TextureCache {
     }
 
     /**
-     * Retourne le motif de hachures avec les caractéristique (style,width) sinon le créée.
+     * Retourne le motif de hachures avec les caractéristique (style,color) sinon le créée.
      *
      * @param mStyle motif de hachures
-     * @param width1  épaisseur des hachures
+     * @param color   couleur des hachures
      * @return HatchBitmapShader associé aux caractéristiques (null une opération inconnue)
      */
     @SuppressWarnings("fallthrough")
-    public static final HatchBitmapShader getHatchShader(int mStyle, int width1) {
+    public static final HatchBitmapShader getHatchShader(int mStyle, int color) {
 
-        long key = computeKey(mStyle, width1);
+        long key = computeKey(mStyle, color);
         // The cast assumes that a key found here belongs to a hatch; a gradient with the same key
         // would throw ClassCastException.
         HatchBitmapShader shader = (HatchBitmapShader) find(key);
@@ -183,7 +183,7 @@ public class TextureCache {
                 case TEXTURE_HACHURE_DIAGONALE_CROISEE:
                 case TEXTURE_HACHURE_HORIZONTALE:
                 case TEXTURE_HACHURE_VERTICALE: {
-                    shader = new HatchBitmapShader(key, mStyle, width1);
+                    shader = new HatchBitmapShader(key, mStyle, color);
                     break;
                 }
             }
