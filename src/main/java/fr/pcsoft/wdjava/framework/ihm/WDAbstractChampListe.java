@@ -262,7 +262,7 @@ public abstract class WDAbstractChampListe extends WDChamp implements ZoneRepete
 		repeindreChamp();
 		if (indice > 0)
 		{
-			getPosition(indice);
+			setPosition(indice);
 		}
 	}
 

@@ -227,7 +227,7 @@ public abstract class WDListeEtCombo extends WDAbstractChampListe
 	}
 
 	@Override
-	public void getPosition(int indice)
+	public void setPosition(int indice)
 	{
 		if (indice >= 1 && indice <= adapter.getCount())
 		{

@@ -307,7 +307,7 @@ public class WDZoneRepetee extends WDAbstractZoneRepetee implements AdapterView.
 	}
 
 	@Override
-	public void getPosition(int _nIndice) throws WDException {		
+	public void setPosition(int _nIndice) throws WDException {		
 		// -1 stands for the current element, and nothing happens if there is none.
 		if (_nIndice == -1) {
 			_nIndice = getIndiceElementCourant();

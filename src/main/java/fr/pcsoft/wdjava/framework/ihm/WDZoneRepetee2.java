@@ -267,7 +267,7 @@ public class WDZoneRepetee2 extends WDAbstractZoneRepetee implements AdapterView
 	}
 
   @Override
-  public void getPosition(int nIndice) throws WDException {
+  public void setPosition(int nIndice) throws WDException {
     if(nIndice==-1) {
       nIndice=getIndiceElementCourant();
       if(nIndice==-1) {

@@ -19,7 +19,7 @@ public interface ZoneRepeteeBinding
 	/**
 	 * Fait défiler le champ pour afficher l'élément donné (à partir de 1).
 	 */
-	void getPosition(int indice);
+	void setPosition(int indice);
 
 	/**
 	 * Vrai pendant que la valeur du champ est en cours d'affectation par programmation.

@@ -82,7 +82,7 @@ public class WDListeFichierAccesDirect extends AbstractListeFichier
 	}
 
 	@Override
-	public void getPosition(int nPos)
+	public void setPosition(int nPos)
 			throws WDException
 	{
 		((ScrollerFichierAccesDirect) getScrollerFichier()).goToIndex(nPos);

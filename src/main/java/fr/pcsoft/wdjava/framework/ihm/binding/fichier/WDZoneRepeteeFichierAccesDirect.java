@@ -106,7 +106,7 @@ public class WDZoneRepeteeFichierAccesDirect extends AbstractZoneRepeteeFichier
 	}
 
 	@Override
-	public void getPosition(int nPos)
+	public void setPosition(int nPos)
 			throws WDException
 	{
 		((ScrollerFichierAccesDirect) getScrollerFichier()).goToIndex(nPos);

@@ -126,7 +126,7 @@ public abstract class AbstractLazyNavigator extends ScrollerFichier {
             if (p >= 0) {
                 supprimerEnregistrements(zone.getNbEnregAffiche() - p, false);
                 this.stopWorker();
-                ((ZoneRepeteeBinding) zone).getPosition(p + 1);
+                ((ZoneRepeteeBinding) zone).setPosition(p + 1);
             }
         }
     }
