@@ -25,7 +25,7 @@ public class ClipboardUtil {
 	 * Place la valeur de l'objet dans le presse papier
 	 * @return true
 	 */
-	public final synchronized static boolean setText2(WDObjet wd) {
+	public final synchronized static boolean setText(WDObjet wd) {
         ClipboardManager cm = getClipboardManager();
         cm.setText( wd.getValeur().getString() );
         return true;

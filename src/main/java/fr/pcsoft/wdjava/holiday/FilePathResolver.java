@@ -164,7 +164,7 @@ public final class FilePathResolver {
 	 * 
 	 * @return nombre d'octets écrits
 	 */
-	public final static int writeBytes2(int pFichier, byte[] pTableau, int pTailleEcriture)
+	public final static int writeBytes(int pFichier, byte[] pTableau, int pTailleEcriture)
 			throws WDDetailedException {
 		TempFile fichier = getHandle(pFichier);
 		int iNb = 0;
@@ -1359,7 +1359,7 @@ public final class FilePathResolver {
 		boolean bOk = false;
 		if (fichier >= 0) {
 			try {
-				writeBytes2(fichier, pData, -1);
+				writeBytes(fichier, pData, -1);
 			} finally {
 				closeHandle(fichier); // la fermeture s'effectue quand même.
 			}
@@ -2751,12 +2751,12 @@ public final class FilePathResolver {
 		return value;
 	}
 
-	public final static boolean isFile2(String pFilePath) {
+	public final static boolean isFile(String pFilePath) {
 		File d = toFile(pFilePath);
 		return d.exists() && d.isFile();
 	}
 
-	public final static boolean isDirectory2(String pFilePath) {
+	public final static boolean isDirectory(String pFilePath) {
 		File d = toFile(pFilePath);
 		return d.exists() && d.isDirectory();
 	}

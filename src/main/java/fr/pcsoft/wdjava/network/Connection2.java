@@ -174,7 +174,7 @@ public abstract class Connection2 {
     return data;
   }
 
-  public synchronized void close2() throws IOException {
+  public synchronized void close() throws IOException {
     if (this.input != null) {
       try {
         this.input.close();

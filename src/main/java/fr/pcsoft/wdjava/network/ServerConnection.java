@@ -96,9 +96,9 @@ public class ServerConnection extends Connection2 {
 
   
   @Override
-  public synchronized void close2() throws IOException 
+  public synchronized void close() throws IOException 
   {
-    super.close2();
+    super.close();
     
     if (this.serverSocket != null) {
       if (this.serverSocket.getChannel() != null) this.serverSocket.getChannel().close();

@@ -77,9 +77,9 @@ public class SocketConnection extends Connection2 {
   }
 
   @Override
-  public synchronized void close2() throws IOException 
+  public synchronized void close() throws IOException 
   {
-    super.close2();
+    super.close();
     
     if (this.socket != null) this.socket.close();
   }

@@ -84,7 +84,7 @@ public class SocketManager {
 			while (it.hasNext()) {
 				Connection2 connection = (Connection2) it.next();
 				try {
-					connection.close2();
+					connection.close();
 				} catch (Exception e) {
 				}
 				if (Connection2.sharedFlag) {
@@ -116,7 +116,7 @@ public class SocketManager {
 	public static final void close(String _sNom) throws NetworkException {
 		Connection2 connection = getConnection(_sNom, true);
 		try {
-			connection.close2();
+			connection.close();
 			removeConnection(_sNom);
 		} catch (IOException e) {
 			throw new NetworkException(WDMSG.formatMessage(strings[1], _sNom), e.getMessage());

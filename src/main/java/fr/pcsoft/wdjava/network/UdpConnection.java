@@ -163,9 +163,9 @@ public class UdpConnection extends Connection2 {
   }
 
   @Override
-  public synchronized void close2() throws IOException 
+  public synchronized void close() throws IOException 
   {
-    super.close2();
+    super.close();
     
     if (this.ds != null) this.ds.close();
 

@@ -287,7 +287,7 @@ public class WDAPIDiversSTD_Commun
       WDContexte mC_temp = ContextStore.callFunction(mContext[1]);
       try
       {
-         return new WDBooleen(ClipboardUtil.setText2(objet));
+         return new WDBooleen(ClipboardUtil.setText(objet));
       }
       finally
       {

@@ -50,7 +50,7 @@ public class WDAPIFichier_Commun
 
    public static WDBooleen fFichierExiste(String p_sFichier)
    {
-      return new WDBooleen(FilePathResolver.isFile2(p_sFichier));
+      return new WDBooleen(FilePathResolver.isFile(p_sFichier));
    }
 
    /**

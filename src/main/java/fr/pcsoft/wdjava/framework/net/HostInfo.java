@@ -36,7 +36,7 @@ public class HostInfo {
 	 * @return une chaine : Le nom d'hôte du serveur passé en paramètre. Si le nom n'est pas renseigné, la méthode retourne le nom de l'hôte local. En cas d'erreur, une chaine vide.
 	 *
 	 */
-	public static final String getHostName2(String endPointName) {
+	public static final String getHostName(String endPointName) {
 		String endName = "";
 		InetAddress ipaddress = null;
 		try {

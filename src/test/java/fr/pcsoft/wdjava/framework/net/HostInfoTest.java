@@ -12,7 +12,7 @@ public class HostInfoTest {
 	@Test
 	public void rechercheDeLHoteLocal() {
 		assertEquals("127.0.0.1", HostInfo.getHostAddressAt("127.0.0.1", 0));
-		assertEquals("localhost", HostInfo.getHostName2("127.0.0.1"));
+		assertEquals("localhost", HostInfo.getHostName("127.0.0.1"));
 		assertFalse(HostInfo.getHostAddressAt("localhost", 0).isEmpty());
 		assertFalse(HostInfo.getLocalHostAddress().isEmpty());
 	}

@@ -220,7 +220,7 @@ public abstract class AbstractLazyNavigator extends ScrollerFichier {
         }
         int index = -1;
         if (value > -1) {
-            index = value * getPosition2() / 1000;
+            index = value * getPosition() / 1000;
             if (ordreAscendant) {
                 index--;
                 if (C) {

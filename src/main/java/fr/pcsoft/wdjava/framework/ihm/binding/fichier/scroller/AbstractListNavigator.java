@@ -350,7 +350,7 @@ public abstract class AbstractListNavigator extends ScrollerFichier {
         }
         int index = -1;
         if (value > -1) {
-            index = value * getPosition2() / 1000;
+            index = value * getPosition() / 1000;
 
             result = false;
             if (ordreAscendant) {

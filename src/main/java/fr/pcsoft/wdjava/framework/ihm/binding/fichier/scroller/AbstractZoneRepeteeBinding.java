@@ -480,11 +480,11 @@ public abstract class AbstractZoneRepeteeBinding
 	 */
 	protected abstract long compterNbTotal();
 
-	public int getPosition2() {
+	public int getPosition() {
 		return positionRepetee;
 	}
 
-	public void setPosition2(int position) {
+	public void setPosition(int position) {
 		this.positionRepetee = position;
 	}
 	
@@ -494,7 +494,7 @@ public abstract class AbstractZoneRepeteeBinding
 	 * @return position
 	 */
 	public int getNbTotal() {
-		return getPosition2();
+		return getPosition();
 	}
 
 	/**

@@ -88,7 +88,7 @@ public abstract class ScrollerFichier extends AbstractZoneRepeteeBinding {
 	
 	@Override
 	public int getIndexPremiereLigne(boolean enSelection) {
-		return getPosition2();
+		return getPosition();
 	}
 	
 	@Override

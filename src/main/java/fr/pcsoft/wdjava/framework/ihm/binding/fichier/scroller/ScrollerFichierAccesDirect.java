@@ -10,7 +10,7 @@ public class ScrollerFichierAccesDirect extends AbstractListNavigator {
 
     @Override
     protected int getRemainingSlots() {
-        return getPosition2() - getPremierEnregVisible();
+        return getPosition() - getPremierEnregVisible();
     }
 
     @Override
