@@ -200,7 +200,7 @@ public class ResultCursor implements HfSource, Cloneable
 		try
 		{
             closedCursor = (ResultCursor) super.clone();
-			driver = newDriver;
+			closedCursor.driver = newDriver;
 
 			// Recopie des enregistrements par simple clonage du tableau
 			if (rows != null)
