@@ -640,25 +640,29 @@ public class SessionContext implements Cloneable {
 	 */
 	public void closeAll()
 	{
-		Iterator it = connections.values().iterator();
-		while(it.hasNext())
+		Iterator it;
+		if (connections != null)
 		{
-			try
+			it = connections.values().iterator();
+			while(it.hasNext())
 			{
-				WDHF_Connexion connexion = (WDHF_Connexion)it.next();
-				if (connexion.isConnexionActive())
+				try
 				{
-					connexion.release();
+					WDHF_Connexion connexion = (WDHF_Connexion)it.next();
+					if (connexion.isConnexionActive())
+					{
+						connexion.release();
+					}
+				}
+				catch (WDException e) 
+				{
+					// L'erreur est seulement journalisee
+					ErrorReporter.reportWarning(messages[1], e);
 				}
 			}
-			catch (WDException e) 
-			{
-				// L'erreur est seulement journalisee
-				ErrorReporter.reportWarning(messages[1], e);
-			}
+			connections.clear();
+			connections = null;
 		}
-		connections.clear();
-		connections = null;
         if (cursors != null)
         {
             it = cursors.values().iterator();
