@@ -459,7 +459,7 @@ public class HFRequest
       char c = workingSql.charAt(m);
       if (Arrays.binarySearch(separateurs, c) >= 0)
       {
-        if (sb.equals("")) {
+        if (sb.length() == 0) {
           continue;
         }
         break;
