@@ -473,7 +473,7 @@ public class WDEntier8 extends WDOperationResultat
 	@Override
 	public WDOperationResultat opMoinsUnaire()
 	{
-		return new WDEntier(-value);
+		return new WDEntier8(-value);
 	}
 
 	@Override

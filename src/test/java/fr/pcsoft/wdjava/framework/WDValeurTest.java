@@ -38,6 +38,8 @@ public class WDValeurTest {
 		assertEquals(2147483648L, max.opPlus(1).getLong());
 		assertEquals(4294967294L, max.opMult(2).getLong());
 		assertEquals(-2147483649L, new WDEntier(Integer.MIN_VALUE).opMoins(1).getLong());
+		// An 8-byte integer stays 8 bytes when negated
+		assertEquals(-5000000000L, new WDEntier8(5000000000L).opMoinsUnaire().getLong());
 	}
 
 	@Test
