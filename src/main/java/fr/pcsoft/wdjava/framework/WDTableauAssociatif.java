@@ -985,6 +985,8 @@ public class WDTableauAssociatif extends WDTypeComplexe implements IWDTableau, X
 			return getDerniereEntree();
 
 		Entree entry=buckets[bucketIndex(currentHash, buckets.length)];
+		while(entry!=null&&entry.getEntreeSuivanteBucket()!=null)
+			entry=entry.getEntreeSuivanteBucket();
 		while(entry!=null)
 		{
 		if(entry.getValeurHachage()==currentHash&&this.keyEqualsObjet(entry.getCle(), key))
