@@ -331,9 +331,9 @@ public abstract class AbstractMessageBox {
 			String s1 = "";
 			String s2 = "";
 			String s3 = "";
-			if (ptrButtons.length>0) s1 =ptrButtons[0];
-			if (ptrButtons.length>1) s2 =ptrButtons[1];
-			if (ptrButtons.length>2) s3 =ptrButtons[2];
+			if (null != ptrButtons && ptrButtons.length>0) s1 =ptrButtons[0];
+			if (null != ptrButtons && ptrButtons.length>1) s2 =ptrButtons[1];
+			if (null != ptrButtons && ptrButtons.length>2) s3 =ptrButtons[2];
 			showFatalDialog(s1.toString(), message, s2.toString(), s3.toString());
 			msgValue =RETOUR_WD_MSGBOX_OK;
 			break;

@@ -62,4 +62,13 @@ public class AndroidMessageBoxTest {
 		repondre(0);
 		assertEquals(0, AbstractMessageBox.getInstance().showCustomDialog("?", null, boutons, codes, 0, 1, 1, ""));
 	}
+
+	// A fatal error may come without button texts (null array): its dialog still opens
+	@Test
+	public void fatalErrorWithoutButtonTexts() {
+		repondre(0);
+		assertEquals(AbstractMessageBox.RETOUR_WD_MSGBOX_OK, AbstractMessageBox.getInstance().showMessage(
+				AbstractMessageBox.DIALOG_ERREUR_FATALE, "Erreur fatale", null, 0));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
 }
