@@ -294,7 +294,7 @@ public abstract class WDConteneurManager
 	 */
 	public void supprimerObjAPCode(String nom)
 	{
-		ObjetAPCode objetCode = (ObjetAPCode) objetsAPCode.remove(nom.toLowerCase());
+		ObjetAPCode objetCode = (ObjetAPCode) objetsAPCode.remove(TextUtils2.normaliserCle(nom.toLowerCase()));
 		if (objetCode != null)
 			objetCode.release();
 	}
