@@ -219,7 +219,9 @@ public class FileCache {
 				file.setCompressionLevel(0);
 			}
 
-			openFiles.put(cle, file);
+			if (errCode == 0) {
+				openFiles.put(cle, file);
+			}
 		} catch (SecurityException e) {
 			errCode = 2;
 		} catch (IOException e) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import fr.pcsoft.wdjava.framework.WDChaine;
+import fr.pcsoft.wdjava.framework.exception.WDException;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
@@ -58,5 +59,23 @@ public class WDAPIZipTest {
 		assertEquals(2, WDAPIZip.zipNbFichier("Z2").getInt());
 		WDAPIZip.zipFerme("Z2");
 		assertEquals("bonjour", new String(Files.readAllBytes(new File(sortie, "notes.txt").toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void aFileThatIsNotAnArchiveIsNotLeftOpen() throws Exception {
+		File faux = dossier.newFile("faux.zip");
+		Files.write(faux.toPath(), "pas une archive".getBytes("UTF-8"));
+		try {
+			assertEquals(3, WDAPIZip.zipOuvre("Z3", faux.getPath()).getInt());
+		} catch (WDException e) {
+			// the error raised for the invalid archive
+		}
+		assertFalse(WDAPIZip.zipExiste("Z3").getBoolean());
+		// the name can be opened again on a valid archive
+		String archive = new File(dossier.getRoot(), "vraie.zip").getPath();
+		assertEquals(0, WDAPIZip.zipCree("Z4", archive).getInt());
+		WDAPIZip.zipFerme("Z4");
+		assertEquals(0, WDAPIZip.zipOuvre("Z3", archive).getInt());
+		WDAPIZip.zipFerme("Z3");
 	}
 }
