@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.api.WDZIP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 
@@ -77,5 +78,32 @@ public class WDAPIZipTest {
 		WDAPIZip.zipFerme("Z4");
 		assertEquals(0, WDAPIZip.zipOuvre("Z3", archive).getInt());
 		WDAPIZip.zipFerme("Z3");
+	}
+
+	@Test
+	public void rewritingAnArchiveOnAnotherFileSystemKeepsIt() throws Exception {
+		// the temporary copy is made in the application's folder; /dev/shm is another file system
+		File ailleurs = new File("/dev/shm");
+		assumeTrue(ailleurs.isDirectory() && ailleurs.canWrite());
+		File rep = Files.createTempDirectory(ailleurs.toPath(), "zip").toFile();
+		try {
+			File un = dossier.newFile("un.txt");
+			File deux = dossier.newFile("deux.txt");
+			String archive = new File(rep, "essai.zip").getPath();
+			assertEquals(0, WDAPIZip.zipCree("Z5", archive).getInt());
+			assertEquals(0, WDAPIZip.zipAjouteFichier("Z5", un.getPath(), new WDChaine(dossier.getRoot().getPath())).getInt());
+			assertEquals(0, WDAPIZip.zipAjouteFichier("Z5", deux.getPath(), new WDChaine(dossier.getRoot().getPath())).getInt());
+			assertEquals(0, WDAPIZip.zipChangeChemin("Z5", new WDChaine("un.txt"), "trois.txt").getInt());
+			assertEquals(0, WDAPIZip.zipSupprimeFichier("Z5", new WDChaine("deux.txt")).getInt());
+			WDAPIZip.zipFerme("Z5");
+			assertEquals(0, WDAPIZip.zipOuvre("Z5", archive).getInt());
+			assertEquals("trois.txt", WDAPIZip.zipListeFichier("Z5").getString().trim());
+			WDAPIZip.zipFerme("Z5");
+		} finally {
+			for (File f : rep.listFiles()) {
+				f.delete();
+			}
+			rep.delete();
+		}
 	}
 }
