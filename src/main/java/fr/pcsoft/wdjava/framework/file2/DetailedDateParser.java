@@ -60,8 +60,6 @@ public class DetailedDateParser implements FileProvider {
 
   private final static char[] separatorChars = new char[] {'-','p'};
 
-  private static Calendar calendar = Calendar.getInstance();
-
   private SimpleDateFormat dateFormat = new SimpleDateFormat(listFormat[2], Locale.US);
 
   @Override
@@ -117,6 +115,7 @@ public class DetailedDateParser implements FileProvider {
               break parseDate;
             }
           }
+          final Calendar calendar = Calendar.getInstance();
           date.append(calendar.get(Calendar.YEAR));
           date.append(" ").append(str);
           Date d = dateFormat.parse(date.toString());
