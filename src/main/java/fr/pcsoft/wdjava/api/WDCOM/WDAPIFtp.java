@@ -1371,7 +1371,7 @@ public class WDAPIFtp
 
 		try 
 		{
-			return (new WDBooleen(SessionManager.deleteEntry( pIGestionFTP, pChNomDuRepertoire)));
+			return (new WDBooleen(SessionManager.createDirectory( pIGestionFTP, pChNomDuRepertoire)));
 		}
 		catch( FileException e ){
 			ExceptionRaiser.notifyErrorWithCode(lWDThreadFrame, e.getMessage(), e.getErrorCode());		
@@ -1533,7 +1533,7 @@ public class WDAPIFtp
 
 		try 
 		{
-			return (new WDBooleen(SessionManager.createDirectory( pIGestionFTP, pChNomDuFichierServeur)));
+			return (new WDBooleen(SessionManager.deleteEntry( pIGestionFTP, pChNomDuFichierServeur)));
 		}
 		catch( FileException e ){
 			ExceptionRaiser.notifyErrorWithCode(lWDThreadFrame, e.getMessage(), e.getErrorCode());		

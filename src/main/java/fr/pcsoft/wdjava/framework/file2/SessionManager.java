@@ -296,7 +296,7 @@ public class SessionManager
       int internalResult = STATE_TIMEOUT; // on d√©finit le r√©sultat en cas de
                                           // plantage constat√© par le try
       try {
-        _session.makeDirectory(entryKey);
+        _session.deleteFile(entryKey);
         internalResult = STATE_OK;
       } catch (SocketTimeoutException tex) { //
       } catch (IOException | FileAccessException exc) {
@@ -660,7 +660,7 @@ public class SessionManager
     else {
       int internalResult = STATE_TIMEOUT; // on dÈfinit le rÈsultat en cas de plantage constatÈ par le try
       try {
-        _session.changeDirectory(dirPath);
+        _session.removeDirectory(dirPath);
         internalResult = STATE_OK;
       } catch (SocketTimeoutException tex) { //
       } catch (IOException | FileAccessException exc) {
@@ -846,11 +846,11 @@ public class SessionManager
             internalResult = STATE_ERROR;
           } else {
             internalResult = STATE_ERROR;
-            _session.makeDirectory(_path);
+            _session.changeDirectory(_path);
           }
         } else {
           internalResult = STATE_OK;
-          _session.makeDirectory(_path);
+          _session.changeDirectory(_path);
         }
       } catch (SocketTimeoutException tex) {
         internalResult = STATE_TIMEOUT;
@@ -911,7 +911,7 @@ public class SessionManager
     else {
       int internalResult = STATE_TIMEOUT; // on dÈfinit le rÈsultat en cas de plantage constatÈ par le try
       try {
-        _session.removeDirectory(_path);
+        _session.makeDirectory(_path);
         internalResult = STATE_OK;
       } catch (SocketTimeoutException tex) { //
       } catch (IOException | FileAccessException exc) {
