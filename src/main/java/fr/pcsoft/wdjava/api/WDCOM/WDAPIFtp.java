@@ -1491,7 +1491,7 @@ public class WDAPIFtp
 
 		try 
 		{
-			return (new WDBooleen(SessionManager.changeDirectory( pIGestionFTP, pChNomDuRepertoire)));
+			return (new WDBooleen(SessionManager.removeDirectory( pIGestionFTP, pChNomDuRepertoire)));
 		}
 		catch( FileException e ){
 			ExceptionRaiser.notifyErrorWithCode(lWDThreadFrame, e.getMessage(), e.getErrorCode());		

@@ -265,8 +265,9 @@ public class ZipArchive implements IWDConstante
             }
             return ioexception.getMessage() != null && ioexception.getMessage().startsWith(strings[2]) ? 7 : 2;
         }
-        if (!replaceWith(tempFile))
+        if (!tempFile.renameTo(file))
         {
+            tempFile.delete();
             return 2;
         }
         if (!replaced)
@@ -385,8 +386,9 @@ public class ZipArchive implements IWDConstante
             }
             return 2;
         }
-        if (!replaceWith(tempFile))
+        if (!tempFile.renameTo(file))
         {
+            tempFile.delete();
             return 2;
         }
         if (!removed)
@@ -751,8 +753,9 @@ public class ZipArchive implements IWDConstante
             {
                 zipoutputstream.close();
             }
-            if (!deuxiemePasse && !replaceWith(tempFile))
+            if (!deuxiemePasse && !tempFile.renameTo(file))
             {
+                tempFile.delete();
                 return 2;
             }
 
@@ -1047,57 +1050,6 @@ public class ZipArchive implements IWDConstante
         {
             CacheException.suppressErrors = !suppressErrors;
         }
-    }
-
-    /**
-     * Remplace l'archive par sa copie temporaire : par renommage, ou par recopie quand le renommage échoue
-     * (copie sur un autre système de fichiers). Renvoie faux si l'archive n'a pas pu être remplacée ; la
-     * copie temporaire est alors gardée.
-     */
-    private boolean replaceWith(final File tempFile)
-    {
-        if (tempFile.renameTo(file))
-        {
-            return true;
-        }
-        BufferedInputStream inputstream = null;
-        OutputStream outputstream = null;
-        try
-        {
-            inputstream = FilePathResolver.openInputStream(tempFile);
-            outputstream = new BufferedOutputStream(new FileOutputStream(file));
-            byte buffer[] = new byte[BUFFER_SIZE];
-            int read;
-            while ((read = inputstream.read(buffer, 0, BUFFER_SIZE)) != -1)
-            {
-                outputstream.write(buffer, 0, read);
-            }
-            outputstream.close();
-            outputstream = null;
-        }
-        catch (IOException ioexception)
-        {
-            return false;
-        }
-        finally
-        {
-            try
-            {
-                if (inputstream != null)
-                {
-                    inputstream.close();
-                }
-                if (outputstream != null)
-                {
-                    outputstream.close();
-                }
-            }
-            catch (IOException closeError)
-            {
-            }
-        }
-        tempFile.delete();
-        return true;
     }
 
     /**

@@ -650,7 +650,7 @@ public class SessionManager
 
 
 
-  public static final boolean changeDirectory(int keyNumberSession,
+  public static final boolean removeDirectory(int keyNumberSession,
       String dirPath) throws  FileException
   {
     boolean bool;
