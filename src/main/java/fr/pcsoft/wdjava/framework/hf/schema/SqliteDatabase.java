@@ -447,7 +447,7 @@ public class SqliteDatabase extends HFSqlContext {
         this.database=SQLiteDatabase.openDatabase(
             file.getPath(),
             null,
-            SQLiteDatabase.CREATE_IF_NECESSARY|SQLiteDatabase.NO_LOCALIZED_COLLATORS|SQLiteDatabase.OPEN_READONLY);
+            SQLiteDatabase.CREATE_IF_NECESSARY|SQLiteDatabase.NO_LOCALIZED_COLLATORS|SQLiteDatabase.OPEN_READWRITE);
         }
       databaseFileName = filename;
       }
