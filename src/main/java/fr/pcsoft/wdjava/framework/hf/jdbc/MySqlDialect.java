@@ -234,9 +234,6 @@ public class MySqlDialect extends JdbcDatabase implements HfSource {
 
 		if(columnDef.getDefaultValue() != null && emitDefault) {
 			rubrQ.append(fragments[22]).append(cursorState.formatValue(columnDef, columnDef.getDefaultValue()));
-			if(!flag) {
-				return rubrQ.toString();
-			}
 		}
 		if(columnDef.isNotNull()) {
 			rubrQ.append(fragments[31]);
