@@ -25,13 +25,13 @@ public class ChainedReference extends CompositeReference {
 				columnName=TextUtils2.normalize(parts[1].toLowerCase());
 				if (definitionRef!=null) {
 					String[] defParts=definitionRef.split(separator);
-					if (defParts.length>1) {
+					if (defParts.length>2) {
 						dataTable=TextUtils2.normalize(defParts[0].toLowerCase());
 						keyColumn=TextUtils2.normalize(defParts[1].toLowerCase());
 						valueColumn=TextUtils2.normalize(defParts[2].toLowerCase());
 						if (chainedRef!=null) {
 							String[] chainParts=chainedRef.split(separator);
-							if (chainParts.length>1) {
+							if (chainParts.length>2) {
 								thirdTable=TextUtils2.normalize(chainParts[0].toLowerCase());
 								thirdColumn=TextUtils2.normalize(chainParts[1].toLowerCase());
 								fourthColumn=TextUtils2.normalize(chainParts[2].toLowerCase());

@@ -28,7 +28,7 @@ public class CompositeReference extends Reference {
 				columnName=TextUtils2.normalize(parts[1].toLowerCase());
 				if (definitionRef!=null) {
 					String[] dataParts=definitionRef.split(separator);
-					if (dataParts.length>1) {
+					if (dataParts.length>2) {
 						dataTable=TextUtils2.normalize(dataParts[0].toLowerCase());
 						keyColumn=TextUtils2.normalize(dataParts[1].toLowerCase());
 						valueColumn=TextUtils2.normalize(dataParts[2].toLowerCase());
