@@ -594,7 +594,7 @@ public class SqliteDatabase extends HFSqlContext {
 			}
 			// on ne lit que si vraiment on est monté au dessus du
 			// résultat requis
-			if (i >= offset) {
+			if (fetch && i >= offset) {
 				rows = new Object[fetchSize];
 				int columnCounter = 0;
 				for (int j = 0; j < columns.length; j++) {
