@@ -160,7 +160,7 @@ public class SqliteDatabase extends HFSqlContext {
 						}
 						if (!statementIsBitmap) {
 							// Fichier illisible : on enregistre le texte lui-même
-							statement.bindBlob(i, ((WDObjet) arguments[i - 1]).getString().getBytes());
+							statement.bindBlob(i, ((WDObjet) arguments[i - 1]).getDonneeBinaire());
 							if (HfSchemaBuilder.counter == 0) {
 								continue;
 							}
