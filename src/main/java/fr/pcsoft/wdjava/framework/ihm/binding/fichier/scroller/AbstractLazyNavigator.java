@@ -158,7 +158,7 @@ public abstract class AbstractLazyNavigator extends ScrollerFichier {
             // the batch loaded quickly: load more rows next time
             boolean fastLoad = timer < thresholdMillis / 2;
             if (fastLoad) {
-                batchSize *= 2;
+                batchSize = Math.max(1, batchSize * 2);
             }
 
             if (!C) {
