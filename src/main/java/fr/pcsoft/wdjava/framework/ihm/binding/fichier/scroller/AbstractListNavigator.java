@@ -271,7 +271,7 @@ public abstract class AbstractListNavigator extends ScrollerFichier {
         if (champSuivant != null && isLiaisonActive()) {
             int cursor = connexion.sauverPosition(champSuivant);
             connexion.rechercher(champSuivant, p, ordreAscendant, true, 0);
-            connexion.finRecherche(champValeur);
+            connexion.finRecherche(champSuivant);
             if (connexion.isTrouve()) {
                 getIndex(champValeur != champSuivant, true);
                 if (!AbstractZoneRepeteeBinding.sFlag) {
