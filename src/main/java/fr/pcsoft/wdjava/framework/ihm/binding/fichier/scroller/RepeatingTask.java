@@ -19,6 +19,7 @@ class RepeatingTask implements Runnable {
 
    public void stop() {
       this.running=false;
+      ChampUtils.getHandler(this.owner.zone.getCompPrincipal()).removeCallbacks(this);
    }
 
    public final boolean isRunning() {
