@@ -251,7 +251,7 @@ public class DisplayUtils {
 				if (_bWordWrap) {
 					// On coupe les mots pour tenir dans la largeur demandée
 					int nbChar = 0;
-					while (posDebut < posFin) {
+					while (posDebut <= posFin) {
 						int nbCharTotal = posFin - posDebut + 1;
 						nbChar = nbCharTotal;
 						while (nbChar > 0
