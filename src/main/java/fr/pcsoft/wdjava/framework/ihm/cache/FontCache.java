@@ -83,7 +83,7 @@ public class FontCache {
 	 * Calcul de la clé d'indexation de la police dans le cache.
 	 */
 	private static final Integer computeFontKey(final String p_nomPolice, final double p_dTaille, final boolean p_bGras, final boolean p_bItalique, final boolean p_bSouligne, final boolean p_bBarree){
-		return new Integer(p_nomPolice.hashCode() ^ (((int)p_dTaille)^((p_bGras?1:0)+(p_bItalique?2:0)+(p_bSouligne?4:0)+(p_bBarree?8:0))));
+		return new Integer(p_nomPolice.hashCode() ^ ((((int)p_dTaille)<<4)^((p_bGras?1:0)+(p_bItalique?2:0)+(p_bSouligne?4:0)+(p_bBarree?8:0))));
 	}
 	
 	/**
