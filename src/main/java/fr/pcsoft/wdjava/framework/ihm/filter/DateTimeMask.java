@@ -1541,8 +1541,8 @@ public class DateTimeMask implements MaskFormatter
 						}
 						if (parsedValues.indexOf(strings[37], iterator.getIndex()) == iterator.getIndex())
 						{
-							fillValues.append(this.date.getChaineAnnee());
-							maskValues.append(this.date.getChaineAnnee());
+							fillValues.append(this.date.getChaineAnnee().substring(2, 4));
+							maskValues.append(this.date.getChaineAnnee().substring(2, 4));
 							iterator.setIndex(iterator.getIndex() + 1);
 							break;
 						}
