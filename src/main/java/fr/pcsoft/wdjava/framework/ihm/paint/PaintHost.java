@@ -276,7 +276,7 @@ public class PaintHost implements Renderer
 	public boolean drawPoint(int nX, int nY, PaintState hDc)
 	{
 		boolean bReturn = false;
-		if (isStyleEnabled(1, hDc))
+		if (isStyleEnabled(3, hDc))
 		{
 			bReturn = true;
 			boolean bDrawPoint = true;
