@@ -195,7 +195,7 @@ public class VideoCapture {
       if(r!=null){
          try {
             r.stop();
-         } catch (IllegalStateException e) {
+         } catch (RuntimeException e) {
             ErrorReporter.report(strings[5],e);
          } finally {
             r.reset();

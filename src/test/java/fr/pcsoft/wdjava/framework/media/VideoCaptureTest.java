@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,6 +50,17 @@ public class VideoCaptureTest {
 		assertTrue(VideoCapture.isRecording());
 		VideoCapture.stopRecorder(null, null);
 		assertFalse(VideoCapture.isRecording());
+	}
+
+	@Test
+	public void stopBeforeAnyFrameDoesNotThrow() {
+		MediaRecorder recorder = new MediaRecorder() {
+			@Override
+			public void stop() {
+				throw new RuntimeException("stop failed");
+			}
+		};
+		VideoCapture.stopRecorder(recorder, null);
 	}
 
 	@Test
