@@ -102,7 +102,7 @@ private static int iNombreDeThread = 0;
 	public static ExecutionThread getThread(String sNomThread) {
 		ExecutionThread executionThread;
 		if (threads != null) {
-			synchronized (threads) {
+			synchronized (ThreadManager.class) {
 				executionThread = (ExecutionThread) threads.get(normalizeName(sNomThread));
 			}
 		} else {
