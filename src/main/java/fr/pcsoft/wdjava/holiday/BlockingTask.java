@@ -101,6 +101,7 @@ public abstract class BlockingTask
 
    protected void complete()
    {
+      done = true;
       if (!onUiThread)
       {
          synchronized (lock)
@@ -112,8 +113,6 @@ public abstract class BlockingTask
       }
       else
          Message.obtain(MessageLoop.getHandler(), messageId).sendToTarget();
-
-      done = true;
    }
 
    public final Object getResult()
