@@ -1657,7 +1657,7 @@ public final class FilePathResolver {
 						copyFile(listeFichiers[i],
 								toFile(dest.getPath() + File.separatorChar + listeFichiers[i].getName()),
 								pOverwrite,
-								pRecursif);
+								pMove);
 					}
 					if (TextUtils2.branchFlag) {
 						break;

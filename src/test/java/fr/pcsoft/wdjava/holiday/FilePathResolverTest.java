@@ -1,0 +1,48 @@
+package fr.pcsoft.wdjava.holiday;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import fr.pcsoft.wdjava.framework.WDBooleen;
+import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Copy of a directory's files. */
+@RunWith(RobolectricTestRunner.class)
+public class FilePathResolverTest {
+
+	@Rule
+	public TemporaryFolder dossier = new TemporaryFolder();
+
+	@Before
+	public void projet() {
+		ActivityHolder.setActivite(Robolectric.buildActivity(Activity.class).setup().get());
+		ProjetDeTest.installer();
+	}
+
+	@Test
+	public void recursiveCopyKeepsSourceFiles() throws Exception {
+		File source = dossier.newFolder("source");
+		File fichier = new File(source, "a.txt");
+		fichier.createNewFile();
+		File dest = new File(dossier.getRoot(), "dest");
+		Method copie = FilePathResolver.class.getDeclaredMethod("copyDirectory", String.class, String.class,
+				WDBooleen.class, boolean.class, boolean.class);
+		copie.setAccessible(true);
+		copie.invoke(null, source.getPath(), dest.getPath(), new WDBooleen(false), false, true);
+		assertTrue(new File(dest, "a.txt").exists());
+		assertTrue(fichier.exists());
+	}
+}
