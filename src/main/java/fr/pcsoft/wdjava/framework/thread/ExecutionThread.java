@@ -217,7 +217,6 @@ public abstract class ExecutionThread extends Thread {
 	public void run() {
 		try {
 			execute();
-			releaseListeners(false);
 		} catch (InvocationTargetException err) {
 			Throwable cause = err.getTargetException();
 
@@ -225,6 +224,7 @@ public abstract class ExecutionThread extends Thread {
 				ExceptionRaiser.handleThrowable(cause);
 			}
 		} finally {
+			releaseListeners(false);
 			ThreadManager.stopThread(this);
 			parent = null;
 		}
