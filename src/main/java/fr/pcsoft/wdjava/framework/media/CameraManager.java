@@ -154,7 +154,7 @@ public class CameraManager {
       if(recorder!=null){
          try {
             recorder.stop();
-         } catch (IllegalStateException e) {
+         } catch (RuntimeException e) {
             ErrorReporter.report(strings[0],e);
          } finally {
             recorder.reset();
