@@ -143,7 +143,7 @@ public class NumericFormatter implements MaskFormatter {
 					}
 					break;
 				case '$':
-					if ((it.getIndex() < s.length() - 1) && (s.charAt(it.getIndex()) == '$')) {
+					if ((it.getIndex() < s.length() - 1) && (s.charAt(it.getIndex() + 1) == '$')) {
 						text = text.substring(0, it.getIndex()) + text.substring(it.getIndex() + 1, text.length());
 						it.next();
 					} else {
