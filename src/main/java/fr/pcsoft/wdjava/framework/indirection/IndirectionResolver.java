@@ -437,7 +437,7 @@ abstract class IndirectionResolver {
 	public WDAttributZR verifAttributZoneRepetee(final WDObjet param, final String nomFonction) {
 		WDObjet obj;
 		WDObjet parametre = param;
-		if (parametre.isChaine() && parametre.opEgal("")) {
+		if (parametre == null || (parametre.isChaine() && parametre.opEgal(""))) {
 			obj = WDAppelContexte.getContexte().getObjetEnCours();
 		}
 		else {

@@ -8,6 +8,7 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.framework.ihm.WDChamp;
 import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
+import fr.pcsoft.wdjava.framework.ihm.zr.WDAttributZR;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
@@ -95,5 +96,16 @@ public class WDIndirectionTest {
 	public void unknownNameGivesNull() {
 		assertNull(WDIndirection.get("IMG_DESTINATION_13", 4));
 		assertNull(WDIndirection.get2("IMG_DESTINATION_13", 4));
+	}
+
+	@Test
+	public void nullAttributeParameterMeansCurrentAttribute() {
+		WDAttributZR attribut = new WDAttributZR();
+		contexte.initPCode(14, attribut);
+		try {
+			assertSame(attribut, WDObjetFinder.getInstance().verifAttributZoneRepetee(null));
+		} finally {
+			contexte.finPCode();
+		}
 	}
 }
