@@ -125,6 +125,6 @@ class IniEntry {
 
   @Override
   public String toString() {
-    return key.trim() + " " + "=" + " " + value.trim(); //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+    return (key == null ? "" : key.trim()) + " " + "=" + " " + (value == null ? "" : value.trim()); //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
   }
 }

@@ -48,4 +48,12 @@ public class IniFileTest {
 		assertTrue(IniFile.writeValue("Son", new WDChaine(""), new WDChaine(""), ini));
 		assertEquals("?", IniFile.readValue("Son", "Volume", "?", ini));
 	}
+
+	@Test
+	public void entryWithoutValueIsWrittenEmpty() {
+		IniEntry entry = new IniEntry("Seuil", null);
+		assertEquals("Seuil = ", entry.toString());
+		entry.clear();
+		assertEquals(" = ", entry.toString());
+	}
 }
