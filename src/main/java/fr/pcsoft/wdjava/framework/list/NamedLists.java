@@ -162,6 +162,8 @@ public class NamedLists
 		{
 			list.clear();
 			registry.remove(libelle.toLowerCase());
+			if (currentList == list)
+				currentList = null;
 
 			list.releaseAll();
 		}
