@@ -598,9 +598,10 @@ public class Matrix2
   public boolean reinitialize( double _nbValue, int _nbRows, int _nbColumns )
   {
     boolean success = false;
-    if( data != null && data.length <= 0 && ( _nbRows <= data.length || _nbColumns <= data[ 0 ].length ) )
+    if( data != null && data.length > 0 && ( _nbRows <= data.length || _nbColumns <= data[ 0 ].length ) )
     {
       // on étand/nettoie le buffer des données.
+      rowCount = columnCount = 0;
       success = ensureCapacity( _nbRows, _nbColumns, false );
       if( success )
       {

@@ -118,4 +118,17 @@ public class WDAPIMathTest {
 		assertFalse(WDAPIMath.matInverse("S", "SI").getBoolean());
 		assertFalse(WDAPIMath.matExiste("SI").getBoolean());
 	}
+
+	// A copy of a new matrix has an empty buffer; a filled matrix keeps its buffer at its new size
+	@Test
+	public void fillCopyOfEmptyMatrix() {
+		WDAPIMath.matCree("V");
+		assertTrue(WDAPIMath.matCopie("V", "W").getBoolean());
+		assertTrue(WDAPIMath.matRemplit("W", 5, 2, 3).getBoolean());
+		assertEquals(3, WDAPIMath.matNbColonne("W").getInt());
+		assertEquals(5, WDAPIMath.matLit("W", 2, 3).getDouble(), EPS);
+		assertTrue(WDAPIMath.matRemplit("W", 1, 1, 1).getBoolean());
+		assertEquals(1, WDAPIMath.matNbLigne("W").getInt());
+		assertEquals(1, WDAPIMath.matNbColonne("W").getInt());
+	}
 }
