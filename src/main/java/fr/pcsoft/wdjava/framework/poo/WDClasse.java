@@ -394,7 +394,7 @@ public class WDClasse extends WDTypeComplexe implements XmlSerializable
 					WDObjet objTmp = ( (WDObjet)dernVal ).getClone();
 					if( objTmp != null )
 					{
-						champSrc.set( this , objTmp );
+						champDest.set( nouvelObjet , objTmp );
 					}
 				}
 			}

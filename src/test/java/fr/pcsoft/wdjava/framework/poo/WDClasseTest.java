@@ -84,4 +84,14 @@ public class WDClasseTest {
 			// wrong parameter count
 		}
 	}
+
+	// The copy gets copies of the members; the original keeps its own
+	@Test
+	public void cloneLeavesOriginalMembers() {
+		STPoint p = new STPoint();
+		WDEntier x = p.mWD_x;
+		STPoint copie = (STPoint) p.getClone();
+		assertSame(x, p.mWD_x);
+		assertNotSame(x, copie.mWD_x);
+	}
 }
