@@ -123,7 +123,7 @@ public class WDParcoursFactory
 	public static IWDParcours pourTouteLigne(WDObjet param1, WDObjet param2, WDObjet param3,int options)
 	{
 		if ((options & IWDParcours.OPTION_SELECTED) == IWDParcours.OPTION_SELECTED)
-			return pourTouteLigneSelectionnee(param1, param2);
+			return pourTouteLigneSelectionnee(param1, param2, param3);
 		return new ListParcours(param1, param2, param3);
 	}
 	// --- LISTE -- LIGNES SELECTIONNEES ---

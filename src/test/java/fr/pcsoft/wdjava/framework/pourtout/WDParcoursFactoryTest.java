@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.view.View;
+
 import fr.pcsoft.wdjava.api.WDVM.WDAPITableau;
 import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDChaine;
@@ -16,6 +18,7 @@ import fr.pcsoft.wdjava.framework.WDSerie;
 import fr.pcsoft.wdjava.framework.WDTableauAssociatif;
 import fr.pcsoft.wdjava.framework.WDTableauSimple;
 import fr.pcsoft.wdjava.framework.exception.WDException;
+import fr.pcsoft.wdjava.framework.ihm.WDAbstractChampListe;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 
@@ -152,5 +155,19 @@ public class WDParcoursFactoryTest {
 		assertEquals("a@1#1 @3#2 b@4#3 @6#4", sousChaines("a;;b;", ";", 2));
 		assertEquals("@6#1 b@4#2 @3#3 a@1#4", sousChaines("a;;b;", ";", 0));
 		assertEquals("x@1#1 y@4#2", sousChaines("x<>y", "<>", 2));
+	}
+
+	// Selected rows of a list: the counter given to the loop is filled at each turn
+	@Test
+	public void selectedRowsLoopFillsCounter() {
+		WDAbstractChampListe liste = new WDAbstractChampListe() {
+			public int _getOccurrence() { return 3; }
+			public void setValeur(int indice) { indiceSelection = indice; }
+			public int getPosition() { return 1; }
+			public void setPosition(int indice) { }
+			public View getCompPrincipal() { return null; }
+		};
+		liste.setValeur(2);
+		assertEquals("2@2#1", parcourir(WDParcoursFactory.pourTouteLigne(liste, valeur, tour, IWDParcours.OPTION_SELECTED), valeur, valeur));
 	}
 }
