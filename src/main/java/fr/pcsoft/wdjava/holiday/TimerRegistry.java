@@ -34,8 +34,10 @@ public class TimerRegistry
          {
             if (_task.getId()==pNumTimer)
             {
-               // On a trouvé le timer
+               // On a trouvé le timer : il est remplacé par le nouveau
                _task.stop();
+               callbacks.remove(indexNumTimer);
+               _task.release();
                if (!TextUtils2.flowFlag)
                   break;
             }

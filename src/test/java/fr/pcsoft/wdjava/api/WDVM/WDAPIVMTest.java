@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.api.WDVM;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import fr.pcsoft.wdjava.framework.ihm.ObjetAPCode;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
+import fr.pcsoft.wdjava.holiday.TimerRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,20 @@ public class WDAPIVMTest {
 		WDAPIVM.finTimerSys(2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(3, fenetre.appels);
+	}
+
+	@Test
+	public void timerStartedAgainUnderItsNumberReplacesTheOldOne() {
+		WDContexte contexte = WDAppelContexte.getContexte();
+		contexte.initPCode(14, new Fenetre());
+		try {
+			WDAPIVM.timerSys(new WDChaine("fWD_anime"), 12, 5L);
+			WDAPIVM.timerSys(new WDChaine("fWD_anime"), 12, 5L);
+		} finally {
+			contexte.finPCode();
+		}
+		WDAPIVM.finTimerSys(5);
+		assertNull(TimerRegistry.unregister(5));
 	}
 
 	@Test
