@@ -561,7 +561,7 @@ public class FtpClient {
         }
       } catch (Exception e) {
         fichierCache.delete();
-        return TRANSFERT_OK;
+        throw e;
       } finally {
         if( ss != null ) {
           ss.close();
