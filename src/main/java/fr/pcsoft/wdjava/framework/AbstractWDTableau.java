@@ -1165,14 +1165,14 @@ public abstract class AbstractWDTableau extends WDTypeComplexe implements IWDTab
     public void razVariable()
     {
     int i;
-        if( tabValeur==null )
+        if( tabValeur==null && tabTableau!=null )
         {
             for( i=0; i< tabTableau.length; i++ )
             {
                  tabTableau[i].razVariable();
             }
         }
-        else
+        else if( tabValeur!=null )
         {
 	        for( i=0;i< tabValeur.length; i++ )
 	        {

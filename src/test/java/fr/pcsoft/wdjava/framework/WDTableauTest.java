@@ -88,6 +88,14 @@ public class WDTableauTest {
 	}
 
 	@Test
+	public void resetOfReleasedArrayIsNoOp() {
+		WDTableauSimple tab = entiers(1, 2);
+		tab.release();
+		tab.razVariable();
+		assertEquals(0, tab.getNbElement());
+	}
+
+	@Test
 	public void duplicateKeys() {
 		// Without duplicates: a second insertion of a key is an error, a missing key reads as the default value
 		WDTableauAssociatif simple = new WDTableauAssociatif(0, null, 19);
