@@ -64,6 +64,7 @@ public class WDChampCouleurTest {
 		assertEquals(0xFFFF8000, ColorUtils.hslToRgb(30, 50, 100));
 		assertEquals(0xFF7F7F7F, ColorUtils.hslToRgb(200, 50, 0));
 		assertEquals(0xFF6699CC, ColorUtils.adjustHsl(0xFF6699CC, 360, 0, 0));
+		assertEquals(ColorUtils.hslToRgb(330, 50, 100), ColorUtils.adjustHsl(0xFFFF8000, -60, 0, 0));
 
 		assertEquals(0xFF0080FF, ColorUtils.toSwappedArgbInt(0xFF8000));
 		assertEquals(0xFF8000, ColorUtils.toNativeColor(0xFF0080FF));

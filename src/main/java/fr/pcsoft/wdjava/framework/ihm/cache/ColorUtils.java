@@ -146,7 +146,7 @@ public class ColorUtils
    {
       int a = (ANDROIDcolor >> 24) & 0xFF;
       int[] hsl = toHsl(ANDROIDcolor);
-      hsl[0] = Math.max(0, Math.min(360, (hsl[0] + deltaH) % 360));
+      hsl[0] = Math.max(0, Math.min(360, ((hsl[0] + deltaH) % 360 + 360) % 360));
       hsl[1] = Math.max(0, Math.min(100, (hsl[1] + deltaS)));
       hsl[2] = Math.max(0, Math.min(100, (hsl[2] + deltaL)));
       int rgb = hslToRgb(hsl[0], hsl[2], hsl[1] ) & 0xFFFFFF;
