@@ -255,7 +255,9 @@ public abstract class WDConteneurManager
 		String nomLower = nom.toLowerCase();
 		ObjetAPCode objetCodeTrouve = (ObjetAPCode) objetsAPCode.get(TextUtils2.normaliserCle(nomLower));
 
-		if ((objetCodeTrouve == null || (typeObjet != -1 && !WDObjetFinder.getInstance().verifierType(objetCodeTrouve, typeObjet))) && considererSousFils)
+		if (objetCodeTrouve != null && typeObjet != -1 && !WDObjetFinder.getInstance().verifierType(objetCodeTrouve, typeObjet))
+			objetCodeTrouve = null;
+		if (objetCodeTrouve == null && considererSousFils)
 		{
 			for (Object objetCode : objetsAPCode.values())
 			{

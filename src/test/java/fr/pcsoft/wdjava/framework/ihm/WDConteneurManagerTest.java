@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.framework.ihm;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,5 +26,23 @@ public class WDConteneurManagerTest {
 		manager.ajouterObjetAPCode("LIB_Défaut", objet);
 		manager.supprimerObjAPCode("LIB_Défaut");
 		assertTrue(manager.getLstObjetAPCode().isEmpty());
+	}
+
+	// A direct lookup for a given type does not return an object of another type (1009: button)
+	@Test
+	public void directLookupOfAnotherTypeFindsNothing() {
+		WDConteneurManager manager = new WDConteneurManager() {
+			@Override
+			public WDChamp getChampConteneur() {
+				return null;
+			}
+		};
+		manager.ajouterObjetAPCode("LIB_Nom", new ObjetAPCode() {
+			@Override
+			public String _getNom() {
+				return "LIB_Nom";
+			}
+		});
+		assertNull(manager.getObjAPCodeByName("LIB_Nom", 1009, false));
 	}
 }
