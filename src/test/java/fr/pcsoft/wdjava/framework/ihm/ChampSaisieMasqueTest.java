@@ -83,4 +83,12 @@ public class ChampSaisieMasqueTest {
 		assertEquals(5, zone.getSelectionStart());
 		assertEquals(4, modifications);
 	}
+
+	// After an escaped fixed character, each typed character goes to its own slot of the mask
+	@Test
+	public void maskWithEscapedFixedCharacter() {
+		champ.setMasqueSaisie(new WDChaine("'A##"));
+		taper("1", "2");
+		assertEquals("A12", zone.getText().toString());
+	}
 }

@@ -60,7 +60,7 @@ public class InputMask
 				}
 				if (mc != escapeChar || FeatureFlags.controlFlag != 0)
 				{
-					if (pStart <= pCur)
+					if (pStart <= pCur - extraChar)
 					{
 						if (pMax < iText.length())
 						{
