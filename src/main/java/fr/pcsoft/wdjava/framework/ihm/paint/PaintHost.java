@@ -246,6 +246,13 @@ public class PaintHost implements Renderer
 					getCanvas().drawArc(rect, angle, nSweepAngle, true, paint);
 					getCanvas().drawArc(rect, angle, nSweepAngle, false, paint);
 				}
+				else
+				{
+					Path corde = new Path();
+					corde.addArc(rect, angle, nSweepAngle);
+					corde.close();
+					getCanvas().drawPath(corde, paint);
+				}
 				break;
 			case 3:
 				getCanvas().drawArc(rect, angle, nSweepAngle, true, paint);
