@@ -88,8 +88,8 @@ class WifiScanReceiver extends BroadcastReceiver {
     }
     finally
     {
-      WifiScanTask.finish(owner);
       owner.setResult(stringbuffer);
+      WifiScanTask.finish(owner);
     }
   }
 }
