@@ -1551,9 +1551,9 @@ public class DatabaseFactory implements HfSource {
 						continue;
 					try
 					{						
-						bResultat = source.getSqlRemote().validate(source.getIdHF());
-						if(bResultat==false)
+						if(source.getSqlRemote().validate(source.getIdHF())==false)
 						{
+							bResultat = false;
 							DatabaseFactory.reportHfError(source.getSqlRemote());
 						}
 					}
