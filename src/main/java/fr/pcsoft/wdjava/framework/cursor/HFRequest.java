@@ -1391,7 +1391,7 @@ public class HFRequest
     CursorState requete = new HFRequest(nom);
     requete.setConnection(sourceConnection);
     requete.setAccessMode(accessMode);
-    initRecords(onlySql);
+    ((HFRequest) requete).initRecords(onlySql);
     return requete;
   }
   
