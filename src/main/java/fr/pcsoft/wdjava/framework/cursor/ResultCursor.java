@@ -840,6 +840,12 @@ public class ResultCursor implements HfSource, Cloneable
 			markedTop = -1;
 		}
 		markedTop++;
+		if (markedTop >= markedRows.length)
+		{
+			int taille = markedRows.length;
+			markedRows = Arrays.copyOf(markedRows, taille * 2);
+			Arrays.fill(markedRows, taille, markedRows.length, Integer.MAX_VALUE);
+		}
 		markedRows[markedTop] = position;
 		Arrays.sort(markedRows);
 	}

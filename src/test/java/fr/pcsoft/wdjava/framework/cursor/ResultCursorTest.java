@@ -17,4 +17,16 @@ public class ResultCursorTest {
 		assertTrue(copie.matchesFilter("abc"));
 		assertFalse(original.matchesFilter("abc"));
 	}
+
+	@Test
+	public void markCurrentKeepsMarkingPastThePageSize() {
+		ResultCursor curseur = new ResultCursor(new ColumnDef("ID", 24), 0);
+		curseur.setPageSize(2);
+		for (int i = 0; i < 3; i++) {
+			curseur.setPosition(i);
+			curseur.markCurrent();
+		}
+		assertTrue(curseur.isMarked(2));
+		assertFalse(curseur.isMarked(3));
+	}
 }
