@@ -212,10 +212,6 @@ public class SessionContext implements Cloneable {
 
 				CursorState original = (CursorState)cursors.get(clef);
 				CursorState unCurseur = (CursorState)original.cloneCursor();
-				if (original.linkedCursor != null)
-				{
-					unCurseur.linkedCursor = inst.lookupCursor(original.linkedCursor.getAlias());
-				}
 				inst.cursors.put(clef,unCurseur);
 			}
 
@@ -226,6 +222,17 @@ public class SessionContext implements Cloneable {
 				curRef = stepCon.next();
 				clef = curRef.toString();
 				inst.queries.put(clef,((CursorState)queries.get(clef)).cloneCursor());
+			}
+			// Les liens sont résolus une fois tous les curseurs et requêtes de la copie créés
+			stepCon = cursors.keySet().iterator();
+			while(stepCon.hasNext())
+			{
+				clef = stepCon.next().toString();
+				CursorState original = (CursorState)cursors.get(clef);
+				if (original.linkedCursor != null)
+				{
+					((CursorState)inst.cursors.get(clef)).linkedCursor = inst.lookupCursor(original.linkedCursor.getAlias());
+				}
 			}
 			if(context != null)
 				inst.context = context.copy();
