@@ -1060,7 +1060,15 @@ public class CursorState extends WDDataAccess implements HfSource
 	@Override
 	public WDObjet getClone()
 	{
-		CursorState copie = (CursorState)super.getClone();
+		CursorState copie;
+		try
+		{
+			copie = (CursorState)clone();
+		}
+		catch(CloneNotSupportedException e)
+		{
+			return null;
+		}
 		copie.columns = new LinkedHashMap();
 		for(Iterator it = columns.values().iterator(); it.hasNext();)
 		{
