@@ -230,7 +230,7 @@ public class Matrix2
     boolean success = false;
     try
     {
-      if( data == null )
+      if( data == null || data.length == 0 )
       {
         int _nbRows_ = _nbRows;
         int _nbColumns_ = _nbColumns;

@@ -119,7 +119,7 @@ public class WDAPIMathTest {
 		assertFalse(WDAPIMath.matExiste("SI").getBoolean());
 	}
 
-	// A copy of a new matrix has an empty buffer; a filled matrix keeps its buffer at its new size
+	// A copy of a new matrix has an empty buffer, filled or written into; a filled matrix keeps its buffer at its new size
 	@Test
 	public void fillCopyOfEmptyMatrix() {
 		WDAPIMath.matCree("V");
@@ -130,5 +130,8 @@ public class WDAPIMathTest {
 		assertTrue(WDAPIMath.matRemplit("W", 1, 1, 1).getBoolean());
 		assertEquals(1, WDAPIMath.matNbLigne("W").getInt());
 		assertEquals(1, WDAPIMath.matNbColonne("W").getInt());
+		assertTrue(WDAPIMath.matCopie("V", "Z").getBoolean());
+		WDAPIMath.matEcrit("Z", 4, 2, 2);
+		assertEquals(4, WDAPIMath.matLit("Z", 2, 2).getDouble(), EPS);
 	}
 }
