@@ -47,7 +47,7 @@ public class WDChampCouleurTest {
 		libelle.setStyleLibelle(0x00FF00, -1, WDChamp.creerPolice("Droid Sans", 12, FontStyle.FLAG_BOLD | FontStyle.FLAG_UNDERLINE), 0);
 		assertEquals(0xFF00FF00, vue.getCurrentTextColor());
 		assertEquals(0, ((ColorDrawable) vue.getBackground()).getColor());
-		assertEquals(31f, vue.getTextSize(), 0);
+		assertEquals(27f, vue.getTextSize(), 0);
 		assertEquals(Typeface.BOLD, vue.getTypeface().getStyle());
 		assertTrue((vue.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
 
@@ -76,7 +76,7 @@ public class WDChampCouleurTest {
 		assertSame(Couleur.getTransparent(), ColorUtils.darker(0));
 
 		// negative sizes are the editor's points (x 58/72), 0 the default size
-		assertEquals(18.0, WDChamp.creerPolice("Droid Sans", -9.0, 0).getSize(), 0);
+		assertEquals(16.0, WDChamp.creerPolice("Droid Sans", -9.0, 0).getSize(), 0);
 		assertEquals(10.0, WDChamp.creerPolice("Droid Sans", 0, FontStyle.FLAG_ITALIC).getSize(), 0);
 	}
 }

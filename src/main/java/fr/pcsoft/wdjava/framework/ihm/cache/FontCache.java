@@ -15,10 +15,6 @@ public class FontCache {
 	public static final HashMap	ms_cachePolice					= new HashMap(10);
 	public static int							ms_nDensiteEcran				= DisplayUtils.get160DpPixels();
 
-	static {
-		ms_nDensiteEcran = 184;
-	}
-
 	/**
 	 * Conversion de taille de polices en points vers une taille en pixels.
 	 */

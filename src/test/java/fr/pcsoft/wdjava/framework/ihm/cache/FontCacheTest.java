@@ -22,4 +22,10 @@ public class FontCacheTest {
 		assertEquals(13, plain13.getSize(), 0);
 		assertFalse(plain13.isBold());
 	}
+
+	// 72 points are one inch: as many pixels as the screen has dots per inch
+	@Test
+	public void pointsToPixelsUseScreenDensity() {
+		assertEquals(DisplayUtils.get160DpPixels(), FontCache.toPixels(72));
+	}
 }
