@@ -8,15 +8,19 @@ import org.junit.Test;
 /** The container keeps its objects under their normalised name. */
 public class WDConteneurManagerTest {
 
-	// An object whose name loses its accents in the key is removed by that same name
-	@Test
-	public void objectWithAccentedNameIsRemoved() {
-		WDConteneurManager manager = new WDConteneurManager() {
+	private static WDConteneurManager conteneur() {
+		return new WDConteneurManager() {
 			@Override
 			public WDChamp getChampConteneur() {
 				return null;
 			}
 		};
+	}
+
+	// An object whose name loses its accents in the key is removed by that same name
+	@Test
+	public void objectWithAccentedNameIsRemoved() {
+		WDConteneurManager manager = conteneur();
 		ObjetAPCode objet = new ObjetAPCode() {
 			@Override
 			public String _getNom() {
@@ -31,12 +35,7 @@ public class WDConteneurManagerTest {
 	// A direct lookup for a given type does not return an object of another type (1009: button)
 	@Test
 	public void directLookupOfAnotherTypeFindsNothing() {
-		WDConteneurManager manager = new WDConteneurManager() {
-			@Override
-			public WDChamp getChampConteneur() {
-				return null;
-			}
-		};
+		WDConteneurManager manager = conteneur();
 		manager.ajouterObjetAPCode("LIB_Nom", new ObjetAPCode() {
 			@Override
 			public String _getNom() {
