@@ -188,7 +188,9 @@ private static int iNombreDeThread = 0;
 			registre.supprimerThread(sNom);
 		}
 		if(threads!=null ) {
-			threads.remove(sNom);
+			if (threads.remove(sNom) != null) {
+				iNombreDeThread--;
+			}
 		}
 		executionThread.reset();
 	}
