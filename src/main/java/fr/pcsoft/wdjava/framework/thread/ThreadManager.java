@@ -279,6 +279,9 @@ private static int iNombreDeThread = 0;
 				return true;
 			}
 		}
+		if (iMilliSecond == 0) {
+			return !thread.isAlive();
+		}
 		long lDebut = System.currentTimeMillis();
 		thread.join(iMilliSecond);
 
