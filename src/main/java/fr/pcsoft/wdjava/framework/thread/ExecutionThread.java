@@ -200,7 +200,12 @@ public abstract class ExecutionThread extends Thread {
 		if (isAlive()) {
 			if (paused == false) {
 				paused = true;
-				suspend();
+				try {
+					suspend();
+				} catch (UnsupportedOperationException e) {
+					// Android ne sait pas suspendre un thread : il continue
+					paused = false;
+				}
 			}
 		}
 	}
