@@ -46,7 +46,8 @@ public abstract class BlockingTask
          {
             synchronized (lock)
             {
-               lock.wait(pDelai);
+               if (!done && error == null)
+                  lock.wait(pDelai);
             }
          }
          catch (InterruptedException _ie)
