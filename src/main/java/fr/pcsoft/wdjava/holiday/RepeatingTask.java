@@ -54,6 +54,8 @@ public class RepeatingTask extends CallbackTask implements Runnable {
 	@Override
 	public void stop() {
 		running = false;
+		if( handler!=null )
+			handler.removeCallbacks(this);
 	}
 	
 	
