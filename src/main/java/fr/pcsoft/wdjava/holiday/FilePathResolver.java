@@ -2710,7 +2710,7 @@ public final class FilePathResolver {
 	public final static String readTextFile(String pPath) throws WDDetailedException {
 		File fichier = toFile(pPath);
 		if (!pPath.equals("") && fichier.exists()) {
-			String data = getFileAttributes(fichier);
+			String data = new String(readFileBytes(pPath));
 			if (!TextUtils2.branchFlag) {
 				return data;
 			}

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.holiday;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import fr.pcsoft.wdjava.framework.ihm.activite.ActivityHolder;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
 import org.junit.Before;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Copy of a directory's files. */
+/** Copy of a directory's files, reading of a text file. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePathResolverTest {
 
@@ -44,5 +46,14 @@ public class FilePathResolverTest {
 		copie.invoke(null, source.getPath(), dest.getPath(), new WDBooleen(false), false, true);
 		assertTrue(new File(dest, "a.txt").exists());
 		assertTrue(fichier.exists());
+	}
+
+	@Test
+	public void readTextFileReturnsContents() throws Exception {
+		File fichier = dossier.newFile("texte.txt");
+		FileOutputStream sortie = new FileOutputStream(fichier);
+		sortie.write("bonjour\nmonde".getBytes());
+		sortie.close();
+		assertEquals("bonjour\nmonde", FilePathResolver.readTextFile(fichier.getPath()));
 	}
 }
