@@ -1554,7 +1554,7 @@ public final class FilePathResolver {
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeInMillis(pFichier.lastModified());
 
-				cal.set(Calendar.HOUR_OF_DAY, heure.getTHeure().getInt() - 1);
+				cal.set(Calendar.HOUR_OF_DAY, heure.getTHeure().getInt());
 				cal.set(Calendar.MINUTE, heure.getMinute().getInt());
 				cal.set(Calendar.SECOND, heure.getSeconde().getInt());
 
@@ -1881,7 +1881,7 @@ public final class FilePathResolver {
 
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(pFichier.lastModified());
-			cal.set(Calendar.HOUR_OF_DAY, dt.getTHeure().getInt() - 1);
+			cal.set(Calendar.HOUR_OF_DAY, dt.getTHeure().getInt());
 			cal.set(Calendar.MINUTE, dt.getMinute().getInt());
 			cal.set(Calendar.SECOND, dt.getSeconde().getInt());
 			cal.set(dt.getAnnee().getInt(), dt.getMois().getInt() - 1, dt.getJour()

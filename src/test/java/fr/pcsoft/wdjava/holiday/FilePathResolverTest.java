@@ -12,6 +12,7 @@ import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Copy of a directory's files, reading of a text file. */
+/** Copy of a directory's files, reading of a text file, setting of a file's time. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePathResolverTest {
 
@@ -55,5 +56,19 @@ public class FilePathResolverTest {
 		sortie.write("bonjour\nmonde".getBytes());
 		sortie.close();
 		assertEquals("bonjour\nmonde", FilePathResolver.readTextFile(fichier.getPath()));
+	}
+
+	// The requested hour is stored as is: midnight stays on the requested day
+	@Test
+	public void setFileTimeKeepsTheHour() throws Exception {
+		File fichier = dossier.newFile("heure.txt");
+		Calendar cal = Calendar.getInstance();
+		FilePathResolver.getFileTime(fichier.getPath(), "143000", 0);
+		cal.setTimeInMillis(fichier.lastModified());
+		assertEquals(14, cal.get(Calendar.HOUR_OF_DAY));
+		FilePathResolver.getFileDateTime(fichier.getPath(), "20240131000000", 0);
+		cal.setTimeInMillis(fichier.lastModified());
+		assertEquals(0, cal.get(Calendar.HOUR_OF_DAY));
+		assertEquals(31, cal.get(Calendar.DAY_OF_MONTH));
 	}
 }
