@@ -1001,6 +1001,7 @@ public class ValueConverter {
 			eltHeure = elem[1];
 		}
 		if (!eltDate.equals("")) {
+			elem = eltDate.split("");
 			if (elem.length > 0) {
 				d.setAnneeSansVerif(parseInteger(elem[0]));
 			}
@@ -1012,6 +1013,7 @@ public class ValueConverter {
 			}
 		}
 		if (!eltHeure.equals("")) {
+			elem = eltHeure.split("");
 			if (elem.length > 0) {
 				d.setHeureSansVerif(parseInteger(elem[0]));
 			}

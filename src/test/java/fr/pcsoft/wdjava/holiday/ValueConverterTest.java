@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.framework.WDChaine;
+import fr.pcsoft.wdjava.framework.WDDateHeure;
 import fr.pcsoft.wdjava.framework.exception.WDException;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
@@ -54,5 +55,15 @@ public class ValueConverterTest {
 		assertEquals(0xBB3D, ChecksumUtil.crc16(check));
 		assertEquals(0xCBF43926, ChecksumUtil.crc32(check));
 		assertEquals(0, ChecksumUtil.crc16(new byte[0]));
+	}
+
+	// Each part of a date-time fills its own fields: the time part gives the hour, the date part the date
+	@Test
+	public void dateTimePartsFillTheirOwnFields() {
+		WDDateHeure dh = ValueConverter.fillDateTime("29", new WDDateHeure("00000000000000"));
+		assertEquals(2, dh.getAnnee().getInt());
+		assertEquals(0, dh.getMois().getInt());
+		assertEquals(9, dh.getTHeure().getInt());
+		assertEquals(0, dh.getMinute().getInt());
 	}
 }
