@@ -1021,12 +1021,12 @@ public class ValueConverter {
 				d.setMinuteSansVerif(parseInteger(elem[1]));
 			}
 			if (elem.length > 2) {
-				elem = eltHeure.split("");
+				elem = elem[2].split("");
 				if (elem.length > 0) {
 					d.setSecondeSansVerif(parseInteger(elem[0]));
 				}
 				if (elem.length > 1) {
-					d.setMillisecondeSansVerif(parseInteger(elem[0]) * 10);
+					d.setMillisecondeSansVerif(parseInteger(elem[1]) * 10);
 				} // convertie les ms*10 en ms
 			}
 		}
@@ -1042,12 +1042,12 @@ public class ValueConverter {
 			h.setMinuteSansVerif(parseInteger(elem[1]));
 		}
 		if (elem.length > 2) {
-			elem = v.split("");
+			elem = elem[2].split("");
 			if (elem.length > 0) {
 				h.setSecondeSansVerif(parseInteger(elem[0]));
 			}
 			if (elem.length > 1) {
-				h.setMillisecondeSansVerif(parseInteger(elem[0]) * 10);
+				h.setMillisecondeSansVerif(parseInteger(elem[1]) * 10);
 			} // convertie les ms*10 en ms
 		}
 		return h;

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDDateHeure;
+import fr.pcsoft.wdjava.framework.WDHeure;
 import fr.pcsoft.wdjava.framework.exception.WDException;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
@@ -65,5 +66,11 @@ public class ValueConverterTest {
 		assertEquals(0, dh.getMois().getInt());
 		assertEquals(9, dh.getTHeure().getInt());
 		assertEquals(0, dh.getMinute().getInt());
+	}
+
+	// The seconds and hundredths come from the seconds field, not from the hour
+	@Test
+	public void timeSecondsComeFromTheirField() {
+		assertEquals("010203000", ValueConverter.fillTime("1234", new WDHeure("000000000")).getString());
 	}
 }
