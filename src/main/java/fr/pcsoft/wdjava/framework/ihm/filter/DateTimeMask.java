@@ -1488,7 +1488,11 @@ public class DateTimeMask implements MaskFormatter
 				case 'A':
 					if ((!this.isDate || isDateTime) && parsedValues.indexOf(strings[14], iterator.getIndex()) == iterator.getIndex())
 					{
-						if (this.time.getAMPM().equals(strings[14]))
+						if (isDateTime && this.time == null)
+						{
+							fillValues.append('_').append('_');
+						}
+						else if (this.time.getAMPM().equals(strings[14]))
 						{
 							fillValues.append(strings[14]);
 							maskValues.append(strings[14]);
