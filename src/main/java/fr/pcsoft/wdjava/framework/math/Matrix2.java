@@ -859,15 +859,10 @@ public class Matrix2
    */
   public double[][] transposeArray( double[][] data, int rows, int columns )
   {
-    if( rowCount != columnCount )
+    final double[][] result = new double[ columns ][ rows ];
+    for( int i = 0; i < columns; i++ )
     {
-      errorCode = ERROR_DIMENSION_MISMATCH;
-      throw new InvalidParameterException( WDMSG.getFormattedMessage( MESSAGES[ 2 ] ) );
-    }
-    final double[][] result = new double[ rows ][ columns ];
-    for( int i = 0; i < rows; i++ )
-    {
-      for( int j = 0; j < columns; j++ )
+      for( int j = 0; j < rows; j++ )
       {
         result[ i ][ j ] = data[ j ][ i ];
       }

@@ -134,4 +134,13 @@ public class WDAPIMathTest {
 		WDAPIMath.matEcrit("Z", 4, 2, 2);
 		assertEquals(4, WDAPIMath.matLit("Z", 2, 2).getDouble(), EPS);
 	}
+
+	// A 2x3 matrix transposes: row i of the source is column i of the result
+	@Test
+	public void transposeRectangular() {
+		write("T", new double[][] { { 1, 2, 3 }, { 4, 5, 6 } });
+		assertTrue(WDAPIMath.matTranspose("T", "TT").getBoolean());
+		assertEquals(4, WDAPIMath.matLit("TT", 1, 2).getDouble(), EPS);
+		assertEquals(2, WDAPIMath.matLit("TT", 2, 1).getDouble(), EPS);
+	}
 }
