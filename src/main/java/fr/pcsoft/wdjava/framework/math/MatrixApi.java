@@ -210,7 +210,7 @@ public class MatrixApi {
 			try {
 				double[][] marray=m.transpose();
 				if(marray!=null) {
-					ctxMath.addMatrix(new Matrix2(wdDestination,m.getRowCount(),m.getColumnCount(),marray));
+					ctxMath.addMatrix(new Matrix2(wdDestination,m.getColumnCount(),m.getRowCount(),marray));
 				} else {
 					throw new MatrixException(m.getErrorMessage());
 				}

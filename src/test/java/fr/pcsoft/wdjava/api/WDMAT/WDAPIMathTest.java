@@ -135,11 +135,14 @@ public class WDAPIMathTest {
 		assertEquals(4, WDAPIMath.matLit("Z", 2, 2).getDouble(), EPS);
 	}
 
-	// A 2x3 matrix transposes: row i of the source is column i of the result
+	// A 2x3 matrix transposes into a 3x2 matrix: row i of the source is column i of the result
 	@Test
 	public void transposeRectangular() {
 		write("T", new double[][] { { 1, 2, 3 }, { 4, 5, 6 } });
 		assertTrue(WDAPIMath.matTranspose("T", "TT").getBoolean());
+		assertEquals(3, WDAPIMath.matNbLigne("TT").getInt());
+		assertEquals(2, WDAPIMath.matNbColonne("TT").getInt());
+		assertEquals(6, WDAPIMath.matLit("TT", 3, 2).getDouble(), EPS);
 		assertEquals(4, WDAPIMath.matLit("TT", 1, 2).getDouble(), EPS);
 		assertEquals(2, WDAPIMath.matLit("TT", 2, 1).getDouble(), EPS);
 	}
