@@ -461,11 +461,13 @@ public class DisplayUtils {
 	public static Bitmap rotateBitmap(final Bitmap _bitmap, final int _angle) {
 		Bitmap result = _bitmap;
 		if (_bitmap != null) {
-			result = Bitmap.createBitmap(_bitmap.getWidth(), _bitmap.getHeight(),
-					_bitmap.getConfig());
+			boolean quart = Math.abs(_angle % 180) == 90;
+			result = Bitmap.createBitmap(quart ? _bitmap.getHeight() : _bitmap.getWidth(),
+					quart ? _bitmap.getWidth() : _bitmap.getHeight(), _bitmap.getConfig());
 			Canvas canvas = new Canvas(result);
-			canvas.rotate(_angle, _bitmap.getWidth() / 2, _bitmap.getHeight() / 2);
-			canvas.drawBitmap(_bitmap, 0, 0, null);
+			canvas.rotate(_angle, result.getWidth() / 2f, result.getHeight() / 2f);
+			canvas.drawBitmap(_bitmap, (result.getWidth() - _bitmap.getWidth()) / 2f,
+					(result.getHeight() - _bitmap.getHeight()) / 2f, null);
 		}
 
 		return result;
