@@ -316,7 +316,6 @@ public class WDException extends RuntimeException {
 
 	@Override
 	public Throwable getCause() {
-		report(messageTrace);
 		return super.getCause();
 	}
 

@@ -1,14 +1,19 @@
 package fr.pcsoft.wdjava.framework.exception;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.framework.WDEntier;
+import fr.pcsoft.wdjava.framework.WDObjet;
+import fr.pcsoft.wdjava.framework.dialog.AbstractMessageBox;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,5 +66,35 @@ public class ExceptionRaiserTest {
 		} catch (WDErreurNonFatale e) {
 			assertSame(valeur, e.getValeurRetour());
 		}
+	}
+
+	// Reading the cause of an error, as logging code does, shows no message and ends nothing
+	@Test
+	public void readingTheCauseReportsNothing() {
+		BoiteMuette boite = new BoiteMuette();
+		try {
+			assertNull(new WDException("Erreur lue").getCause());
+		} finally {
+			boite.retirer();
+		}
+		assertEquals(0, boite.messages);
+	}
+
+	/** Message box that counts what it is asked to show. */
+	private static class BoiteMuette extends AbstractMessageBox {
+		int messages;
+		BoiteMuette() { instance = this; }
+		void retirer() { instance = null; }
+		protected void showWarningDialog(String message) { messages++; }
+		public String formatMessage(String entete, String texte, String corps, String image) { return texte; }
+		protected void showInfoDialog(String message) { messages++; }
+		public int copyFile(File source, File destination) { return 0; }
+		protected int showThreeButtonDialog(String titre, int type) { messages++; return 0; }
+		protected void showErrorDialog(String message) { messages++; }
+		protected void showFatalDialog(String titre, String message, String question, String appel) { messages++; }
+		public String showPrompt(String titre, String message, String ok, String cancel, String texte, int flag, int taille) { messages++; return ""; }
+		protected boolean showYesNoDialog(String titre, int type) { messages++; return false; }
+		protected int showTwoButtonDialog(String titre, int type) { messages++; return 0; }
+		public int showCustomDialog(String titre, WDObjet variable, String[] text, int[] valButton, int blocEdit, int flags, int numIcone, String imageID) { messages++; return 0; }
 	}
 }
