@@ -65,9 +65,7 @@ public class FocusRestoreError extends Error {
          if (WDAppelContexte.getContexte().isExecPCode( 16, control )
                || WDAppelContexte.getContexte().isExecPCode( 16, control )) {
             ChampUtils.invokeLater(new FocusTask(this, control));
-            if (!FrameworkException.debugMode) {
-               return;
-            }
+            return;
          }
 
          control.prendreFocus();

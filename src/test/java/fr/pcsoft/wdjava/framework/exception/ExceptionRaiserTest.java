@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.dialog.AbstractMessageBox;
+import fr.pcsoft.wdjava.framework.ihm.ObjetAPCode;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
@@ -18,8 +22,11 @@ import java.io.File;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Non-fatal errors, recorded in the context or handled by the mode the code chose. */
+@RunWith(RobolectricTestRunner.class)
 public class ExceptionRaiserTest {
 
 	private WDContexte contexte;
@@ -78,6 +85,27 @@ public class ExceptionRaiserTest {
 			boite.retirer();
 		}
 		assertEquals(0, boite.messages);
+	}
+
+	// During the field's own code its focus is taken once, after that code, also in debug mode
+	@Test
+	public void focusIsTakenOnceAfterTheCode() {
+		final int[] focus = {0};
+		ObjetAPCode champ = new ObjetAPCode() {
+			public String _getNom() { return "SAI_Saisie"; }
+			public void prendreFocus() { focus[0]++; }
+		};
+		contexte.initPCode(16, champ);
+		FrameworkException.debugMode = true;
+		try {
+			new FocusRestoreError(champ).restoreFocus();
+		} finally {
+			FrameworkException.debugMode = false;
+			contexte.finPCode();
+		}
+		assertEquals(0, focus[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, focus[0]);
 	}
 
 	/** Message box that counts what it is asked to show. */
