@@ -385,7 +385,16 @@ public class CameraManager {
       recorder.setOnInfoListener(new CameraInfoListener(this));
       recorder.setOnErrorListener(new CameraErrorListener(this));
       // Start recording
-      recorder.start();
+      try {
+         recorder.start();
+      } catch (RuntimeException e) {
+         // le recorder est détruit et la prévisualisation relancée sur la caméra
+         recorder.reset();
+         recorder.release();
+         restartPreview(surface);
+         throw new MediaException(WDMSG.getFormattedMessage(strings[3]), //$NON-NLS-1$
+                  e.getMessage());
+      }
       
       // on le met
       previewHolder = surface;
