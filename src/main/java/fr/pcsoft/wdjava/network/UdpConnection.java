@@ -75,7 +75,7 @@ public class UdpConnection extends Connection2 {
     {
       this.ds= new MulticastSocket(soAddress);
       
-      if (!sharedFlag) return;
+      return;
     } 
     
     this.ds= new DatagramSocket(soAddress);

@@ -98,6 +98,24 @@ public class SocketManagerTest {
 	}
 
 	@Test
+	public void datagrammeAvecReutilisationDAdresse() throws Exception {
+		int port;
+		try (DatagramSocket d = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+			port = d.getLocalPort();
+		}
+		Connection2.sharedFlag = true;
+		try {
+			// the socket made for address reuse is kept: a second one binds the same port
+			assertTrue(SocketManager.openSocket("udpA", "127.0.0.1", port, true));
+			assertTrue(SocketManager.openSocket("udpB", "127.0.0.1", port, true));
+		} finally {
+			Connection2.sharedFlag = false;
+			if (SocketManager.exists("udpA")) SocketManager.close("udpA");
+			if (SocketManager.exists("udpB")) SocketManager.close("udpB");
+		}
+	}
+
+	@Test
 	public void erreursDeNomEtDePort() throws Exception {
 		try {
 			SocketManager.openSocket("p", "127.0.0.1", 70000, false);
