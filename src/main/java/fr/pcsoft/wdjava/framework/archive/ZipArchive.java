@@ -213,6 +213,7 @@ public class ZipArchive implements IWDConstante
             {
                 String entryName = FilePathResolver.normalizePath(zipentry.getName());
                 ZipEntry newEntry = new ZipEntry(zipentry);
+                newEntry.setCompressedSize(-1);
                 if (!replaced)
                 {
                     if (((useIndex && position == index) || entryName.equalsIgnoreCase(name)))
@@ -324,6 +325,7 @@ public class ZipArchive implements IWDConstante
             while ((zipentry = zipinputstream.getNextEntry()) != null)
             {
                 ZipEntry entryCopy = new ZipEntry(zipentry);
+                entryCopy.setCompressedSize(-1);
                 // Tant que l'entry n'a pas été trouvée, ou avec un pattern, on teste l'entry courante
                 if (!removed || removePattern)
                 {
@@ -643,7 +645,9 @@ public class ZipArchive implements IWDConstante
                 ZipEntry zipentry;
                 while ((zipentry = zipinputstream.getNextEntry()) != null)
                 {
-                    zipoutputstream.putNextEntry(new ZipEntry(zipentry));
+                    ZipEntry entryCopy = new ZipEntry(zipentry);
+                    entryCopy.setCompressedSize(-1);
+                    zipoutputstream.putNextEntry(entryCopy);
                     int read;
                     while ((read = zipinputstream.read(buffer, 0, 2048)) != -1)
                     {
