@@ -202,7 +202,10 @@ public abstract class Connection2 {
     ByteArrayOutputStream baos = null;
 
     try {
-      BufferedInputStream bis = new BufferedInputStream(getInputStream());
+      // the buffer is kept on the connection: bytes read past the delimiter stay for the next call
+      InputStream is = getInputStream();
+      if (is != null && !(is instanceof BufferedInputStream)) this.input = is = new BufferedInputStream(is);
+      BufferedInputStream bis = (BufferedInputStream) is;
       if (bis == null) throw new SocketException(WDMSG.getFormattedMessage(strings[0]));
 
       int numRead = 0;
@@ -303,7 +306,9 @@ public abstract class Connection2 {
 
     if (len <= 0) return null;
 
-    BufferedInputStream bis = new BufferedInputStream(getInputStream());
+    InputStream is = getInputStream();
+    if (is != null && !(is instanceof BufferedInputStream)) this.input = is = new BufferedInputStream(is);
+    BufferedInputStream bis = (BufferedInputStream) is;
 
     if (bis == null) throw new SocketException(WDMSG.getFormattedMessage(strings[0]));
 

@@ -76,6 +76,32 @@ public class SocketManagerTest {
 	}
 
 	@Test
+	public void deuxMessagesRecusEnUneLecture() throws Exception {
+		int port = portLibre();
+		SocketManager.openSocket("srv3", "127.0.0.1", port, false);
+		SocketManager.openDatagram("cli3", port, "127.0.0.1", 2000);
+		try {
+			SocketManager.waitForData("srv3", 2000);
+			String canal = SocketManager.openConnection("srv3");
+			SocketManager.configure("cli3", 3, "");
+			// both messages go out in one write and come in with one read
+			SocketManager.configure(canal, 2, "\r\n");
+			SocketManager.send("cli3", "un\r\ndeux\r\n".getBytes());
+			assertEquals("un", new String(SocketManager.receive(canal, false, 2000, 0)));
+			assertEquals("deux", new String(SocketManager.receive(canal, false, 2000, 0)));
+			// the same with raw bytes read by count
+			SocketManager.configure(canal, 3, "");
+			SocketManager.send("cli3", "abcdefg".getBytes());
+			assertEquals("abc", new String(SocketManager.receive(canal, false, 2000, 3)));
+			assertEquals("defg", new String(SocketManager.receive(canal, false, 2000, 4)));
+			SocketManager.close(canal);
+		} finally {
+			SocketManager.close("cli3");
+			SocketManager.close("srv3");
+		}
+	}
+
+	@Test
 	public void datagrammeUDP() throws Exception {
 		int port;
 		try (DatagramSocket d = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
