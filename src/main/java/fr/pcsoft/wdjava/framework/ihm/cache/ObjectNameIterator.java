@@ -34,7 +34,7 @@ public class ObjectNameIterator {
 							// On passe à l'ensemble des requêtes
 							state = 8;
 							iterator = WDProjet.getInstance().getLstRequete();
-							if (iterator != null){
+							if (iterator != null && iterator.hasNext()){
 								return iterator.next().toString();
 							}
 						}
