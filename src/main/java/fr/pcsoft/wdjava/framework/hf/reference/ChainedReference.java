@@ -116,7 +116,8 @@ public class ChainedReference extends CompositeReference {
 	@Override
 	public void setColumnName(String column) {
 		fourthColumn=TextUtils2.normalize(column.toLowerCase());
-		setValid(getTable().getColumn(column)!=null);
+		CursorState table=getTable();
+		setValid(table!=null&&table.getColumn(column)!=null);
 		source=null;
 	}
 

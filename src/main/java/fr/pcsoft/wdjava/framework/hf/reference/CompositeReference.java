@@ -92,7 +92,8 @@ public class CompositeReference extends Reference {
 	@Override
 	public void setColumnName(String column) {
 		valueColumn=TextUtils2.normalize(column.toLowerCase());
-		setValid(getTable().getColumn(column)!=null);
+		CursorState table=getTable();
+		setValid(table!=null&&table.getColumn(column)!=null);
 		source=null;
 	}
 

@@ -135,7 +135,8 @@ public class Reference {
 
 	public void setColumnName(String column) {
 		columnName=TextUtils2.normalize(column.toLowerCase());
-		setValid(getTable().getColumn(column)!=null);
+		CursorState table=getTable();
+		setValid(table!=null&&table.getColumn(column)!=null);
 		source=null;
 	}
 

@@ -2,13 +2,18 @@ package fr.pcsoft.wdjava.framework.hf.reference;
 
 import static org.junit.Assert.*;
 
+import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
+
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * References to a column (table, column, then the definitions that lead to the value shown).
  */
+@RunWith(RobolectricTestRunner.class)
 public class ReferenceTest {
 
 	// separator of the parts of a reference, as each class holds it
@@ -31,5 +36,19 @@ public class ReferenceTest {
 		assertEquals("v", ((ChainedReference) chainee).valueColumn);
 		chainee = new ChainedReference("t" + s + "c", "d" + s + "k", null);
 		assertEquals("t", chainee.getTableName());
+	}
+
+	// A column set on a table that no cursor or query bears makes the reference invalid
+	@Test
+	public void colonneSurTableAbsenteRendLaReferenceInvalide() throws Exception {
+		ProjetDeTest.installer();
+		String s = separateur(CompositeReference.class);
+		String c = separateur(ChainedReference.class);
+		Reference[] references = { new Reference("absente", "c"), new CompositeReference("absente" + s + "c", "absente" + s + "k"),
+				new ChainedReference("absente" + c + "c", "absente" + c + "k", "absente" + c + "f") };
+		for (Reference reference : references) {
+			reference.setColumnName("x");
+			assertFalse(reference.isValid());
+		}
 	}
 }
