@@ -329,8 +329,7 @@ public class SqliteDatabase extends HFSqlContext {
     noColumnType--;
     try
       {
-      cursor.moveToNext();
-      return Integer.valueOf( cursor.getInt( noColumnType ) );
+      return cursor.moveToNext() ? Integer.valueOf( cursor.getInt( noColumnType ) ) : null;
       }
     catch(SQLiteException exception)
       {

@@ -61,4 +61,11 @@ public class SqliteDatabaseTest {
 		assertTrue(base.runQuery("SELECT MEMO FROM NOTE", true));
 		assertNull(base.readRows(new Object[] {new ColumnDef("MEMO", 30)}, 1, 1));
 	}
+
+	// a query that returns no row gives no number
+	@Test
+	public void unEntierSansLigneNEstPasLu() {
+		assertTrue(base.runQuery("SELECT ID FROM NOTE", true));
+		assertNull(base.fetchInt(1, true));
+	}
 }
