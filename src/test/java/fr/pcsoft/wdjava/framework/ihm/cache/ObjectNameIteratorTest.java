@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.framework.ihm.cache;
 import static org.junit.Assert.assertEquals;
 
 import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
+import fr.pcsoft.wdjava.framework.media.FenetreMedia;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeBase;
 import fr.pcsoft.wdjava.framework.projet.ProjetDeTest;
 
@@ -21,31 +22,7 @@ public class ObjectNameIteratorTest {
 	public void windowsEndWithEmptyNameWithoutQueries() {
 		new ProjetDeBase() {
 			{
-				WDFenetre fenetre = new WDFenetre() {
-					@Override
-					protected void creerChamps() {
-					}
-
-					@Override
-					public boolean isMaximisee() {
-						return true;
-					}
-
-					@Override
-					public boolean isAvecBarreDeTitre() {
-						return true;
-					}
-
-					@Override
-					public boolean isAvecBarreSysteme() {
-						return true;
-					}
-
-					@Override
-					public boolean isAvecAscenseurAuto() {
-						return false;
-					}
-				};
+				WDFenetre fenetre = new FenetreMedia();
 				fenetre.setNom("FEN_Test");
 				ajouterFenetre("FEN_Test", fenetre);
 			}
